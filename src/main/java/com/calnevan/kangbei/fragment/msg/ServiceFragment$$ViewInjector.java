@@ -1,0 +1,24 @@
+package com.calnevan.kangbei.fragment.msg;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.calnevan.kangbei.R;
+
+public class ServiceFragment$$ViewInjector<T extends ServiceFragment> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.layout_notice_null, "field 'mLayoutNoticeNull'");
+    target.mLayoutNoticeNull = finder.castView(view, R.id.layout_notice_null, "field 'mLayoutNoticeNull'");
+    view = finder.findRequiredView(source, R.id.lv_msg, "field 'mLvMsg'");
+    target.mLvMsg = finder.castView(view, R.id.lv_msg, "field 'mLvMsg'");
+  }
+
+  @Override public void reset(T target) {
+    target.mLayoutNoticeNull = null;
+    target.mLvMsg = null;
+  }
+}
