@@ -92,7 +92,7 @@ public class BuyTaketActivity extends BaseActivity {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         //在窗口底部显示popupwindow
         window.showAtLocation(
-                findViewById(R.id.buy_tv), Gravity.BOTTOM, 0, 0);
+                (View) findViewById(R.id.buy_tv), Gravity.BOTTOM, 0, 0);
     }
 
     private View initWindow(final int layout) {

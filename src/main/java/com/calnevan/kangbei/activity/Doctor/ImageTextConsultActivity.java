@@ -68,7 +68,7 @@ public class ImageTextConsultActivity extends CommonActivity implements View.OnC
                     DoctorRespBean doctorRespBean = new DoctorRespBean();
                     doctorRespBean.Name = doctorItemBean.getMemberCode();
                     doctorRespBean.MemberCode = doctorItemBean.getMemberCodeS();
-                    com.calnevan.kangbei.model.DoctorItemBean = doctorItemBean;
+                    doctorRespBean.DoctorItemBean = doctorItemBean;
                     GlobalFunction.printTextByTag(doctorRespBean.Name + ":" + doctorRespBean.MemberCode);
                     Logcat.i("====" + doctorRespBean.Name + ":" + doctorRespBean.MemberCode);
                     DoctorRespBean.doctorRespBean = doctorRespBean;

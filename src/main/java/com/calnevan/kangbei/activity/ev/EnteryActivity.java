@@ -72,7 +72,7 @@ public class EnteryActivity extends Activity implements View.OnClickListener {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The activity button only supplies the window token. CENTER with zero offsets places the
         // popup in the middle.
-        window.showAtLocation(findViewById(R.id.bt), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.bt), Gravity.CENTER, 0, 0);
         Intent intent = getIntent();
         mMineBean = new MineBean();
         mGetBeanInfo = new GetBeanInfo();

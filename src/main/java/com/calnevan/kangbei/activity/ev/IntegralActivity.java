@@ -330,8 +330,8 @@ public class IntegralActivity extends HBaseActivity implements
                 // throw; any Data other than "1", null included, shows the not-signed-in state.
                 content = content.replace("\\", "");
                 content = content.substring(1, content.length() - 1);
-                LoginResponseBean loginResponseBean = new LoginResponseBean();
-                loginResponseBean = JSON.parseObject(content, LoginResponseBean.class);
+                Response loginResponseBean = new Response();
+                loginResponseBean = JSON.parseObject(content, Response.class);
                 String data = loginResponseBean.getData();
                 if ("1".equals(data)) {
                     tv_qiandao.setText("已签到");

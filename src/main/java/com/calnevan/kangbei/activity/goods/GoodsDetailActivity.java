@@ -321,7 +321,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
         ColorDrawable cd = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(cd);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        window.showAtLocation(findViewById(R.id.tv_add2shopcar), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.tv_add2shopcar), Gravity.BOTTOM, 0, 0);
         try {
             Bundle b = getIntent().getExtras();
             int imgid = b.getInt("cominId");
@@ -478,7 +478,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
         ColorDrawable cd = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(cd);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        window.showAtLocation(findViewById(R.id.tv_add2shopcar), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.tv_add2shopcar), Gravity.BOTTOM, 0, 0);
         try {
             Bundle b = getIntent().getExtras();
             int imgid = b.getInt("cominId");

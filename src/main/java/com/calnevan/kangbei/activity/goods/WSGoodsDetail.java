@@ -379,7 +379,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
         window.setBackgroundDrawable(dw);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         //popupWindow在指定位置弹出
-        window.showAtLocation(findViewById(R.id.tv_add2shopcar), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.tv_add2shopcar), Gravity.BOTTOM, 0, 0);
 
     }
 

@@ -354,7 +354,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
         window.setBackgroundDrawable(background);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        window.showAtLocation(findViewById(R.id.tv_add2shopcar), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.tv_add2shopcar), Gravity.BOTTOM, 0, 0);
         try {
             initPhoto(Integer.valueOf(comid));
         } catch (NumberFormatException e) {
@@ -514,7 +514,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
         window.setBackgroundDrawable(background);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        window.showAtLocation(findViewById(R.id.tv_add2shopcar), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.tv_add2shopcar), Gravity.BOTTOM, 0, 0);
         try {
             initPhoto(getIntent().getExtras().getInt("cominId"));
         } catch (NumberFormatException e) {

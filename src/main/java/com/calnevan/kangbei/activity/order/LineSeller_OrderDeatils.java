@@ -482,7 +482,7 @@ private  DBUtils dbUtils;
                         // Address.
                         JSONArray info = jsonObject.getJSONArray("info");
                         for (int k = 0; k < info.length(); k++) {
-                            JSONObject jsonObject1 = info.getJSONObject(k);
+                            jsonObject1 = info.getJSONObject(k);
                             Name = jsonObject1.optString("Name");
                             Mobile = jsonObject1.optString("Mobile");
                             Address = jsonObject1.optString("Address");

@@ -397,7 +397,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
         window.setBackgroundDrawable(cd);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        window.showAtLocation(PokemonActivity.this.findViewById(R.id.pokemon_btn_vip_up), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) PokemonActivity.this.findViewById(R.id.pokemon_btn_vip_up), Gravity.CENTER, 0, 0);
         initView(contentView1);
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
