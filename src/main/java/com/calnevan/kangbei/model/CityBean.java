@@ -1,0 +1,72 @@
+package com.calnevan.kangbei.model;
+
+import java.util.List;
+
+/**
+ * The region table of assets/citys.json: {RECORDS:{RECORD:[...]}}; Grade 1, 2, 3 is province, city, county.
+ */
+public class CityBean {
+
+    private RECORDSBean RECORDS;
+
+    public RECORDSBean getRECORDS() {
+        return RECORDS;
+    }
+
+    public void setRECORDS(RECORDSBean RECORDS) {
+        this.RECORDS = RECORDS;
+    }
+
+    public static class RECORDSBean {
+
+        private List<RECORDBean> RECORD;
+
+        public List<RECORDBean> getRECORD() {
+            return RECORD;
+        }
+
+        public void setRECORD(List<RECORDBean> RECORD) {
+            this.RECORD = RECORD;
+        }
+
+        public static class RECORDBean {
+
+            private String RegionalismCode;
+            private String RegionalismName;
+            private String ParentCode;
+            private String Grade;
+
+            public String getRegionalismCode() {
+                return RegionalismCode;
+            }
+
+            public void setRegionalismCode(String RegionalismCode) {
+                this.RegionalismCode = RegionalismCode;
+            }
+
+            public String getRegionalismName() {
+                return RegionalismName;
+            }
+
+            public void setRegionalismName(String RegionalismName) {
+                this.RegionalismName = RegionalismName;
+            }
+
+            public String getParentCode() {
+                return ParentCode;
+            }
+
+            public void setParentCode(String ParentCode) {
+                this.ParentCode = ParentCode;
+            }
+
+            public String getGrade() {
+                return Grade;
+            }
+
+            public void setGrade(String Grade) {
+                this.Grade = Grade;
+            }
+        }
+    }
+}

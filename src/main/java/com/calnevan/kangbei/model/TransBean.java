@@ -1,0 +1,17 @@
+package com.calnevan.kangbei.model;
+
+/**
+ * A transit route.
+ */
+public class TransBean {
+
+    private String Path;
+
+    public String getPath() {
+        return Path;
+    }
+
+    public void setPath(String Path) {
+        this.Path = Path;
+    }
+}
