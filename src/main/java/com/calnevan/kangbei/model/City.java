@@ -1,20 +1,11 @@
 package com.calnevan.kangbei.model;
 
 /**
- * A city with the letter it is sorted under.
+ * A city, with the letter it is sorted under.
  */
 public class City {
 
-    private String Name;
     private String SortLetters;
-
-    public String getName() {
-        return Name;
-    }
-
-    public void setName(String Name) {
-        this.Name = Name;
-    }
 
     public String getSortLetters() {
         return SortLetters;
