@@ -116,7 +116,7 @@ public class ZhuantiActivity extends Activity implements View.OnClickListener{
                 bean.setMemberCode(membercode);
                 bean.setOptionIDCombin("0.6克*30袋");
                 bean.setComID("170");
-                bean.setComPicUrl("http:\\/\\/203.0.113.1:8083\\/Upload\\/592c3c27-0b24-4517-9615-733340ae235c.jpg");
+                bean.setComPicUrl(com.calnevan.kangbei.http.NetWorkConstant.server("http://203.0.113.1:8083/Upload/592c3c27-0b24-4517-9615-733340ae235c.jpg"));
                 bean.setComTitle("御美丽尚枣茶营养速溶茶");
                 bean.setQuantity("1");
                 bean.setPrice("198.00");

@@ -1,8 +1,8 @@
 package com.calnevan.kangbei.http;
 
 public class NetWorkConstant {
-    public final static String BASE_URL = "http://" + "203.0.113.10" + ":"
-            + 8082;
+    public final static String BASE_URL = server("http://" + "203.0.113.10" + ":"
+            + 8082);
     public static final String KBComSearch = BASE_URL
             + "/MemberCenterSvr.svc/ComSearch";
     public static final String PRODUCT_DETAIL_VIEW = "http://www.shop.example/AppDetail.aspx?comid=";
@@ -325,4 +325,17 @@ public class NetWorkConstant {
     public static String GetMinService = BASE_URL
             + "/MineCenterSvr.svc/getMineService";
 
+    public static String GetVersion = BASE_URL
+            + "/MemberCenterSvr.svc/GetVersion";
+
+    /**
+     * The server setting: while the system property kangbei.server (e.g. http://127.0.0.1:8082)
+     * is set, every server address that the code names (203.0.113.10 and 203.0.113.1, any port)
+     * goes to it; unset, the addresses stay as written.
+     */
+    public static String server(String url) {
+        String server = System.getProperty("kangbei.server");
+        return server == null || url == null ? url
+                : url.replaceFirst("^http://203\\.0\\.113\\.10?:\\d+", server);
+    }
 }

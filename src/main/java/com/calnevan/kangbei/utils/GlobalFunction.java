@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
@@ -107,7 +107,7 @@ public class GlobalFunction {
         }
     }
 
-    public static String convertToJson(HashMap<String, Object> parms) {
+    public static String convertToJson(Map<String, Object> parms) {
         @SuppressLint("NewApi")
         String json = new Gson().toJson(parms);
         return json;

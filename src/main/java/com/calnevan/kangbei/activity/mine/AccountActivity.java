@@ -205,7 +205,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
                                 String memberCode = SharedPreferencesUtil.getString(AppContext.mcontext, "MemberCode");
                                 String token = SharedPreferencesUtil.getString(AppContext.mcontext, "token");
                                 updataTime(memberCode, data, token,
-                                        "http://203.0.113.10:9888/Services/MemberCenter.svc/UpdateBirthDay");
+                                        NetWorkConstant.server("http://203.0.113.10:9888/Services/MemberCenter.svc/UpdateBirthDay"));
                             }
                         }.start();
 
