@@ -1,0 +1,48 @@
+package com.calnevan.kangbei.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.calnevan.kangbei.activity.Doctor.DoctorConversationActivity;
+import com.calnevan.kangbei.model.DoctorRespBean;
+import com.wilddog.client.SyncReference;
+import com.wilddog.client.WilddogSync;
+
+/**
+ * Base of the doctor screens: the shared Wilddog reference, the move to the conversation and
+ * starting screens.
+ */
+public class CommonActivity extends Activity {
+
+    protected SyncReference ref;
+
+    public void initView() {
+    }
+
+    public void initWildDog() {
+        ref = WilddogSync.getInstance().getReference();
+    }
+
+    /**
+     * Opens the conversation with the given member. The RongYun IM that carried it is not in the
+     * app: the conversation screen (DoctorConversationActivity) opens for DoctorRespBean's member.
+     */
+    public void connectRongYun(String memberCode) {
+        if (!TextUtils.equals(memberCode, DoctorRespBean.getInstance().MemberCode)) {
+            DoctorRespBean.doctorRespBean = new DoctorRespBean();
+            DoctorRespBean.doctorRespBean.MemberCode = memberCode;
+        }
+        startActivity(new Intent(this, DoctorConversationActivity.class));
+    }
+
+    public void gotoActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    public void gotoActivityWithIntent(Intent intent, Class<?> cls, int flag) {
+        intent.setClass(this, cls);
+        intent.addFlags(flag);
+        startActivity(intent);
+    }
+}
