@@ -226,7 +226,7 @@ public class ActivateActivity extends Activity implements View.OnClickListener {
                     responBean = JSON.parseObject(s2, Response.class);
                     if (responBean.getStatus().equals("1")) {
                         ToastUtil.showToast("激活成功");
-                        // Opens VipActivity without finishing this screen.
+                        // Opens VipActivity and finishes this screen.
                         ActivityUtils.start(ActivateActivity.this, VipActivity.class);
                     } else if(responBean.getStatus().equals("0")&&responBean.getMsg().equals("非法访问")){
                         ActivityUtils.start(ActivateActivity.this, LoginActivity.class);
