@@ -20,7 +20,7 @@ import com.calnevan.kangbei.View.bannerlibrary.BannerPagerAdapter;
 import com.calnevan.kangbei.activity.BuyTaketActivity;
 import com.calnevan.kangbei.activity.freeStore.FreeStoreActivity;
 import com.calnevan.kangbei.activity.freeStore.NewIntegralStoreActivity;
-import com.calnevan.kangbei.activity.home.PolitenessActivity;
+import com.calnevan.kangbei.activity.pokemon.MemberPoliteActivity;
 import com.calnevan.kangbei.activity.mine.AssociationActivity;
 import com.calnevan.kangbei.activity.mine.ErweimaActivity;
 import com.calnevan.kangbei.activity.mine.LoginActivity;
@@ -259,7 +259,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.ll_politenss:
-                intent.setClass(getActivity(), PolitenessActivity.class);
+                intent.setClass(getActivity(), MemberPoliteActivity.class);
                 startActivity(intent);
                 break;
             case R.id.iv_free_store:

@@ -1,0 +1,38 @@
+package com.calnevan.kangbei.activity.freeStore;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calnevan.kangbei.R;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * 零元购使用规则页，从零元购打开
+ */
+public class FreeStoreRuleActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rule);
+        ((TextView) findViewById(R.id.tv_main_title)).setText("使用规则");
+        ((TextView) findViewById(R.id.tv_rule_content)).setText("1. 零元购商品需登录后下单。\n"
+                + "2. 每位会员每季度限购一次零元购商品。\n"
+                + "3. 如有疑问，请联系客服。");
+        findViewById(R.id.btn_main_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+}
