@@ -1,0 +1,179 @@
+package com.calnevan.kangbei;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calnevan.kangbei.utils.SharedPreferencesUtil;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tests' shared helper: the stand-in server (stubs/server) started once in this process on a
+ * free port, with the app's server setting (system property kangbei.server) pointing at it; members
+ * registered and logged in through it; screens opened as their callers open them; and the main
+ * looper run until the replies of the app's HTTP calls (made off the main thread) have arrived.
+ */
+public final class TestApp {
+
+    public static final String PASSWORD = "123456";
+    private static StubServer server;
+
+    private TestApp() {
+    }
+
+    /** The stand-in server, started on first use; kangbei.server points at it from then on. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("kangbei.server", "http://127.0.0.1:" + server.port());
+        }
+        return server;
+    }
+
+    /** The server's state (members, seed rows, SMS codes sent). */
+    public static Store store() {
+        return server().store();
+    }
+
+    /** Registers a new member through the server, reading the SMS code as its owner would; returns the member code. */
+    public static String register() {
+        String phone = String.format("137%08d", store().next());
+        call("/MemberCenterSvr.svc/SendMobileCodeForRegister", "Mobile", phone);
+        call("/MemberCenterSvr.svc/RegisterS", "Mobile", phone, "Code", store().lastCode(phone),
+                "LoginPassword", PASSWORD);
+        return phone;
+    }
+
+    /** Registers a new member and logs them in as login(String) does; returns the member code. */
+    public static String login() {
+        String memberCode = register();
+        login(memberCode);
+        return memberCode;
+    }
+
+    /** Logs the member in through the server and keeps the login in the app's preferences as LoginActivity does. */
+    @SuppressWarnings("unchecked")
+    public static void login(String memberCode) {
+        Map<String, Object> login = (Map<String, Object>) call("/MemberCenterSvr.svc/LoginS", "MemberCode", memberCode,
+                "IP", memberCode, "LoginPassword", PASSWORD, "UserMember", "").get("data");
+        String token = (String) login.get("Token");
+        Map<String, Object> info = (Map<String, Object>) call("/MemberCenterSvr.svc/GetMemberMessage",
+                "MemberCode", memberCode, "Token", token).get("data");
+        Map<String, Object> chat = (Map<String, Object>) call("/MemberCenterSvr.svc/registerRongYun",
+                "MemberCode", memberCode, "NickName", memberCode, "ImageURl", info.get("ImageURl")).get("data");
+        pref("token", token);
+        pref("MemberCode", (String) login.get("MemberCode"));
+        pref("PruseCode", (String) info.get("PruseCode"));
+        pref("HeathLeve", (String) call("/MemberCenterSvr.svc/GetHeathLeve", "MemberCode", memberCode).get("data"));
+        pref("RongYunToken", (String) chat.get("Token"));
+    }
+
+    private static void pref(String key, String value) {
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), key, value);
+    }
+
+    /**
+     * Posts the keys and values as a JSON body to the server and returns the reply object, read as
+     * the app's callers read it; fails unless its status is "1".
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> call(String path, Object... keysAndValues) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            body.put(String.valueOf(keysAndValues[i]), keysAndValues[i + 1]);
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                for (int b; (b = in.read()) >= 0; ) {
+                    bytes.write(b);
+                }
+            }
+            String reply = new String(bytes.toByteArray(), StandardCharsets.UTF_8).replace("\\", "");
+            Map<String, Object> map = new Gson().fromJson(reply.substring(1, reply.length() - 1), Map.class);
+            if (!"1".equals(map.get("status"))) {
+                throw new AssertionError(path + ": " + map.get("msg"));
+            }
+            return map;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the screen with no extras. */
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Opens the screen with the intent its caller builds (created, started and resumed). */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        server();
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Runs the main looper until until gives a value other than null or false (returned), so that
+     * replies to the app's HTTP calls are handled on the way; fails after 10 seconds.
+     */
+    public static <T> T waitFor(Supplier<T> until) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = until.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            sleep();
+        }
+    }
+
+    /** Runs the main looper until the server has had no call for half a second (at most 15 seconds). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        } while (!server().quiet(500) && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
