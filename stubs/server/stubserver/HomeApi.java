@@ -21,7 +21,7 @@ public class HomeApi extends Area {
             }
             List<Map<String, Object>> banners = new ArrayList<>();
             for (Map<String, Object> b : store.seed("banners")) {
-                if (b.get("Location").equals(location)) {
+                if (String.valueOf(b.get("Location")).equals(location)) {
                     banners.add(b);
                 }
             }
