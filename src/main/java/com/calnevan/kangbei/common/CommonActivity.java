@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.calnevan.kangbei.activity.Doctor.DoctorConversationActivity;
 import com.calnevan.kangbei.model.DoctorRespBean;
 import com.wilddog.client.SyncReference;
-import com.wilddog.client.WilddogSync;
 
 /**
  * Base of the doctor screens: the shared Wilddog reference, the move to the conversation and
@@ -21,7 +20,7 @@ public class CommonActivity extends Activity {
     }
 
     public void initWildDog() {
-        ref = WilddogSync.getInstance().getReference();
+        ref = new SyncReference();
     }
 
     /**
