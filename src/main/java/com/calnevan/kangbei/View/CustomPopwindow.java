@@ -1,0 +1,58 @@
+package com.calnevan.kangbei.View;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import com.calnevan.kangbei.R;
+
+/**
+ * 底部弹出的选择框：拍照（ll_select01）、从相册选择（ll_select02）、取消。两项的点击交给调用者的监听；
+ * 弹出时窗口变暗，关闭时恢复。
+ */
+public class CustomPopwindow extends BasePopupWindow {
+
+    public CustomPopwindow(final Activity context, View.OnClickListener itemsOnClick, String type) {
+        super(LayoutInflater.from(context).inflate(R.layout.pop_select_photo, null),
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        findViewById(R.id.ll_select01).setOnClickListener(itemsOnClick);
+        findViewById(R.id.ll_select02).setOnClickListener(itemsOnClick);
+        findViewById(R.id.tv_pop_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        backgroundAlpha(context, 0.6f);
+        setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(context, 1f);
+            }
+        });
+    }
+
+    /**
+     * 设置所在窗口的透明度，1 为不透明
+     */
+    public void backgroundAlpha(Activity context, float alpha) {
+        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
+        lp.alpha = alpha;
+        context.getWindow().setAttributes(lp);
+    }
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void initEvents() {
+    }
+}
