@@ -28,6 +28,7 @@ public class Store {
     private final Map<String, Member> members = new LinkedHashMap<>();
     private final Map<String, Member> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private long serial;
 
@@ -121,6 +122,16 @@ public class Store {
         }
         codes.remove(phone);
         return true;
+    }
+
+    /** Keeps an uploaded picture; the server sends it for its /img/ path. */
+    public void putFile(String path, byte[] bytes) {
+        files.put(path.toLowerCase(java.util.Locale.ROOT), bytes);
+    }
+
+    /** The picture uploaded under the /img/ path, or null. */
+    public byte[] file(String path) {
+        return files.get(path.toLowerCase(java.util.Locale.ROOT));
     }
 
     /** A number that grows by one on each call (for order numbers and other ids). */

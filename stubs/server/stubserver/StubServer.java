@@ -100,7 +100,8 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.toLowerCase(Locale.ROOT).startsWith("/img/")) {
-                send(ex, 200, "image/png", image(path));
+                byte[] upload = store.file(path);
+                send(ex, 200, "image/png", upload != null ? upload : image(path));
                 return;
             }
             Req req = new Req(ex, store);

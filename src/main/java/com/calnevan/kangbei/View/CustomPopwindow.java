@@ -6,11 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 
 /**
- * 底部弹出的选择框：拍照（ll_select01）、从相册选择（ll_select02）、取消。两项的点击交给调用者的监听；
+ * 底部弹出的选择框：type "1" 为拍照（ll_select01）、从相册选择（ll_select02），其他为男、女；另有取消。两项的点击交给调用者的监听；
  * 弹出时窗口变暗，关闭时恢复。
  */
 public class CustomPopwindow extends BasePopupWindow {
@@ -18,6 +19,10 @@ public class CustomPopwindow extends BasePopupWindow {
     public CustomPopwindow(final Activity context, View.OnClickListener itemsOnClick, String type) {
         super(LayoutInflater.from(context).inflate(R.layout.pop_select_photo, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (!"1".equals(type)) {
+            ((TextView) findViewById(R.id.tv_select01)).setText("男");
+            ((TextView) findViewById(R.id.tv_select02)).setText("女");
+        }
         findViewById(R.id.ll_select01).setOnClickListener(itemsOnClick);
         findViewById(R.id.ll_select02).setOnClickListener(itemsOnClick);
         findViewById(R.id.tv_pop_cancel).setOnClickListener(new View.OnClickListener() {

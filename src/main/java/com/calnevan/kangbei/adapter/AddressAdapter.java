@@ -141,8 +141,7 @@ public class AddressAdapter extends BaseAdapter {
 
                     //保存
                     SharedPreferencesUtil.putString(AppContext.mcontext, "addressName", addressName);
-                    // The stored phone is the masked form, not the raw number.
-                    SharedPreferencesUtil.putString(AppContext.mcontext, "addressPhone", result);
+                    SharedPreferencesUtil.putString(AppContext.mcontext, "addressPhone", mAddress.getMobile());
                     SharedPreferencesUtil.putString(AppContext.mcontext, "address3", address3);
 
 

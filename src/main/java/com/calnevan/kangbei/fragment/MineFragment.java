@@ -191,10 +191,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, View
         classcodes.put("05", "00905");
         classcodes.put("06", "00906");
         if ("".equals(SharedPreferencesUtil.getString(getActivity(), "token", ""))) {
-            FragmentManager manager = getFragmentManager();
-            FragmentTransaction transaction = manager.beginTransaction();
-            NewHomeFragment mine = new NewHomeFragment();
-            transaction.replace(R.id.main_layout, mine).commitAllowingStateLoss();
+            getActivity().findViewById(R.id.main_but1).performClick();
         } else {
             getBalance();
             getNewMessage();
@@ -300,10 +297,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, View
                             SharedPreferencesUtil.clearAll(getActivity());
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
-                            FragmentManager manager = getFragmentManager();
-                            FragmentTransaction transaction = manager.beginTransaction();
-                            NewHomeFragment mine = new NewHomeFragment();
-                            transaction.replace(R.id.main_layout, mine).commitAllowingStateLoss();
+                            getActivity().findViewById(R.id.main_but1).performClick();
                         }
 
                     } else {
@@ -312,10 +306,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, View
                         SharedPreferencesUtil.clearAll(getActivity());
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
-                        FragmentManager manager = getFragmentManager();
-                        FragmentTransaction transaction = manager.beginTransaction();
-                        NewHomeFragment mine = new NewHomeFragment();
-                        transaction.replace(R.id.main_layout, mine).commitAllowingStateLoss();
+                        getActivity().findViewById(R.id.main_but1).performClick();
                     }
                 } catch (Exception e) {
 
@@ -323,10 +314,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, View
                     SharedPreferencesUtil.clearAll(getActivity());
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
-                    FragmentManager manager = getFragmentManager();
-                    FragmentTransaction transaction = manager.beginTransaction();
-                    NewHomeFragment mine = new NewHomeFragment();
-                    transaction.replace(R.id.main_layout, mine).commitAllowingStateLoss();
+                    getActivity().findViewById(R.id.main_but1).performClick();
                 }
 
 

@@ -325,9 +325,6 @@ public class NetWorkConstant {
     public static String GetMinService = BASE_URL
             + "/MineCenterSvr.svc/getMineService";
 
-    public static String GetVersion = BASE_URL
-            + "/MemberCenterSvr.svc/GetVersion";
-
     /**
      * The server setting: while the system property kangbei.server (e.g. http://127.0.0.1:8082)
      * is set, every server address that the code names (203.0.113.10 and 203.0.113.1, any port)

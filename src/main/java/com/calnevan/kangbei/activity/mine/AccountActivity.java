@@ -149,7 +149,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
                     getInfoResponseBean = JSON.parseObject(json_ok, GetInfoResponseBean.class);
                     tv_nickname.setText(getInfoResponseBean.getData().getNickName());
                     tv_aname.setText(getInfoResponseBean.getData().getMemberCode());
-                    tv_sex.setText(getInfoResponseBean.getData().getMemberCode());
+                    tv_sex.setText((String) getInfoResponseBean.getData().getGenderCode());
                     Glide.with(AccountActivity.this).load(getInfoResponseBean.getData().getImageURl())
                             .placeholder(R.drawable.h_portrait)
                             .transform(new CircleTransform(AccountActivity.this))
@@ -176,6 +176,10 @@ public class AccountActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.btn_main_back:
                 onBackPressed();
+                break;
+            case R.id.rl_sex:
+                customPopwindow = new CustomPopwindow(this, NAME, "2");
+                customPopwindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_nickname:
                 NicknameDialog.setNicknameDialog(AccountActivity.this, new NicknameDialog.onInputNameEvent() {

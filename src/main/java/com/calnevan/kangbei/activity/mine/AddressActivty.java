@@ -94,7 +94,7 @@ public class AddressActivty extends Activity implements View.OnClickListener {
 					intent.putExtra("name", SharedPreferencesUtil.getString(AddressActivty.this,"addressName"));
 					intent.putExtra("phone", SharedPreferencesUtil.getString(AddressActivty.this,"addressPhone"));
 					intent.putExtra("address", SharedPreferencesUtil.getString(AddressActivty.this,"address3"));
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intent);
 					Logcat.i("-------1---"+SharedPreferencesUtil.getString(AddressActivty.this,"addressName"));
 					Logcat.i("------2----"+SharedPreferencesUtil.getString(AddressActivty.this,"addressPhone"));
@@ -229,7 +229,7 @@ public class AddressActivty extends Activity implements View.OnClickListener {
 														// reloads to show the new default.
 														if (fromWay!=null){
 															intent.putExtra("fromWay",fromWay);
-															intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+															intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 															startActivity(intent2);
 															finish();
 														}
@@ -277,7 +277,7 @@ public class AddressActivty extends Activity implements View.OnClickListener {
 				intent.putExtra("name", SharedPreferencesUtil.getString(this,"addressName"));
 				intent.putExtra("phone", SharedPreferencesUtil.getString(this,"addressPhone"));
 				intent.putExtra("address", SharedPreferencesUtil.getString(this,"address3"));
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 				finish();
 			}else {
@@ -314,7 +314,7 @@ public class AddressActivty extends Activity implements View.OnClickListener {
 							intent.putExtra("name", SharedPreferencesUtil.getString(AddressActivty.this,"addressName"));
 							intent.putExtra("phone", SharedPreferencesUtil.getString(AddressActivty.this,"addressPhone"));
 							intent.putExtra("address", SharedPreferencesUtil.getString(AddressActivty.this,"address3"));
-							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							startActivity(intent);
 							finish();
 						}else {

@@ -148,12 +148,12 @@ public class LoginActivity extends HBaseActivity implements View.OnClickListener
                             getHeathLeve();
                         }else {
                             SharedPreferencesUtil.putString(LoginActivity.this,"token",null);
-                            SharedPreferencesUtil.putString(LoginActivity.this,"memberCode",null);
+                            SharedPreferencesUtil.putString(LoginActivity.this,"MemberCode",null);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
                         SharedPreferencesUtil.putString(LoginActivity.this,"token",null);
-                        SharedPreferencesUtil.putString(LoginActivity.this,"memberCode",null);
+                        SharedPreferencesUtil.putString(LoginActivity.this,"MemberCode",null);
                         ToastUtil.showToast(JSON.parseObject(s,YanZhengMaResponse.class).getMsg());
                         hiddenLoading();
                     }
@@ -164,7 +164,7 @@ public class LoginActivity extends HBaseActivity implements View.OnClickListener
                     super.onFailure(request, e);
                     ToastUtil.showToast("登录失败，请检查网络");
                     SharedPreferencesUtil.putString(LoginActivity.this,"token",null);
-                    SharedPreferencesUtil.putString(LoginActivity.this,"memberCode",null);
+                    SharedPreferencesUtil.putString(LoginActivity.this,"MemberCode",null);
                     hiddenLoading();
                 }
             });

@@ -74,7 +74,7 @@ public class StaffActivity extends Activity {
                 onBackPressed();
             }
         });
-        Intent i = new Intent();
+        Intent i = getIntent();
         String imgurl = i.getStringExtra("icon");
         Glide.with(this).load(imgurl).transform(new CircleTransform(this)).into(iv_icon);
         // The request starts before the list listeners are attached. The text fields fill in only

@@ -102,7 +102,7 @@ public class ServiceFragment extends Fragment {
                     {
 
                         Logcat.i("##### 滚动到底部 #####");
-                        getMsgData(pageIndex++);
+                        getMsgData(++pageIndex);
                         mMsgAdapter.notifyDataSetChanged();
                     }
                 }
@@ -171,6 +171,7 @@ public class ServiceFragment extends Fragment {
                             list.add(bean);
                         }
                             beans.addAll(list);
+                        initView();
                     }
                 } catch (Exception e) {
                     GlobalFunction.dismissProgress();
