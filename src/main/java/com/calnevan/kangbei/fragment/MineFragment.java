@@ -331,6 +331,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, View
     private void setOnClickListener() {
         ll_balance.setOnClickListener(this);
         ll_money.setOnClickListener(this);
+        ll_ev.setOnClickListener(this);
         rl_customerService.setOnClickListener(this);
         rl_collect.setOnClickListener(this);
         rl_shopOrder.setOnClickListener(this);
