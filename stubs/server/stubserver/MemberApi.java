@@ -48,9 +48,6 @@ public class MemberApi extends Area {
             }
             Member m = store.add(phone, password);
             m.info.put("Recommender", r.str("Recommender", ""));
-            m.list("notices").add(obj("Title", "注册成功", "Time", now(), "MemberMessageClassCode", "01",
-                    "Picurl", "/img/notice.png", "Content", "欢迎加入康呗"));
-            m.unread = true;
             return ok("注册成功");
         });
         // Login by member code (the phone) and password: as typed, or its MD5 after FindPassWord.

@@ -69,6 +69,7 @@ public class MineFragmentTest {
         Member m = TestApp.store().member(phone);
         m.info.put("NickName", "小康");
         m.add("02", 350, "赠送");
+        m.unread = true;
         mine(phone);
         assertEquals("小康", text(main, R.id.tv_main_username));
         assertEquals("350", text(main, R.id.tv_frag_main_balance));
