@@ -253,18 +253,25 @@ public class MemberPagesTest {
         assertNull(pref("Vibrator"));
     }
 
-    /** My services: the consultations (issue 11's GetIntergerOrder lists them) and the followed consultants. */
     @Test
-    public void myServicesListConsultationsAndFollowedConsultants() {
-        Member m = login();
-        m.list("follows").add(Area.obj("DoctorID", "D002", "Time", Area.now()));
-        m.list("orders").add(Area.obj("D001_OrderNo", "ZX9001", "D001_OrderDate", Area.now(), "D001_OrderStatusCode", "WaitPay",
-                "D001_Sum", 12.0, "D001_Postage", 0, "D001_Points", 0, "D001_OrderClassCode", "03", "D001_Remark", "",
-                "D001_Saler", "D001", "D001_Buyer", m.code, "D001_IsAppraise", "0", "DoctorName", "王明", "Department", "内科"));
+    public void myServicesListTheFollowedConsultants() {
+        login().list("follows").add(Area.obj("DoctorID", "D002", "Time", Area.now()));
         ServiceActivity page = TestApp.open(ServiceActivity.class);
         ListView follows = (ListView) page.findViewById(R.id.listview1);
         TestApp.waitFor(() -> follows.getAdapter() != null);
         assertEquals(1, follows.getAdapter().getCount());
+        assertEquals("李华", cell(row(follows, 0), R.id.tv_doctor_name));
+        assertEquals("内科  副主任医师", cell(row(follows, 0), R.id.tv_doctor_department));
+    }
+
+    /** The member's consultations (issue 11's GetIntergerOrder lists them); an unpaid one opens its payment. */
+    @Test
+    public void myServicesListConsultationsAndAnUnpaidOneOpensItsPayment() {
+        Member m = login();
+        m.list("orders").add(Area.obj("D001_OrderNo", "ZX9001", "D001_OrderDate", Area.now(), "D001_OrderStatusCode", "WaitPay",
+                "D001_Sum", 12.0, "D001_Postage", 0, "D001_Points", 0, "D001_OrderClassCode", "03", "D001_Remark", "",
+                "D001_Saler", "D001", "D001_Buyer", m.code, "D001_IsAppraise", "0", "DoctorName", "王明", "Department", "内科"));
+        ServiceActivity page = TestApp.open(ServiceActivity.class);
         ListView orders = (ListView) page.findViewById(R.id.listview);
         TestApp.waitFor(() -> orders.getAdapter() != null);
         assertEquals("ZX9001", cell(row(orders, 0), R.id.tv_title));
