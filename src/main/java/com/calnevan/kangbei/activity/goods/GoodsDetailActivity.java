@@ -945,8 +945,14 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
                         window.dismiss();
                     }
                     if (ACTION2.equals(Action)) {
+                        Bundle bundle = new Bundle(getIntent().getExtras());
+                        bundle.putString("WwwType", getIntent().getStringExtra("mallType"));
+                        bundle.putInt("Count", Integer.valueOf(Count));
+                        bundle.putInt("totalCount", 1);
+                        bundle.putString("Makes", "Makes");
+                        bundle.putString("RebateToken", response.getData().substring(5));
                         if (window != null) {
-                            Bundle bundle = new Bundle();
+                            bundle.putDouble("totalPrice", Double.valueOf(money.getText().toString()) * Integer.valueOf(Count));
                             Intent intent = new Intent(GoodsDetailActivity.this, AffirmOrder.class);
                             intent.putExtras(bundle);
                             intent.putExtra("isDetail", "yes");
@@ -955,7 +961,6 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
                             buynow.setClickable(true);
                             tv_addtocar.setClickable(true);
                         } else {
-                            Bundle bundle = new Bundle();
                             Intent intent = new Intent(GoodsDetailActivity.this, AffirmOrder.class);
                             intent.putExtras(bundle);
                             intent.putExtra("isDetail", "yes");
@@ -992,6 +997,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
     public class ProductAdapter extends FragmentPagerAdapter {
         public ProductAdapter(FragmentManager fm) {
             super(fm);
+            fragments.clear();
             fragments.add(new ProductIntroduceView());
             fragments.add(new ProductDetailsView());
             fragments.add(new ProductCommentView());

@@ -297,7 +297,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
                 window.dismiss();
                 isChooseOption = true;
 
-                if (getIntent().getStringExtra("StoreType").equals("libao")) {
+                if ("libao".equals(getIntent().getStringExtra("StoreType"))) {
                     toQiangGou();
                 } else if (button.equals("toShopCar")) {
 
@@ -352,7 +352,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
         guige_size_jia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getIntent().getStringExtra("StoreType").equals("libao")) {
+                if ("libao".equals(getIntent().getStringExtra("StoreType"))) {
                     ToastUtil.showToast("礼包最多只能一个");
                 } else {
                     goodsNum++;

@@ -293,8 +293,8 @@ public class NewShopCarActivity extends Activity implements View.OnClickListener
                 Allprice = Double.parseDouble(list.get(i).getPrice())+Allprice;
                 if (!mChecks.contains(i)) {
                     mChecks.add(i);
+                    httpGetIsSelecter(i);
                 }
-                httpGetIsSelecter(i);
             }
                 onPriceChange(mChecks.size(), "" + Allprice);
         }
@@ -303,7 +303,7 @@ public class NewShopCarActivity extends Activity implements View.OnClickListener
             for (int i = 0; i < checks.length; i++) {
                 checks[i] = false;
             }
-            for (int i = 0; i < list.size(); i++) {
+            for (int i : mChecks) {
                 httpGetIsSelecter(i);
             }
             mChecks.clear();

@@ -863,6 +863,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
 
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("shopCarBean", shopCarBean);
+                            bundle.putString("mallType", "WS");
                             intent.setClass(WSGoodsDetail.this, NewShopCarActivity.class);
                             intent.putExtras(bundle);
                             startActivity(intent);

@@ -16,6 +16,7 @@ import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.adapter.ImageAdapter;
 import com.calnevan.kangbei.http.HttpClient;
 import com.calnevan.kangbei.http.HttpResponseHandler;
+import com.calnevan.kangbei.model.GoodDetailBean;
 import com.calnevan.kangbei.model.GoodsCategoryBean;
 import com.calnevan.kangbei.model.Response;
 
@@ -132,6 +133,8 @@ public class ProductIntroduceView extends Fragment {
         List<String> comImgList = getActivity().getIntent().getStringArrayListExtra("ImgList");
         //初始化轮播图
         initScrollImages(comImgList);
+        httpGetProductDetail(id);
+        httpGetProductTrans(id);
     }
 
     private void httpGetProductTrans(String mComId) {
@@ -195,6 +198,11 @@ public class ProductIntroduceView extends Fragment {
                         String res = replace.substring(1, replace.length() - 1);
                         Log.i("获取的商品详情", TAG + res.toString() + "商品id:" + getActivity().getIntent()
                                 .getStringExtra("ID"));
+                        GoodDetailBean.DataBean detail = JSON.parseObject(res, GoodDetailBean.class).getData();
+                        productName.setText(detail.getComTitle());
+                        productPrice.setText(String.format(Locale.getDefault(), "%.2f", detail.getMartPrice()));
+                        productConsume.setText(String.format(Locale.getDefault(), "%.2f", detail.getDefaultPrice()));
+                        initScrollImages(detail.getImgList());
 
 
                     }
