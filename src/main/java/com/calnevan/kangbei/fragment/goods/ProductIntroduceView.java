@@ -199,10 +199,12 @@ public class ProductIntroduceView extends Fragment {
                         Log.i("获取的商品详情", TAG + res.toString() + "商品id:" + getActivity().getIntent()
                                 .getStringExtra("ID"));
                         GoodDetailBean.DataBean detail = JSON.parseObject(res, GoodDetailBean.class).getData();
-                        productName.setText(detail.getComTitle());
-                        productPrice.setText(String.format(Locale.getDefault(), "%.2f", detail.getMartPrice()));
-                        productConsume.setText(String.format(Locale.getDefault(), "%.2f", detail.getDefaultPrice()));
-                        initScrollImages(detail.getImgList());
+                        if (detail != null) {
+                            productName.setText(detail.getComTitle());
+                            productPrice.setText(String.format(Locale.getDefault(), "%.2f", detail.getMartPrice()));
+                            productConsume.setText(String.format(Locale.getDefault(), "%.2f", detail.getDefaultPrice()));
+                            initScrollImages(detail.getImgList());
+                        }
 
 
                     }

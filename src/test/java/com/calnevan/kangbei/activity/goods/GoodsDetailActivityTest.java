@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -66,6 +67,9 @@ public class GoodsDetailActivityTest {
         assertEquals(2, pages.getCurrentItem());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_tv).getVisibility());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.introduce_view).getVisibility());
+        TestApp.settle();
+        assertEquals("http://www.shop.example/AppServiceScore.aspx?comid=1001",
+                shadowOf((WebView) detail.findViewById(R.id.goods_comment_webview)).getLastLoadedUrl());
     }
 
     @Test
