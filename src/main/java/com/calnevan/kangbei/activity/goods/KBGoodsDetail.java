@@ -653,6 +653,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
 
         bean = new IntegralHotBean();
         bean = (IntegralHotBean) getIntent().getExtras().getParcelable("ScGood");
+        mallType = bean.getMallType();
 
         // 商品价格相关
         llgoodsprice = (RelativeLayout) findViewById(R.id.ll_goods_price);

@@ -169,6 +169,9 @@ public class KBGoodsDetailTest {
         assertEquals("ZG", shadowOf(detail).getNextStartedActivity().getStringExtra("mallType"));
         detail.findViewById(R.id.tv_customer_service).performClick();
         assertEquals(CustomerServiceActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        KBGoodsDetail oto = open(KBGoodsDetail.class, "2003", "OT");
+        oto.findViewById(R.id.iv_go_shopcar).performClick();
+        assertEquals("OT", shadowOf(oto).getNextStartedActivity().getStringExtra("mallType"));
     }
 
     @Test
