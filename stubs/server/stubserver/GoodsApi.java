@@ -5,8 +5,8 @@
  * Options: a product's option groups are its "specs" seed rows (OptionGroupName, ComOptionName as a
  * comma list); a product with none is sold in one group "规格" with the one option "默认". A
  * combination ("a" or "a|b") costs its "specprices" row's Price (stock: its stock) if it has one,
- * else the product's own price: MartPrice in the new mall's screens, Price (DefaultPrice) in the old
- * ComCenter ones, as each shows it.
+ * else the product's own price as its screens show it: MartPrice in the new mall's (Point for the
+ * points mall's JF goods), Price (DefaultPrice) in the old ComCenter ones.
  *
  * The cart is the member's list("cart"), shared by the new cart (MemberCenterSvr and
  * ShoppingCartCenterSvr calls) and the old ComCenter one. A row: CartCode (= CartID), ComID,
@@ -30,7 +30,7 @@ public class GoodsApi extends Area {
     protected void routes() {
         on("/MemberCenterSvr.svc/GetPostage", r -> {
             Map<String, Object> g = store.find("goods", "ComID", r.str("Comid"));
-            return g == null ? fail("该商品不存在!") : ok(String.valueOf(g.get("Postage")));
+            return g == null ? fail("该商品不存在!") : ok(num(g.get("Postage")));
         });
         on("/ComCenter.svc/GetCarriage", r -> {
             Map<String, Object> g = store.find("goods", "ComID", r.str("ComID"));
@@ -338,7 +338,7 @@ public class GoodsApi extends Area {
 
     private double price(Map<String, Object> g, String combin, boolean oldMall) {
         Map<String, Object> p = specPrice(g, combin);
-        return num(p != null ? p.get("Price") : g.get(oldMall ? "DefaultPrice" : "MartPrice"));
+        return num(p != null ? p.get("Price") : g.get(oldMall ? "DefaultPrice" : "JF".equals(g.get("mallType")) ? "Point" : "MartPrice"));
     }
 
     private long stock(Map<String, Object> g, String combin) {

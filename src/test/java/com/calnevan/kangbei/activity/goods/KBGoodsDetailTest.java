@@ -114,7 +114,9 @@ public class KBGoodsDetailTest {
         assertEquals("立即兑换", text(detail, R.id.tv_store_goto_pay));
         assertEquals("800", text(detail, R.id.tv_goods_integral));
         View popup = popup(detail, R.id.tv_store_goto_pay);
+        assertEquals("800.00", text(popup, R.id.guige_price));
         pick(popup, R.id.color_tag, 0);
+        assertEquals("800", text(popup, R.id.guige_price));
         popup.findViewById(R.id.queding_tv).performClick();
         Intent order = shadowOf(detail).getNextStartedActivity();
         assertEquals(KBAffirmOrder.class.getName(), order.getComponent().getClassName());
