@@ -35,7 +35,7 @@ public class NewShopCarActivityTest {
     public void listsTheRowsOfTheMall() {
         String member = TestApp.login();
         add(member, "1001", "120粒", 2);
-        add(member, "1002", "默认", 1);
+        add(member, "1004", "蓝色|大号", 1);
         add(member, "3001", "默认", 1);
         NewShopCarActivity cart = open("WS");
         assertEquals("购物车(2)", text(cart, R.id.new_shopcar_title));
@@ -43,6 +43,7 @@ public class NewShopCarActivityTest {
         assertEquals("298.0", text(row, R.id.shopcar_price));
         assertEquals("规格:  120粒", text(row, R.id.shopcar_color));
         assertEquals("X2", text(row, R.id.shopcar_count));
+        assertEquals("规格:蓝色  大号", text(row(cart, 1), R.id.shopcar_color));
     }
 
     @Test
