@@ -18,11 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The activity's ticket page (BuyTaketActivity, the home banner's first slide): poster, FAQ, buying a ticket. */
@@ -60,7 +60,7 @@ public class BuyTaketActivityTest {
         assertEquals("JX", pay.getStringExtra("StoreType"));
         Map<String, Object> order = TestApp.store().member(member).list("orders").get(0);
         assertEquals(pay.getStringExtra("orderNo"), order.get("D001_OrderNo"));
-        assertEquals("10558", ((Map<?, ?>) ((java.util.List<?>) order.get("OrderDetail")).get(0)).get("D002_ComID"));
+        assertEquals("10558", ((Map<?, ?>) ((List<?>) order.get("OrderDetail")).get(0)).get("D002_ComID"));
     }
 
     /** Opens the page as the home banner's first slide does, with its tickets loaded. */

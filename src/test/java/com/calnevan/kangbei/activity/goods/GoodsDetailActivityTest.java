@@ -13,6 +13,7 @@ import com.calnevan.kangbei.TestApp;
 import com.calnevan.kangbei.activity.mine.CustomerServiceActivity;
 import com.calnevan.kangbei.activity.mine.LoginActivity;
 import com.calnevan.kangbei.activity.order.AffirmOrder;
+import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,6 +184,6 @@ public class GoodsDetailActivityTest {
     }
 
     private static String token() {
-        return com.calnevan.kangbei.utils.SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), "token");
+        return SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), "token");
     }
 }
