@@ -123,7 +123,7 @@ public class MemberPagesTest {
         child.add("01", 500, "充值");
         child.add("01", -120, "购物");
         recommended(staff.code).info.put("ShopLevelCode", "02");
-        StaffActivity page = TestApp.open(StaffActivity.class, intent(StaffActivity.class).putExtra("icon", "/img/head.png"));
+        StaffActivity page = TestApp.open(StaffActivity.class, intent(StaffActivity.class).putExtra("icon", "http://127.0.0.1:" + TestApp.server().port() + "/img/head.png"));
         TestApp.waitFor(() -> text(page, R.id.tv_name).equals("王经理"));
         assertEquals("业务经理", text(page, R.id.tv_lelev));
         assertEquals("¥860.0", text(page, R.id.tv_sum));
@@ -131,6 +131,7 @@ public class MemberPagesTest {
         assertEquals("¥120.0", text(page, R.id.tv_buysum));
         assertEquals("2人", text(page, R.id.tv_member));
         assertEquals("1人", text(page, R.id.tv_shop));
+        TestApp.waitFor(() -> ((ImageView) page.findViewById(R.id.iv_icon)).getDrawable() != null);
 
         click(page, R.id.ll_huiyuan);
         RecommendActicity members = next(page, RecommendActicity.class);
