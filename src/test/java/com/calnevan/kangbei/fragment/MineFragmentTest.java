@@ -22,10 +22,13 @@ import com.calnevan.kangbei.activity.mine.UserOpinionActivity;
 import com.calnevan.kangbei.activity.mine.notice.ActivityMsg;
 import com.calnevan.kangbei.activity.mine.wallet.ConsumerActivity;
 import com.calnevan.kangbei.activity.order.ShopOrder;
+import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -127,6 +130,34 @@ public class MineFragmentTest {
         assertEquals("D002", pref("doctouId"));
     }
 
+    /** Back on the main screen after the login was cleared elsewhere: the member page gives way to home. */
+    @Test
+    public void withoutALoginTheMemberPageGivesWayToHome() {
+        TestApp.login();
+        TestApp.server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        click(main, R.id.main_but4);
+        TestApp.settle();
+        controller.pause().stop();
+        SharedPreferencesUtil.putString(main, "token", null);
+        controller.restart().start().resume();
+        TestApp.settle();
+        assertEquals(NewHomeFragment.class, shown().getClass());
+    }
+
+    /** The one tab fragment of the main screen that shows. */
+    private Fragment shown() {
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_layout && !f.isHidden()) {
+                shown.add(f);
+            }
+        }
+        assertEquals(1, shown.size());
+        return shown.get(0);
+    }
+
     /** A login that lapsed (the member logged in elsewhere) clears the login and shows the home tab. */
     @Test
     public void aLapsedLoginLogsOutToTheHomeTab() {
@@ -140,13 +171,6 @@ public class MineFragmentTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(main, R.id.main_but2);
         TestApp.settle();
-        List<Fragment> shown = new ArrayList<>();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.main_layout && !f.isHidden()) {
-                shown.add(f);
-            }
-        }
-        assertEquals(1, shown.size());
-        assertEquals(AskFragment.class, shown.get(0).getClass());
+        assertEquals(AskFragment.class, shown().getClass());
     }
 }
