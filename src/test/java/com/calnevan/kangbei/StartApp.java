@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,12 @@ public class StartApp {
         System.out.println("启动: " + splash.getClass().getName());
         Activity screen = open(TestApp.waitFor(() -> shadowOf(splash).getNextStartedActivity()));
         TestApp.settle();
+        // Picasso hands its decoded pictures on in batches and fades them in, both timed by
+        // Android's clock, which Robolectric moves only when told to: move it on a little.
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            TestApp.settle();
+        }
         System.out.println("屏幕: " + screen.getClass().getName());
         View root = screen.getWindow().getDecorView();
         printTexts(root);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the uuzuche zxing library's CaptureFragment (not served). The camera scanner is a
- * device and is not rebuilt: the fragment shows the layout given to CodeUtils.setFragmentArgs,
- * reads no code, and answers its AnalyzeCallback that nothing was decoded.
+ * device and is not rebuilt: the fragment shows the layout given to CodeUtils.setFragmentArgs and
+ * waits, since no camera frames arrive; it keeps the AnalyzeCallback that its screen registers,
+ * which hears a decoded text (onAnalyzeSuccess) or a failed decode (onAnalyzeFailed).
  */
 package com.uuzuche.lib_zxing.activity;
 
@@ -23,13 +24,5 @@ public class CaptureFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layoutId = getArguments() == null ? 0 : getArguments().getInt(CodeUtils.LAYOUT_ID);
         return layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (analyzeCallback != null) {
-            analyzeCallback.onAnalyzeFailed();
-        }
     }
 }
