@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see StubServer): home page and search endpoints: banners, ads,
- * notices, hot goods and health articles.
+ * notices, hot goods, goods search and health articles.
  */
 package stubserver;
 
@@ -39,6 +39,23 @@ public class HomeApi extends Area {
                 }
             }
             return ok(page(sorted(hot, "SoldTotal", true), r.integer("pageindex", 1), r.integer("pagesize", 10)));
+        });
+        // Goods whose title holds ComStr, sorted as type says: 1 / 4 price (MartPrice, as the list
+        // shows it) desc / asc, 2 / 5 newest (ID) asc / desc, 3 / 6 saving (MartPrice less
+        // DefaultPrice) desc / asc; paged by PageNo and PageSize.
+        on("/MemberCenterSvr.svc/ComSearch", r -> {
+            String word = r.str("ComStr", "");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> g : store.seed("goods")) {
+                if (String.valueOf(g.get("ComTitle")).contains(word)) {
+                    Map<String, Object> row = goods(g);
+                    row.put("Saving", num(g.get("MartPrice")) - num(g.get("DefaultPrice")));
+                    found.add(row);
+                }
+            }
+            String type = r.str("type", "2");
+            String field = "14".contains(type) ? "MartPrice" : "36".contains(type) ? "Saving" : "ID";
+            return ok(page(sorted(found, field, "135".contains(type)), r.integer("PageNo", 1), r.integer("PageSize", 20)));
         });
         on("/HomePage.svc/GetNoticeList", r -> ok(page(sorted(store.seed("notices"), "Time", true),
                 r.integer("pageindex", 1), r.integer("pagesize", 6))));

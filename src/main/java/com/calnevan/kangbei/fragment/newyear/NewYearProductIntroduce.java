@@ -115,7 +115,7 @@ public class NewYearProductIntroduce extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser){
+        if(isVisibleToUser && isAdded()){
 
             initData();
         }
