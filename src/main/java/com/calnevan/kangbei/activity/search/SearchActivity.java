@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -219,10 +220,10 @@ public class SearchActivity extends HBaseActivity {
         setView(historyItem_view);
 
 
-        // The launching intent must carry "searchStr". A missing extra makes equals throw here,
-        // and an empty string only opens the history view.
-        if (!getIntent().getStringExtra("searchStr").equals("")) {
-
+        // A missing or empty "searchStr" only opens the history view.
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("searchStr"))) {
+            // The field holds the word too: sorting and paging search what it holds.
+            search_txt.setText(getIntent().getStringExtra("searchStr"));
             resetData();
             storeItemToHistory(getIntent().getStringExtra("searchStr"));
             hideKeyboard();
