@@ -305,6 +305,9 @@ public class BuyTaketActivity extends BaseActivity {
                 ToastUtil.showToast("买票");
                 showPopwindoe(R.layout.buy_taket_pop);
                 break;
+            case R.id.click_ffa:
+                startActivity(new Intent(this, FaqActivity.class));
+                break;
         }
     }
 
