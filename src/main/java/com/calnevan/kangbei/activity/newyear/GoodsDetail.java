@@ -516,7 +516,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
 
         window.showAtLocation((View) findViewById(R.id.tv_add2shopcar), Gravity.BOTTOM, 0, 0);
         try {
-            initPhoto(getIntent().getExtras().getInt("cominId"));
+            initPhoto(Integer.valueOf(comid));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
