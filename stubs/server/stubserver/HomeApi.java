@@ -73,6 +73,15 @@ public class HomeApi extends Area {
             }
             return ok(articles);
         });
+        // The article page (on the :8083 host) of the article code.
+        on("/HealthArticel/HealthArticel.aspx", r -> article(store.find("articles", "ArticleCode", r.str("code", ""))));
+    }
+
+    /** The page of one health article as NewsWebInfo shows it. */
+    private String article(Map<String, Object> a) {
+        return a == null ? "<html><body>文章不存在</body></html>"
+                : "<html><head><meta charset=\"utf-8\"><title>" + a.get("Title") + "</title></head><body><h3>"
+                + a.get("Title") + "</h3><p>" + a.get("Content") + "</p></body></html>";
     }
 
     private List<Map<String, Object>> ads(String kind) {

@@ -29,7 +29,10 @@ import javax.imageio.ImageIO;
 
 public class StubServer {
 
-    /** One endpoint: computes the reply object (usually Area.reply/ok/fail) from the request. */
+    /**
+     * One endpoint: computes the reply object (usually Area.reply/ok/fail) from the request; a
+     * String reply is a web page (the app's :8083 pages), sent as HTML as it is.
+     */
     public interface Handler {
         Object handle(Req req) throws Exception;
     }
@@ -124,6 +127,10 @@ public class StubServer {
                     code = 500;
                     reply = Area.fail("服务器错误：" + e);
                 }
+            }
+            if (reply instanceof String) {
+                send(ex, code, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+                return;
             }
             String inner = json(reply, req.base);
             String body = "\"" + inner.replace("\"", "\\\"") + "\"";

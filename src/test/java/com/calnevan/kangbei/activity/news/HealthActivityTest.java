@@ -17,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +69,7 @@ public class HealthActivityTest {
     }
 
     @Test
-    public void articleOpensItsPageWhichSharesIt() {
+    public void articleOpensItsPageWhichSharesIt() throws Exception {
         HealthActivity health = openFromAskTab();
         ViewPager pager = health.findViewById(R.id.viewpager_heath_tab);
         pager.setCurrentItem(2, false);
@@ -81,7 +83,11 @@ public class HealthActivityTest {
 
         NewsWebInfo page = TestApp.open(NewsWebInfo.class, article);
         assertEquals("健康资讯", ((TextView) page.findViewById(R.id.tv_main_title)).getText().toString());
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl().endsWith("HealthArticel.aspx?code=A002"));
+        String url = shadowOf((WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl();
+        assertTrue(url.endsWith("HealthArticel.aspx?code=A002"));
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("坚持快走有助于控制血压和体重"));
+        }
         page.findViewById(R.id.ll_right).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.iv_wx).performClick();
