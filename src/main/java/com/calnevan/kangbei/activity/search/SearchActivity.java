@@ -407,9 +407,8 @@ public class SearchActivity extends HBaseActivity {
         // case notifyDataSetChanged in refreshView throws and is ignored, and initAdapter picks up
         // the list set here once onCreateView runs.
         setView(searched_item_list);
-        // current_list is cleared and refilled in place rather than replaced, because the adapter
-        // holds this same instance. A new list object would not reach it.
-        current_list.clear();
+        // current_list is added to in place rather than replaced, because the adapter holds this
+        // same instance; a new search or sort empties it first (resetData), a next page adds on.
         current_list.addAll(item_list);
         searched_item_list.refreshView(current_list);
         if (moveToTop) {

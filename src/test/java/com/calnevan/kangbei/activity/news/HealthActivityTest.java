@@ -92,6 +92,8 @@ public class HealthActivityTest {
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.iv_wx).performClick();
         share.findViewById(R.id.iv_qq1).performClick();
+        share.findViewById(R.id.iv_wx2).performClick();
+        share.findViewById(R.id.iv_qq2).performClick();
         share.findViewById(R.id.tv_cance_share).performClick();
         assertFalse(share.isShowing());
         page.findViewById(R.id.btn_main_back).performClick();

@@ -2,8 +2,10 @@ package com.calnevan.kangbei.activity.search;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,9 +19,11 @@ import com.calnevan.kangbei.model.IntegralHotBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,6 +88,19 @@ public class SearchActivityTest {
         assertEquals("", detail.getStringExtra("StoreType"));
         search.findViewById(R.id.search_back).performClick();
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void reachingTheBottomAddsTheNextPage() {
+        SearchActivity search = searchFromShopCentre("体验店");
+        List<String> first = results(search);
+        ListView list = search.findViewById(R.id.rec_item_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(first.size() - 1, list.getLastVisiblePosition());
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.settle();
+        assertEquals(first, results(search));
     }
 
     @Test
