@@ -441,6 +441,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                     intent.setClass(WithdrawActivity.this, UpdataPwActivity.class);
                     intent.putExtra("pay", "pay");
                     startActivity(intent);
+                    break;
                 }
                 if (getBankCardBean.getData().size() > 0) {
                     if (!StringUtils.isBlank(getBalances.trim())) {

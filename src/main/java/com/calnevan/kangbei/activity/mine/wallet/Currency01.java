@@ -66,7 +66,7 @@ public class Currency01 extends Activity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.rl_recharge:
-                startActivity(new Intent(Currency01.this,CurrencyCz.class));
+                startActivity(new Intent(Currency01.this,CurrencyCz.class).putExtra("CurrencyCode", "05"));
                 break;
             case R.id.rl_Record:
                 Intent intent =new Intent(Currency01.this,Business.class);

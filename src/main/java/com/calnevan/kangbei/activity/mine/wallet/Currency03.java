@@ -67,6 +67,7 @@ public class Currency03 extends Activity implements View.OnClickListener{
                 break;
             case R.id.rl_recharge://充值
                 intent = new Intent(this, CurrencyCz.class);
+                intent.putExtra("CurrencyCode", "08");
                 startActivity(intent);
                 break;
             case R.id.rl_Record://交易记录

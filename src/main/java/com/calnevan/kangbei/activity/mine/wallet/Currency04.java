@@ -75,7 +75,7 @@ public class Currency04 extends Activity implements View.OnClickListener {
                 break;
             //充值
             case R.id.rl_recharge:
-                startActivity(new Intent(Currency04.this, CurrencyCz.class));
+                startActivity(new Intent(Currency04.this, CurrencyCz.class).putExtra("CurrencyCode", "09"));
                 break;
             //交易记录
             case R.id.rl_Record:

@@ -75,7 +75,7 @@ public class Currency05 extends Activity implements View.OnClickListener {
                 break;
             //充值
             case R.id.rl_recharge:
-                startActivity(new Intent(Currency05.this, CurrencyCz.class));
+                startActivity(new Intent(Currency05.this, CurrencyCz.class).putExtra("CurrencyCode", "07"));
                 break;
             //交易记录
             case R.id.rl_Record:

@@ -108,6 +108,7 @@ public class CurrencyCz extends Activity implements View.OnClickListener {
         params.put("Token", PruseCenterSvr);
         params.put("Sum", Sum);
         params.put("Oper", "Sys");
+        params.put("CurrencyCode", getIntent().getStringExtra("CurrencyCode"));
         Gson gson = new Gson();
         final String json = gson.toJson(params);
 
