@@ -66,10 +66,15 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw);
         initView();     //初始化控件
-        initData();     //初始化数据
-        isSetPassword();
         setOnClickListener();       //设置监听
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        initData();     //初始化数据
+        isSetPassword();
     }
 
     private void initView() {

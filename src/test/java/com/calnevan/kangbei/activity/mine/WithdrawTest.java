@@ -14,8 +14,10 @@ import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,9 +54,14 @@ public class WithdrawTest {
 
     /** Opens the withdraw page as the wallet does and waits for its data. */
     private static WithdrawActivity open() {
-        WithdrawActivity a = TestApp.open(WithdrawActivity.class);
+        return back(Robolectric.buildActivity(WithdrawActivity.class).setup());
+    }
+
+    /** The person comes back to the page (from the screen it sent them to) and it has its data. */
+    private static WithdrawActivity back(ActivityController<WithdrawActivity> page) {
+        page.pause().resume();
         TestApp.settle();
-        return a;
+        return page.get();
     }
 
     /** Enters the amount with the fee option, taps 提现 and types the pay password into its dialog. */
@@ -103,10 +110,11 @@ public class WithdrawTest {
     }
 
     @Test
-    public void withdrawWithoutPayPasswordOnlySendsToSetIt() {
+    public void withdrawWithoutPayPasswordSendsToSetItFirst() {
         Member m = member(true);
         m.payPassword = null;
-        WithdrawActivity a = open();
+        ActivityController<WithdrawActivity> page = Robolectric.buildActivity(WithdrawActivity.class).setup();
+        WithdrawActivity a = back(page);
         ((EditText) a.findViewById(R.id.et_money)).setText("200");
         a.findViewById(R.id.bt_binding).performClick();
         assertEquals("您还未设置支付密码", ShadowToast.getTextOfLatestToast());
@@ -114,15 +122,23 @@ public class WithdrawTest {
         assertEquals(UpdataPwActivity.class.getName(), set.getComponent().getClassName());
         assertEquals("pay", set.getStringExtra("pay"));
         assertNull(ShadowDialog.getLatestDialog());
+        m.payPassword = "123456";
+        withdraw(back(page), "200", "123456");
+        assertEquals(300, m.balance("01"), 0);
     }
 
     @Test
     public void withdrawWithoutCardOpensBindingAndShowsTheRules() {
-        member(false).payPassword = "123456";
-        WithdrawActivity a = open();
+        Member m = member(false);
+        m.payPassword = "123456";
+        ActivityController<WithdrawActivity> page = Robolectric.buildActivity(WithdrawActivity.class).setup();
+        WithdrawActivity a = back(page);
         assertEquals("绑定提现账户", text(a, R.id.tv_main_title));
         a.findViewById(R.id.bt_binding).performClick();
         assertEquals(WithdrawAccountActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        TestApp.call("/PurseCenterSvr.svc/BindPurseBankCard", "Token", m.token, "Pay09_AccountName", "张三",
+                "Pay09_AccountNo", "6222020200001234", "Pay09_BankCode", "95533", "Pay09_BankName", "文三支行");
+        assertEquals("文三支行", text(back(page), R.id.tv_bankname));
         a.findViewById(R.id.tv_notice).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
