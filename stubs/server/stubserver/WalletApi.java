@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -235,7 +236,7 @@ public class WalletApi extends Area {
         if (sum <= 0) {
             return fail("充值金额输入有误！");
         }
-        String tradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + store.next();
+        String tradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + store.next();
         String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         String prepayId = "wx" + tradeNo;
