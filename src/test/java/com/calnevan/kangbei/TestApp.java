@@ -87,6 +87,8 @@ public final class TestApp {
         pref("token", token);
         pref("MemberCode", (String) login.get("MemberCode"));
         pref("PruseCode", (String) info.get("PruseCode"));
+        pref("money", String.valueOf(((Number) info.get("PurseBalance")).intValue()));
+        pref("Token", String.valueOf(((Number) info.get("Point")).intValue()));
         pref("HeathLeve", (String) call("/MemberCenterSvr.svc/GetHeathLeve", "MemberCode", memberCode).get("data"));
         pref("RongYunToken", (String) chat.get("Token"));
     }

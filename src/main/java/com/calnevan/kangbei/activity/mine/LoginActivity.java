@@ -239,6 +239,8 @@ public class LoginActivity extends HBaseActivity implements View.OnClickListener
 
                     if (getInfoResponseBean.getMsg().equals("成功")) {
                         SharedPreferencesUtil.putString(LoginActivity.this, "PruseCode", getInfoResponseBean.getData().getPruseCode());
+                        SharedPreferencesUtil.putString(LoginActivity.this, "money", getInfoResponseBean.getData().getPurseBalance() + "");
+                        SharedPreferencesUtil.putString(LoginActivity.this, "Token", getInfoResponseBean.getData().getPoint() + "");
 
                         Log.i("dsadas", "11111");
                         finish();

@@ -153,7 +153,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
                     String msg = response.optString("msg");
                     if (msg.equals("成功")) {
                         balance1 = response.optString("data");
-                        if (storeType.equals("JX")) {
+                        if ("JX".equals(storeType)) {
                             price.setText(affirmPrice); //使用实际传入的金额，不根据返回的MOney去判断
                         } else {
                             price.setText(balance1);
@@ -368,7 +368,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
 
             case R.id.tv_main_right://付款
                 Logcat.i("支付方式: " + mark);
-                if (getIntent().getStringExtra("StoreType").equals("libao")) {
+                if ("libao".equals(storeType)) {
                     isBuy();
                 } else {
                     Buy();//不是礼包商品
@@ -456,7 +456,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
                     intent.putExtra("pay", "pay");
                     startActivity(intent);
                 } else {
-                    if (storeType.equals("兑换")) {
+                    if ("兑换".equals(storeType)) {
                         toPayKeyBoard();
                     } else {
                         httpGetMoney2();

@@ -139,6 +139,8 @@ private  DBUtils dbUtils;
         findViewById(R.id.tv_delete).setOnClickListener(this);
         findViewById(R.id.btn_main_back).setOnClickListener(this);
         mListView = (ListView) findViewById(R.id.lv);
+        view_footer = findViewById(R.id.ll_footer);
+        tv_courier = (TextView) view_footer.findViewById(R.id.tv_courier);
         RelativeLayout rl_layout = (RelativeLayout) view_footer.findViewById(R.id.rl_layout);
         rl_layout.setVisibility(View.GONE);
         tv_itemsNum = (TextView) view_footer.findViewById(R.id.tv_itemsNum);

@@ -125,7 +125,7 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
         dbUtils = new DBUtils(this);
         initView();
         initData();
-        if ("orderPay".equals(getIntent().getStringExtra("fromPage"))) {
+        if ("orderPay".equals(getIntent().getStringExtra("fromPage")) || !intent.hasExtra("OrderBean")) {
             MemberCode = SharedPreferencesUtil.getString(this, "MemberCode");
             Token = SharedPreferencesUtil.getString(this, "token");
             GetOrderDetailByAfterPay(intent.getStringExtra("OrderNo"),MemberCode,Token,"");
@@ -137,7 +137,7 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
                     Intent intent = new Intent();
                     if (price >= 300) {
                         intent.putExtra("Yunfei", response.getOrderPostage());
-                        intent.putExtra("AffirmPrice", Double.valueOf(Double.valueOf(Double.parseDouble(response.getOrderPostage())) + Double.parseDouble(data)));
+                        intent.putExtra("AffirmPrice", "" + Double.valueOf(Double.valueOf(Double.parseDouble(response.getOrderPostage())) + Double.parseDouble(data)));
                     } else {
                         intent.putExtra("Yunfei", "0");
                     }
@@ -263,12 +263,12 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
                         Double aDouble = Double.parseDouble(OrderDeatils.this.response.getOrderPostage());
                         double data1 = Double.valueOf(Double.parseDouble(data));
                         Double aDouble1 = aDouble + data1;
-                        if (getIntent().getStringExtra("storeType").equals("libao")) {//礼包
+                        if ("libao".equals(getIntent().getStringExtra("storeType"))) {//礼包
                             tv_pay.setText("\u00A5" + sum);
                         } else {
                             tv_pay.setText("\u00A5" + aDouble1);
                         }
-                        if (getIntent().getStringExtra("storeType").equals("ZG")) {
+                        if ("ZG".equals(getIntent().getStringExtra("storeType"))) {
                             tv_pay.setText("\u00A5" + getIntent().getStringExtra("Vprice"));
                         }
 
@@ -547,7 +547,7 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.putExtra("AffirmPrice", dataBean.getD001_Sum());
+                    intent.putExtra("AffirmPrice", dataBean.getD001_Sum() + "");
                     intent.putExtra("orderNo", dataBean.getD001_OrderNo());
                     intent.setClass(OrderDeatils.this, KBOrderPayActivity.class);
                     startActivity(intent);
@@ -611,7 +611,7 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.putExtra("AffirmPrice", dataBean.getD001_Sum());
+                    intent.putExtra("AffirmPrice", dataBean.getD001_Sum() + "");
                     intent.putExtra("orderNo", dataBean.getD001_OrderNo());
                     intent.putExtra("ComID", dataBean.getOrderDetail().get(0).getD002_ComID() + "");
                     intent.setClass(OrderDeatils.this, KBOrderPayActivity.class);
