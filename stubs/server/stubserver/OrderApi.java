@@ -42,10 +42,10 @@ public class OrderApi extends Area {
             List<Map<String, Object>> lines = new ArrayList<>();
             for (Iterator<Map<String, Object>> it = m.list("cart").iterator(); it.hasNext(); ) {
                 Map<String, Object> row = it.next();
-                String rowMall = text(row, "mallType", "WwwType");
+                String rowMall = String.valueOf(row.get("mallType"));
                 boolean ofMall = mall.equals("ZG") ? !"WS".equals(rowMall) && !"OT".equals(rowMall) : mall.equals(rowMall);
-                if (ofMall && chosen(row)) {
-                    lines.add(line(row, (int) num(text(row, "Quantity", "Count")), 0));
+                if (ofMall && Boolean.TRUE.equals(row.get("Selected"))) {
+                    lines.add(line(row, (int) num(row.get("Quantity")), num(row.get("Price")), 0));
                     it.remove();
                 }
             }
@@ -62,7 +62,7 @@ public class OrderApi extends Area {
                 return fail("该商品不存在!");
             }
             int count = Math.max(r.integer("Sum", 1), 1);
-            Map<String, Object> line = line(g, count, num(g.get("Point")) * count);
+            Map<String, Object> line = line(g, count, num(g.get("DefaultPrice")) * count, num(g.get("Point")) * count);
             line.put("D002_OptionIDCombin", r.str("OptionIDCombin", ""));
             String classCode = r.str("OrderClassCode", "01");
             double postage = r.num("Postage");
@@ -78,13 +78,12 @@ public class OrderApi extends Area {
             if (g == null) {
                 return fail("该商品不存在!");
             }
-            Map<String, Object> line = line(g, 1, 0);
-            line.put("D002_BuyPrice", num(g.get("MartPrice")));
+            Map<String, Object> line = line(g, 1, num(g.get("MartPrice")), 0);
             double sum = num(g.get("MartPrice")) * discount(m);
             double postage = sum >= 300 ? 0 : num(g.get("Postage"));
             return ok(create(m, "07", sum + postage, postage, 0, list(line), consignee(r)));
         });
-        // Old mall: order of the member's chosen cart rows (SelectRow "0"), shipped to address addid;
+        // Old mall: order of the member's chosen cart rows of the mall, shipped to address addid;
         // UseToken vouchers (points purse "02") pay part of it and cost addToken more.
         on("/OrderCenter.svc/CreateOrder4", r -> {
             Member m = r.member();
@@ -105,10 +104,9 @@ public class OrderApi extends Area {
             List<Map<String, Object>> carriage = new ArrayList<>();
             for (Iterator<Map<String, Object>> it = m.list("cart").iterator(); it.hasNext(); ) {
                 Map<String, Object> row = it.next();
-                if ("0".equals(String.valueOf(row.get("SelectRow")))) {
-                    int count = (int) num(text(row, "Count", "Quantity"));
-                    lines.add(line(row, count, 0));
-                    carriage.add(obj("ComID", text(row, "Comid", "ComID"), "Count", count));
+                if (Boolean.TRUE.equals(row.get("Selected")) && r.str("OrderClassCode", "").equalsIgnoreCase(String.valueOf(row.get("WwwType")))) {
+                    lines.add(line(row, (int) num(row.get("Quantity")), num(row.get("Price")), 0));
+                    carriage.add(row);
                     it.remove();
                 }
             }
@@ -374,33 +372,20 @@ public class OrderApi extends Area {
         return no;
     }
 
-    /**
-     * An order line of a catalogue row or cart row (ComID or Comid): count of it at the catalogue
-     * price (the row's own Price when the catalogue has no such product), with points.
-     */
-    private Map<String, Object> line(Map<String, Object> row, int count, double points) {
-        String id = text(row, "ComID", "Comid");
-        Map<String, Object> g = store.find("goods", "ComID", id);
-        Map<String, Object> src = g != null ? g : row;
-        double price = g != null ? num(g.get("DefaultPrice")) * count : num(row.get("Price"));
+    /** An order line: count of the catalogue or cart row's product (ComID) for price, with points. */
+    private static Map<String, Object> line(Map<String, Object> row, int count, double price, double points) {
         // OrderDatilsAdapter puts its image host before the picture's path: the path stays relative
         // (as /Img/..., which this server serves like /img/...).
-        String pic = text(src, "Img", "ComPicUrl").replaceFirst("^/img/", "/Img/");
-        return obj("D002_ComID", id, "D002_ComTitle", text(src, "ComTitle", "ProductName"), "D002_ComPicUrl", pic,
+        String pic = text(row, "Img", "ComPicUrl").replaceFirst("^/img/", "/Img/");
+        return obj("D002_ComID", row.get("ComID"), "D002_ComTitle", row.get("ComTitle"), "D002_ComPicUrl", pic,
                 "D002_Quantity", count, "D002_BuyPrice", price, "D002_BuyPoints", points);
-    }
-
-    /** A cart row is chosen unless its SelectRow says otherwise ("0" chosen). */
-    private static boolean chosen(Map<String, Object> row) {
-        String s = text(row, "SelectRow");
-        return s.isEmpty() || s.equals("0");
     }
 
     private double carriage(List<Map<String, Object>> rows) {
         double sum = 0;
         List<String> seen = new ArrayList<>();
         for (Map<String, Object> row : rows) {
-            String id = text(row, "ComID", "Comid");
+            String id = String.valueOf(row.get("ComID"));
             Map<String, Object> g = store.find("goods", "ComID", id);
             if (g != null && !seen.contains(id)) {
                 seen.add(id);
