@@ -151,15 +151,16 @@ public class OrderApi extends Area {
             }
             return ok("可以购买");
         });
-        // A gift pack may be bought once.
+        // A gift pack may be bought once: not after an order of it has been paid.
         on("/MemberCenterSvr.svc/IsHeathLeveBuy", r -> {
             Member m = store.member(r.str("MemberCode"));
             if (m == null) {
                 return fail("该会员不存在！");
             }
             for (Map<String, Object> o : m.list("orders")) {
+                boolean paid = !"WaitPay".equals(o.get("D001_OrderStatusCode")) && !"Cancel".equals(o.get("D001_OrderStatusCode"));
                 for (Object line : (List<?>) o.get("OrderDetail")) {
-                    if (!"Cancel".equals(o.get("D001_OrderStatusCode")) && ((Map<?, ?>) line).get("D002_ComID").equals(r.str("Comid"))) {
+                    if (paid && String.valueOf(((Map<?, ?>) line).get("D002_ComID")).equals(r.str("Comid"))) {
                         return ok("您已购买过该礼包");
                     }
                 }

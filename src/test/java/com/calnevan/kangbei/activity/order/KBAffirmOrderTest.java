@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.Area;
-import stubserver.Member;
+import stubserver.OrderApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,7 @@ public class KBAffirmOrderTest {
     }
 
     /** Puts count of the product in the member's new cart, chosen, as the cart keeps it; returns the row as the cart lists it. */
-    private static ShopCarListResponseBean cart(String code, String comId, int count) {
+    static ShopCarListResponseBean cart(String code, String comId, int count) {
         Map<String, Object> g = TestApp.store().find("goods", "ComID", comId);
         double unit = Area.num(g.get("MartPrice"));
         TestApp.store().member(code).list("cart").add(Area.obj("CartCode", String.valueOf(TestApp.store().next()),
@@ -187,6 +187,7 @@ public class KBAffirmOrderTest {
         assertEquals("4001", next.getStringExtra("ComID"));
         assertEquals("包邮", next.getStringExtra("Yunfei"));
         assertEquals(lastOrder(code).get("D001_OrderNo"), next.getStringExtra("orderNo"));
+        OrderApi.paid(lastOrder(code));
         fromGoods("libao", "4001", "398.00").findViewById(R.id.tv_affirm).performClick();
         TestApp.waitFor(() -> "您已购买过该礼包".equals(ShadowToast.getTextOfLatestToast()));
     }
