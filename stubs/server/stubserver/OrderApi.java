@@ -84,7 +84,7 @@ public class OrderApi extends Area {
             return ok(create(m, "07", sum + postage, postage, 0, list(line), consignee(r)));
         });
         // Old mall: order of the member's chosen cart rows of the mall, shipped to address addid;
-        // UseToken vouchers (points purse "02") pay part of it and cost addToken more.
+        // UseToken vouchers and the IncreaseUsetoke more that they allow (points purse "02") pay part of it.
         on("/OrderCenter.svc/CreateOrder4", r -> {
             Member m = r.member();
             Map<String, Object> address = null;
@@ -96,7 +96,7 @@ public class OrderApi extends Area {
             if (address == null) {
                 return fail("获取选择的收货地址失败");
             }
-            double use = r.num("UseToken");
+            double use = r.num("UseToken") + r.num("IncreaseUsetoke");
             if (use > m.balance("02")) {
                 return fail("消费券余额不足");
             }
@@ -124,17 +124,17 @@ public class OrderApi extends Area {
             Map<String, Object> to = obj("D006_Name", address.get("Name"), "D006_Mobile", address.get("Mobile"),
                     "D006_ProvinceName", address.get("Province"), "D006_CityName", address.get("City"),
                     "D006_CityProperName", address.get("Area"), "D006_Address", address.get("Address"));
-            String no = create(m, r.str("OrderClassCode", "www"), goods + postage - use + r.num("addToken"), postage, 0, lines, to);
+            String no = create(m, r.str("OrderClassCode", "www"), goods + postage - use, postage, 0, lines, to);
             find(m, no).put("D001_Remark", r.str("Remarks", ""));
             return ok(no);
         });
         // Vouchers an order of Money may use: half of it at most, and no more than the member holds.
         on("/OrderCenter.svc/GetMemberOrderCanUseTokenNum", r ->
                 ok((long) Math.floor(Math.min(r.num("Money") / 2, r.member().balance("02")))));
-        // What using UseToken vouchers costs on top: a tenth of their value.
+        // The vouchers more that using UseToken of them allows: one for every ten.
         on("/OrderCenter.svc/GetUseToken", r -> {
             r.member();
-            return ok(Math.round(r.num("UseToken") * 10) / 100.0);
+            return ok((long) Math.floor(r.num("UseToken") / 10));
         });
         // Postage of the listed products: each product's postage once.
         on("/ComCenter.svc/GetCarriageList", r -> ok(obj("carriage", carriage(r.rows()))));
