@@ -82,7 +82,7 @@ public class AffirmOrderTest {
         String code = member(0, 0);
         AffirmOrder screen = buyNow(code);
         assertEquals("李四", text(screen, R.id.tv_name));
-        assertEquals("1370****0002", text(screen, R.id.tv_Mobile));
+        assertEquals("1370****002", text(screen, R.id.tv_Mobile));
         assertEquals("收货地址：广东省深圳市南山区科技园2号", text(screen, R.id.tv_affirm_address));
         assertEquals("￥158.00", text(screen, R.id.tv_pay_Allprice));
     }
