@@ -158,8 +158,8 @@ public class OrderScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_order).performClick();
         TestApp.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Success", ShopOrderTest.stored(code, no).get("D001_OrderStatusCode"));
-        screen.findViewById(R.id.btn_main_back).performClick();
         assertEquals(ShopOrder.class.getName(), started(screen));
+        screen.findViewById(R.id.btn_main_back).performClick();
         assertEquals(Payments.class.getName(), started(screen));
     }
 
