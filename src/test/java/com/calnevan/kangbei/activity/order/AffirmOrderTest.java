@@ -3,12 +3,15 @@ package com.calnevan.kangbei.activity.order;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
+import com.calnevan.kangbei.activity.MainActivity;
+import com.calnevan.kangbei.activity.mine.AddressActivty;
 import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -85,6 +88,10 @@ public class AffirmOrderTest {
         assertEquals("1370****002", text(screen, R.id.tv_Mobile));
         assertEquals("收货地址：广东省深圳市南山区科技园2号", text(screen, R.id.tv_affirm_address));
         assertEquals("￥158.00", text(screen, R.id.tv_pay_Allprice));
+        screen.findViewById(R.id.iv_affirm_address).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddressActivty.class.getName(), next.getComponent().getClassName());
+        assertEquals("www", next.getStringExtra("WwwType"));
     }
 
     @Test
@@ -204,5 +211,9 @@ public class AffirmOrderTest {
         assertEquals(lastOrder(code).get("D001_OrderNo"), text(details, R.id.tv_orderNum));
         assertEquals("等待付款", text(details, R.id.tv_orderState));
         assertEquals("李四", text(details, R.id.tv_affirm_receive));
+        details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        next = shadowOf(details).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("F3", next.getStringExtra("fragid"));
     }
 }

@@ -95,6 +95,10 @@ public class OrderScreensTest {
         assertEquals("¥69.00", text(details, R.id.tv_pay));
         assertEquals("支付时间 :" + ShopOrderTest.stored(code, no).get("BargainTime"), text(details, R.id.zhifu_time));
         assertEquals("李四", text(details, R.id.tv_affirm_receive));
+        details.findViewById(R.id.btn_again).performClick();
+        next = shadowOf(details).getNextStartedActivity();
+        assertEquals(KBOrderPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(no, next.getStringExtra("orderNo"));
     }
 
     @Test
@@ -160,6 +164,17 @@ public class OrderScreensTest {
         assertEquals("Success", ShopOrderTest.stored(code, no).get("D001_OrderStatusCode"));
         assertEquals(ShopOrder.class.getName(), started(screen));
         screen.findViewById(R.id.btn_main_back).performClick();
+        assertEquals(Payments.class.getName(), started(screen));
+    }
+
+    @Test
+    public void aPaidOfflineOrderIsBoughtAgainAtTheShop() {
+        String code = TestApp.login();
+        String no = KBOrderPayActivityTest.cartOrder(code, "WS");
+        OrderApi.paid(ShopOrderTest.stored(code, no));
+        LineSeller_OrderDeatils screen = offline(no);
+        assertEquals("等待发货", text(screen, R.id.tv_orderState));
+        screen.findViewById(R.id.btn_again).performClick();
         assertEquals(Payments.class.getName(), started(screen));
     }
 
