@@ -163,11 +163,12 @@ public final class TestApp {
 
     /** Runs the main looper until the server has had no call for half a second (at most 15 seconds). */
     public static void settle() {
-        long end = System.currentTimeMillis() + 15000;
+        long start = System.currentTimeMillis(), end = start + 15000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             sleep();
-        } while (!server().quiet(500) && System.currentTimeMillis() < end);
+            // a call just made may not have reached the server yet: quiet counts from now too
+        } while ((!server().quiet(500) || System.currentTimeMillis() - start < 500) && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

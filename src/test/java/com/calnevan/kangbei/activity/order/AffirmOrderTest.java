@@ -149,7 +149,7 @@ public class AffirmOrderTest {
 
     private static Object lastOrderNo(String code) {
         buyNow(code).findViewById(R.id.tv_affirm).performClick();
-        TestApp.settle();
+        TestApp.waitFor(() -> !TestApp.store().member(code).list("orders").isEmpty());
         return lastOrder(code).get("D001_OrderNo");
     }
 

@@ -194,8 +194,7 @@ public class KBOrderPayActivityTest {
         String no = cartOrder(code, "ZG");
         KBOrderPayActivity screen = cashier(no, "ZG", "99.00", "0");
         screen.findViewById(R.id.rl_pay_vouchers).performClick();
-        TestApp.settle();
-        assertEquals("￥69.00元", text(screen, R.id.tv_cart_total));
+        TestApp.waitFor(() -> "￥69.00元".equals(text(screen, R.id.tv_cart_total)));
         payFromWallet(screen, PAY_PASSWORD);
         TestApp.waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals("Paid", stored(code, no).get("D001_OrderStatusCode"));
