@@ -148,8 +148,9 @@ public class AffirmOrderTest {
     }
 
     private static Object lastOrderNo(String code) {
-        buyNow(code).findViewById(R.id.tv_affirm).performClick();
-        TestApp.waitFor(() -> !TestApp.store().member(code).list("orders").isEmpty());
+        AffirmOrder order = buyNow(code);
+        order.findViewById(R.id.tv_affirm).performClick();
+        TestApp.waitFor(() -> shadowOf(order).getNextStartedActivity());
         return lastOrder(code).get("D001_OrderNo");
     }
 
