@@ -98,7 +98,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
 
     private void initData() {
         affirmPrice = getIntent().getStringExtra("AffirmPrice");
-        Log.e("affirmPrice", affirmPrice);//实际支付的钱
+        Log.e("affirmPrice", "" + affirmPrice);//实际支付的钱
         orderNo = getIntent().getStringExtra("orderNo");
         storeType = getIntent().getStringExtra("StoreType");//判断在哪个界面跳转过来的，购买，兑换，抢购
         if ("ZG".equals(storeType)) {

@@ -243,7 +243,7 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
         Log.e("orderDetail---sum", sum);
         final String json = new Gson().toJson(stringStringHashMap);
         Log.e("orderDetail---sum", sum);
-        Log.e("orderDetail---mallType", mallType);
+        Log.e("orderDetail---mallType", "" + mallType);
         HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetDisCountMoney", json, new HttpResponseHandler() {
 
             @Override
