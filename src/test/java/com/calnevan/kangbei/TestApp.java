@@ -89,6 +89,7 @@ public final class TestApp {
         pref("PruseCode", (String) info.get("PruseCode"));
         pref("money", String.valueOf(((Number) info.get("PurseBalance")).intValue()));
         pref("Token", String.valueOf(((Number) info.get("Point")).intValue()));
+        pref("integral", String.valueOf(((Number) info.get("Point")).intValue()));
         pref("HeathLeve", (String) call("/MemberCenterSvr.svc/GetHeathLeve", "MemberCode", memberCode).get("data"));
         pref("RongYunToken", (String) chat.get("Token"));
     }

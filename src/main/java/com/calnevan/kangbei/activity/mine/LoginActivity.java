@@ -241,6 +241,7 @@ public class LoginActivity extends HBaseActivity implements View.OnClickListener
                         SharedPreferencesUtil.putString(LoginActivity.this, "PruseCode", getInfoResponseBean.getData().getPruseCode());
                         SharedPreferencesUtil.putString(LoginActivity.this, "money", getInfoResponseBean.getData().getPurseBalance() + "");
                         SharedPreferencesUtil.putString(LoginActivity.this, "Token", getInfoResponseBean.getData().getPoint() + "");
+                        SharedPreferencesUtil.putString(LoginActivity.this, "integral", getInfoResponseBean.getData().getPoint() + "");
 
                         Log.i("dsadas", "11111");
                         finish();

@@ -511,7 +511,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                                         startActivity(intent);
                                         finish();
                                     } else if ("jm".equals(getIntent().getExtras().getString("WwwType"))) {
-                                        String goodsTicket = SharedPreferencesUtil.getString(AffirmOrder.this, "goodsTicket");
+                                        String goodsTicket = SharedPreferencesUtil.getString(AffirmOrder.this, "goodsTicket", "0");
                                         String sub = String.valueOf(Double.valueOf(goodsTicket) - Double.valueOf(isVouchers));
                                         SharedPreferencesUtil.putString(AffirmOrder.this, "goodsTicket", sub);
                                         Intent intent = new Intent(AffirmOrder.this, PokeMonOrderPayActivity.class);
@@ -1110,7 +1110,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
         if ("zg".equals(getIntent().getExtras().getString("WwwType"))||"www".equals(getIntent().getExtras().getString("WwwType"))) {
             couponsd = Double.valueOf(SharedPreferencesUtil.getString(AffirmOrder.this, "Token"));//获取消费券优惠券
         } else if ("jm".equals(getIntent().getExtras().getString("WwwType"))) {
-            couponsd = Double.valueOf(SharedPreferencesUtil.getString(AffirmOrder.this, "goodsTicket"));//获取加盟商购物券
+            couponsd = Double.valueOf(SharedPreferencesUtil.getString(AffirmOrder.this, "goodsTicket", "0"));//获取加盟商购物券
         } else if ("ev".equals(getIntent().getExtras().getString("WwwType"))) {
             couponsd = Double.valueOf(SharedPreferencesUtil.getString(AffirmOrder.this, "integral"));//获取积分宝积分
         }

@@ -12,6 +12,7 @@ import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
 import com.calnevan.kangbei.activity.MainActivity;
 import com.calnevan.kangbei.activity.mine.AddressActivty;
+import com.calnevan.kangbei.activity.pokemon.PokeMonOrderPayActivity;
 import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -49,19 +50,23 @@ public class AffirmOrderTest {
         return code;
     }
 
-    /** Buy now of one 蜂胶软胶囊 (158): the cart holds it alone, chosen, and the page opens as the goods page opens it. */
     private static AffirmOrder buyNow(String code) {
-        TestApp.store().member(code).list("cart").add(Area.obj("CartCode", "c" + TestApp.store().next(), "ComID", "1001",
-                "ComTitle", "蜂胶软胶囊", "ComPicUrl", "/img/goods-1001.png", "OptionIDCombin", "60粒", "Quantity", 1,
-                "UnitPrice", 158.0, "Price", 158.0, "mallType", "WS", "WwwType", "www", "Selected", true));
+        return buyNow(code, "www", "1001", 158.0);
+    }
+
+    /** Buy now of one product of the old mall wwwType: the cart holds it alone, chosen, and the page opens as the goods page opens it. */
+    private static AffirmOrder buyNow(String code, String wwwType, String comId, double price) {
+        TestApp.store().member(code).list("cart").add(Area.obj("CartCode", "c" + TestApp.store().next(), "ComID", comId,
+                "ComTitle", "商品" + comId, "ComPicUrl", "/img/goods-" + comId + ".png", "OptionIDCombin", "默认", "Quantity", 1,
+                "UnitPrice", price, "Price", price, "mallType", "WS", "WwwType", wwwType, "Selected", true));
         Bundle bundle = new Bundle();
         bundle.putString("Saler", "S001");
         bundle.putInt("Count", 1);
-        bundle.putInt("cominId", 1001);
+        bundle.putInt("cominId", Integer.parseInt(comId));
         bundle.putString("goodsImg", "");
-        bundle.putString("goodsNmae", "蜂胶软胶囊");
-        bundle.putDouble("totalPrice", 158.0);
-        bundle.putString("WwwType", "www");
+        bundle.putString("goodsNmae", "商品" + comId);
+        bundle.putDouble("totalPrice", price);
+        bundle.putString("WwwType", wwwType);
         bundle.putInt("totalCount", 1);
         bundle.putString("Makes", "Makes");
         bundle.putString("RebateToken", "0");
@@ -124,6 +129,18 @@ public class AffirmOrderTest {
         assertEquals(72.0, lastOrder(code).get("D001_Sum"));
         assertEquals(14.0, TestApp.store().member(code).balance("02"), 0.001);
         assertEquals("21.0", SharedPreferencesUtil.getString(screen, "Token"));
+    }
+
+    @Test
+    public void aFranchiseOrderGoesToItsOwnPayment() {
+        String code = member(0, 0);
+        AffirmOrder screen = buyNow(code, "jm", "2003", 699.0);
+        screen.findViewById(R.id.tv_affirm).performClick();
+        Intent next = TestApp.waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(PokeMonOrderPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("jm", next.getStringExtra("WwwType"));
+        assertEquals("jm", lastOrder(code).get("D001_OrderClassCode"));
+        assertEquals(699.0, lastOrder(code).get("D001_Sum"));
     }
 
     @Test
