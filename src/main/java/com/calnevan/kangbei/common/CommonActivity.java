@@ -25,7 +25,8 @@ public class CommonActivity extends Activity {
 
     /**
      * Opens the conversation with the given member. The RongYun IM that carried it is not in the
-     * app: the conversation screen (DoctorConversationActivity) opens for DoctorRespBean's member.
+     * app: the conversation screen (DoctorConversationActivity, its messages in ConversationFragment)
+     * opens for DoctorRespBean's member, which becomes this member when the caller set another.
      */
     public void connectRongYun(String memberCode) {
         if (!TextUtils.equals(memberCode, DoctorRespBean.getInstance().MemberCode)) {

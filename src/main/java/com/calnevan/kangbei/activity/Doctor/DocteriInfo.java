@@ -152,10 +152,10 @@ public class DocteriInfo extends Activity implements View.OnClickListener {
                         }else{
                             et_et2.setText(callBack.get("Diploma").toString());
                         }
-                        if(StringUtils.isBlank(callBack.get("DepartmentName").toString())){
+                        if(StringUtils.isBlank(callBack.get("Achievements").toString())){
                             et_et3.setText("暂无说明");
                         }else{
-                            et_et3.setText(callBack.get("DepartmentName").toString());
+                            et_et3.setText(callBack.get("Achievements").toString());
                         }
 
 

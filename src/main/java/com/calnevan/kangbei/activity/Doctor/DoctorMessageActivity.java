@@ -91,7 +91,7 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
         map.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
         map.put("Token", SharedPreferencesUtil.getString(this, "token"));
         map.put("OrderClassCode", "03");
-        map.put("OrderStatus", "Condut");
+        map.put("OrderStatus", "Conduct");
         map.put("PageSize", "2");
         map.put("PageNo", "1");
         HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/GetCounselOrder", GlobalFunction.convertToJson(map), new HttpResponseHandler() {

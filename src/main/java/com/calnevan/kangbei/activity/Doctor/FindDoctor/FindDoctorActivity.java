@@ -107,6 +107,7 @@ public class FindDoctorActivity extends CommonActivity {
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra("docList", (java.io.Serializable) doctorRespBeen);
+                            intent.putExtra("index", "1");
                             gotoActivityWithIntent(intent, DoctorListActivity.class, 0);
                         }
                         searchField.getText().clear();

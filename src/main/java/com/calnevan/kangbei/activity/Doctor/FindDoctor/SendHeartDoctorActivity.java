@@ -90,6 +90,7 @@ public class SendHeartDoctorActivity extends CommonActivity {
         XinYiBean xinyi = new XinYiBean();
         xinyi.doctorRespBean = this.respBean;
         xinyi.sum = defaultPrice;
+        xinyi.Comment = comment.getText().toString();
         Intent intent = new Intent(this, DoctorPaymentActivity.class);
         intent.putExtra("xinyi", xinyi);
         startActivity(intent);
