@@ -218,7 +218,7 @@ public class DoctorApi extends Area {
                     if (mine(o, d) && (status.isEmpty() || status.equals(o.get("D001_OrderStatusCode")))) {
                         rows.add(obj("OrderNo", o.get("D001_OrderNo"), "Sum", o.get("D001_Sum"),
                                 "OrderDate", o.get("D001_OrderDate"), "Name", buyer.info.get("NickName"),
-                                "MemberCode", buyer.code, "D001_Buyer", buyer.code, "Imagurl", buyer.info.get("ImageURl"),
+                                "MemberCode", buyer.code, "D001_Buyer", buyer.code, "Imagurl", avatar(buyer),
                                 "OrderStatusCode", o.get("D001_OrderStatusCode"), "Serial", o.get("Serial")));
                     }
                 }
@@ -254,6 +254,12 @@ public class DoctorApi extends Area {
         }
         d.put("isFollow", follows(m, String.valueOf(row.get("DoctorID"))));
         return d;
+    }
+
+    /** The member's picture, a placeholder one while they have set none. */
+    private static Object avatar(Member m) {
+        Object url = m.info.get("ImageURl");
+        return url == null || url.toString().isEmpty() ? "/img/avatar-" + m.code + ".png" : url;
     }
 
     private static boolean follows(Member m, String doctorId) {

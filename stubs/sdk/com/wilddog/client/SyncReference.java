@@ -90,6 +90,15 @@ public class SyncReference {
         deliver(listener, current);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (root) {
+            List<ValueEventListener> list = listeners.get(path);
+            if (list != null) {
+                list.remove(listener);
+            }
+        }
+    }
+
     /** A copy of the value at p, so a listener sees it as it was when it was set. */
     @SuppressWarnings("unchecked")
     private static Object valueAt(String p) {

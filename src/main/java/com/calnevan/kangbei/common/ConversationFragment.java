@@ -34,6 +34,7 @@ public class ConversationFragment extends Fragment {
     private ArrayAdapter<String> adapter;
     private SyncReference ref;
     private long last;
+    private ValueEventListener listener;
 
     @Nullable
     @Override
@@ -47,7 +48,7 @@ public class ConversationFragment extends Fragment {
         final ListView list = (ListView) view.findViewById(R.id.conversation_list);
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, lines);
         list.setAdapter(adapter);
-        ref.addValueEventListener(new ValueEventListener() {
+        ref.addValueEventListener(listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 lines.clear();
@@ -82,5 +83,11 @@ public class ConversationFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ref.removeEventListener(listener);
     }
 }

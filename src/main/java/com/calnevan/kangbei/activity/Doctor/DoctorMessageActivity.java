@@ -63,6 +63,7 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
     private Dialog dialog;
 
     private String GenderCode;
+    private ValueEventListener listener;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,7 +74,7 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
 
         initWildDog();
         GlobalFunction.printTextByTag(ref + "");
-        ref.addValueEventListener(new ValueEventListener() {
+        ref.addValueEventListener(listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 GlobalFunction.printTextByTag("asdasd");
@@ -84,6 +85,12 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
             public void onCancelled(SyncError syncError) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ref.removeEventListener(listener);
     }
 
     private void checkExistsForm() {

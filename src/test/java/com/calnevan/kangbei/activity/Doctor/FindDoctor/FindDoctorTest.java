@@ -1,0 +1,176 @@
+package com.calnevan.kangbei.activity.Doctor.FindDoctor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnevan.kangbei.R;
+import com.calnevan.kangbei.TestApp;
+import com.calnevan.kangbei.activity.Doctor.DoctorPaymentActivity;
+import com.calnevan.kangbei.model.DoctorRespBean;
+import com.calnevan.kangbei.model.XinYiBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Finding a doctor: search, departments, the doctor's page, comments, follow and the gift. */
+@RunWith(RobolectricTestRunner.class)
+public class FindDoctorTest {
+
+    private String member;
+
+    @Before
+    public void logIn() {
+        member = TestApp.login();
+    }
+
+    private static Intent next(Activity from) {
+        return TestApp.waitFor(() -> shadowOf(from).getNextStartedActivity());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void search(Activity a, String key) {
+        EditText field = (EditText) a.findViewById(R.id.searchField);
+        field.setText(key);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TestApp.settle();
+    }
+
+    /** The doctor list as FindDoctorActivity opens it for a department. */
+    private DoctorListActivity department(String code) {
+        FindDoctorActivity find = TestApp.open(FindDoctorActivity.class);
+        find.getWindow().getDecorView().findViewWithTag(code).performClick();
+        return TestApp.open(DoctorListActivity.class, next(find));
+    }
+
+    /** Doctor D001's page as the list opens it. */
+    private DoctorDetailActivity doctorPage() {
+        DoctorListActivity list = department("1");
+        shadowOf(list.containerList).performItemClick(0);
+        return TestApp.open(DoctorDetailActivity.class, next(list));
+    }
+
+    @Test
+    public void searchOpensTheListOfDoctorsFound() {
+        FindDoctorActivity find = TestApp.open(FindDoctorActivity.class);
+        search(find, "儿童");
+        DoctorListActivity list = TestApp.open(DoctorListActivity.class, next(find));
+        assertEquals(1, list.adapter.getCount());
+        assertEquals("赵静", list.adapter.getDoctorBeanArrayList().get(0).Name);
+    }
+
+    @Test
+    public void searchWithNoDoctorSaysSo() {
+        FindDoctorActivity find = TestApp.open(FindDoctorActivity.class);
+        search(find, "不存在的医生");
+        assertEquals("未找到咨询师", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(find).getNextStartedActivity());
+    }
+
+    @Test
+    public void departmentListsItsDoctors() {
+        DoctorListActivity list = department("1");
+        assertEquals(2, list.adapter.getCount());
+        assertEquals("心理咨询", text(list, R.id.option_1st));
+    }
+
+    @Test
+    public void listChangesDepartmentAndSearches() {
+        DoctorListActivity list = department("1");
+        list.findViewById(R.id.option_1st).performClick();
+        shadowOf((ListView) list.popupWindow.getContentView().findViewById(R.id.container_list)).performItemClick(1);
+        TestApp.settle();
+        assertEquals("营养咨询", text(list, R.id.option_1st3));
+        assertEquals("D003", list.adapter.getDoctorBeanArrayList().get(0).DoctorID);
+        search(list, "脾胃");
+        assertEquals("李华", list.adapter.getDoctorBeanArrayList().get(0).Name);
+    }
+
+    @Test
+    public void doctorPageShowsTheDoctorAndComments() {
+        DoctorDetailActivity page = doctorPage();
+        TestApp.settle();
+        assertEquals("王明", text(page, R.id.tv_main_title));
+        assertEquals("98%", text(page, R.id.serviceRate));
+        assertEquals("未关注", text(page, R.id.focusTxt));
+        assertEquals("(2)", text(page, R.id.allNum));
+        assertEquals("(1)", text(page, R.id.henManyiNum));
+        assertEquals(2, page.containerList.getAdapter().getCount());
+    }
+
+    @Test
+    public void serviceChoiceSetsThePayButton() {
+        DoctorDetailActivity page = doctorPage();
+        Button pay = (Button) page.findViewById(R.id.payButton);
+        page.findViewById(R.id.videoService).performClick();
+        assertFalse(pay.isEnabled());
+        page.findViewById(R.id.textService).performClick();
+        assertTrue(pay.isEnabled());
+        assertEquals("图文咨询(12元／次)", pay.getText().toString());
+        pay.performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(DoctorPaymentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("D001", ((DoctorRespBean) intent.getSerializableExtra("doc")).DoctorID);
+    }
+
+    @Test
+    public void followAndUnfollow() {
+        DoctorDetailActivity page = doctorPage();
+        page.findViewById(R.id.focusButton).performClick();
+        TestApp.settle();
+        assertEquals("已关注", text(page, R.id.focusTxt));
+        assertEquals("D001", TestApp.store().member(member).list("follows").get(0).get("DoctorID"));
+        page.findViewById(R.id.focusButton).performClick();
+        TestApp.settle();
+        assertEquals("未关注", text(page, R.id.focusTxt));
+        assertTrue(TestApp.store().member(member).list("follows").isEmpty());
+    }
+
+    @Test
+    public void commentListFiltersByType() {
+        DoctorDetailActivity page = doctorPage();
+        page.findViewById(R.id.docCommentType).performClick();
+        DocCommentListActivity comments = TestApp.open(DocCommentListActivity.class, next(page));
+        TestApp.settle();
+        assertEquals("(1)", text(comments, R.id.manyiNum));
+        assertEquals(2, comments.containerList.getAdapter().getCount());
+        comments.findViewById(R.id.manyiBut).performClick();
+        TestApp.settle();
+        assertEquals(1, comments.containerList.getAdapter().getCount());
+        comments.findViewById(R.id.allBut).performClick();
+        TestApp.settle();
+        assertEquals(2, comments.containerList.getAdapter().getCount());
+    }
+
+    @Test
+    public void giftTakesTheAmountAndComment() {
+        DoctorDetailActivity page = doctorPage();
+        page.findViewById(R.id.sendHeart).performClick();
+        SendHeartDoctorActivity gift = TestApp.open(SendHeartDoctorActivity.class, next(page));
+        gift.getWindow().getDecorView().findViewWithTag("10").performClick();
+        ((EditText) gift.findViewById(R.id.comment)).setText("谢谢王医生");
+        gift.submitPayment(null);
+        XinYiBean xinyi = (XinYiBean) shadowOf(gift).getNextStartedActivity().getSerializableExtra("xinyi");
+        assertEquals("10", xinyi.sum);
+        assertEquals("谢谢王医生", xinyi.Comment);
+        assertEquals("13900000001", xinyi.doctorRespBean.MemberCode);
+    }
+}

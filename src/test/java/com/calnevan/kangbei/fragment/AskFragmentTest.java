@@ -1,0 +1,109 @@
+package com.calnevan.kangbei.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnevan.kangbei.R;
+import com.calnevan.kangbei.TestApp;
+import com.calnevan.kangbei.activity.Doctor.DoctorMessageActivity;
+import com.calnevan.kangbei.activity.Doctor.FindDoctor.FindDoctorActivity;
+import com.calnevan.kangbei.activity.Doctor.InstantQues.InstantQuesActivity;
+import com.calnevan.kangbei.activity.MainActivity;
+import com.calnevan.kangbei.activity.aut.AutInfoActivity;
+import com.calnevan.kangbei.activity.aut.AutState;
+import com.calnevan.kangbei.activity.mine.LoginActivity;
+import com.calnevan.kangbei.activity.news.HealthActivity;
+import com.calnevan.kangbei.activity.news.NewsWebInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The ask tab of the main screen: banner, consultant entry, quick question, find a doctor, health news. */
+@RunWith(RobolectricTestRunner.class)
+public class AskFragmentTest {
+
+    private MainActivity main;
+
+    /** Opens the main screen and taps the ask tab, as a person does; returns the tab's view once loaded. */
+    private View askTab() {
+        main = TestApp.open(MainActivity.class);
+        main.findViewById(R.id.main_but2).performClick();
+        TestApp.settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AskFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no ask tab");
+    }
+
+    private Intent tap(View tab, int id) {
+        shadowOf(main).getNextStartedActivity();
+        tab.findViewById(id).performClick();
+        TestApp.settle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void bannerShowsTheConsultBanners() {
+        ViewGroup dots = (ViewGroup) ((ViewGroup) askTab().findViewById(R.id.ask_banner)).getChildAt(1);
+        assertEquals(2, dots.getChildCount());
+    }
+
+    @Test
+    public void labelTellsADoctorFromAMember() {
+        TestApp.login();
+        assertEquals("咨询师认证", ((TextView) askTab().findViewById(R.id.tv3)).getText().toString());
+        TestApp.login("13900000001");
+        View tab = askTab();
+        assertEquals("我是咨询师", ((TextView) tab.findViewById(R.id.tv3)).getText().toString());
+        assertEquals("入口", ((TextView) tab.findViewById(R.id.tv_txt)).getText().toString());
+    }
+
+    @Test
+    public void consultantEntryFollowsTheApplicationState() {
+        String member = TestApp.login();
+        assertEquals(AutInfoActivity.class.getName(), tap(askTab(), R.id.rl_Aut).getComponent().getClassName());
+        TestApp.store().member(member).info.put("ApplyDocState", "1");
+        Intent pending = tap(askTab(), R.id.rl_Aut);
+        assertEquals(AutState.class.getName(), pending.getComponent().getClassName());
+        assertEquals("1", pending.getStringExtra("AutState"));
+        TestApp.login("13900000002");
+        assertEquals(DoctorMessageActivity.class.getName(), tap(askTab(), R.id.rl_Aut).getComponent().getClassName());
+    }
+
+    @Test
+    public void entriesAskToLogInFirst() {
+        assertEquals(LoginActivity.class.getName(), tap(askTab(), R.id.farst_ask_rl).getComponent().getClassName());
+        assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void entriesOpenQuickQuestionFindDoctorAndHealth() {
+        TestApp.login();
+        View tab = askTab();
+        assertEquals(InstantQuesActivity.class.getName(), tap(tab, R.id.farst_ask_rl).getComponent().getClassName());
+        assertEquals(FindDoctorActivity.class.getName(), tap(tab, R.id.find_doctor).getComponent().getClassName());
+        assertEquals(HealthActivity.class.getName(), tap(tab, R.id.layout_h).getComponent().getClassName());
+    }
+
+    @Test
+    public void healthNewsOpenTheArticle() {
+        ListView news = (ListView) askTab().findViewById(R.id.healpth_news);
+        assertEquals(3, news.getAdapter().getCount());
+        shadowOf(news).performItemClick(1);
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsWebInfo.class.getName(), article.getComponent().getClassName());
+        assertEquals("A002", article.getStringExtra("Code"));
+        assertEquals("每天快走半小时", article.getStringExtra("Title"));
+    }
+}
