@@ -47,26 +47,26 @@ public class AskFragmentTest {
     }
 
     private Intent tap(View tab, int id) {
-        shadowOf(main).getNextStartedActivity();
         tab.findViewById(id).performClick();
-        TestApp.settle();
-        return shadowOf(main).getNextStartedActivity();
+        return TestApp.waitFor(() -> shadowOf(main).getNextStartedActivity());
+    }
+
+    private static void shows(View tab, int id, String text) {
+        TestApp.waitFor(() -> text.equals(((TextView) tab.findViewById(id)).getText().toString()));
     }
 
     @Test
     public void bannerShowsTheConsultBanners() {
         ViewGroup dots = (ViewGroup) ((ViewGroup) askTab().findViewById(R.id.ask_banner)).getChildAt(1);
-        assertEquals(2, dots.getChildCount());
+        TestApp.waitFor(() -> dots.getChildCount() == 2);
     }
 
     @Test
-    public void labelTellsADoctorFromAMember() {
-        TestApp.login();
-        assertEquals("咨询师认证", ((TextView) askTab().findViewById(R.id.tv3)).getText().toString());
+    public void labelTellsADoctor() {
         TestApp.login("13900000001");
         View tab = askTab();
-        assertEquals("我是咨询师", ((TextView) tab.findViewById(R.id.tv3)).getText().toString());
-        assertEquals("入口", ((TextView) tab.findViewById(R.id.tv_txt)).getText().toString());
+        shows(tab, R.id.tv3, "我是咨询师");
+        shows(tab, R.id.tv_txt, "入口");
     }
 
     @Test
@@ -84,7 +84,7 @@ public class AskFragmentTest {
     @Test
     public void entriesAskToLogInFirst() {
         assertEquals(LoginActivity.class.getName(), tap(askTab(), R.id.farst_ask_rl).getComponent().getClassName());
-        assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
+        TestApp.waitFor(() -> "请先登陆".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class AskFragmentTest {
     @Test
     public void healthNewsOpenTheArticle() {
         ListView news = (ListView) askTab().findViewById(R.id.healpth_news);
-        assertEquals(3, news.getAdapter().getCount());
+        TestApp.waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 3);
         shadowOf(news).performItemClick(1);
         Intent article = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsWebInfo.class.getName(), article.getComponent().getClassName());

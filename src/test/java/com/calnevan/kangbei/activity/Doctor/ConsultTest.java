@@ -119,6 +119,10 @@ public class ConsultTest {
         return member;
     }
 
+    static void toast(String text) {
+        TestApp.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static Intent next(Activity from) {
         return TestApp.waitFor(() -> shadowOf(from).getNextStartedActivity());
     }
@@ -172,12 +176,10 @@ public class ConsultTest {
         TestApp.login();
         InstantQuesActivity ask = TestApp.open(InstantQuesActivity.class);
         ask.submitForm(null);
-        TestApp.settle();
-        assertEquals("请输入提问内容", ShadowToast.getTextOfLatestToast());
+        toast("请输入提问内容");
         ((EditText) ask.findViewById(R.id.quesContent)).setText("头疼");
         ask.submitForm(null);
-        TestApp.settle();
-        assertEquals("请输入年龄", ShadowToast.getTextOfLatestToast());
+        toast("请输入年龄");
     }
 
     @Test
@@ -215,8 +217,7 @@ public class ConsultTest {
         }
         assertEquals(4, ((android.view.ViewGroup) ask.findViewById(R.id.photo_container)).getChildCount());
         ask.getImageFromAlbum(null);
-        TestApp.settle();
-        assertEquals("抱歉，只能上传3个图片", ShadowToast.getTextOfLatestToast());
+        toast("抱歉，只能上传3个图片");
         assertNull(shadowOf(ask).getNextStartedActivity());
     }
 
@@ -226,7 +227,7 @@ public class ConsultTest {
         String member = consultation(doctor);
         asDoctor(doctor);
         ListView list = (ListView) workbench(doctor).findViewById(R.id.lv_doctor);
-        assertEquals(1, list.getAdapter().getCount());
+        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(member, ((TextView) row.findViewById(R.id.dotor)).getText().toString());
     }
@@ -236,19 +237,18 @@ public class ConsultTest {
         String doctor = doctor();
         asDoctor(doctor);
         DoctorMessageActivity bench = workbench(doctor);
-        assertEquals("暂无新的提问", ShadowToast.getTextOfLatestToast());
+        toast("暂无新的提问");
         String member = TestApp.register();
         String id = (String) TestApp.call("/MemberCenterSvr.svc/InstantQues", "MemberCode", member, "Token", token(member),
                 "Question", "孩子发烧", "Age", "5", "Gender", "2", "DepartmentCode", "1", "ImageCount", "0").get("data");
         new SyncReference().child("instantQuestion").setValue("" + System.currentTimeMillis());
-        TestApp.settle();
-        Dialog offer = ShadowDialog.getLatestDialog();
+        Dialog offer = TestApp.waitFor(ShadowDialog::getLatestDialog);
         assertEquals("孩子发烧", ((TextView) offer.findViewById(R.id.tv_problem)).getText().toString());
         assertEquals("女", ((TextView) offer.findViewById(R.id.tv_sex)).getText().toString());
         assertEquals(member.substring(0, 3) + " **** " + member.substring(7), ((TextView) offer.findViewById(R.id.tv_tell)).getText().toString());
         offer.findViewById(R.id.layout).performClick();
         assertEquals(DoctorConversationActivity.class.getName(), next(bench).getComponent().getClassName());
-        assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+        toast("接单成功");
         assertEquals(member, DoctorRespBean.getInstance().MemberCode);
         assertEquals("T" + doctor, TestApp.store().find("questions", "QuesId", id).get("DoctorID"));
     }
@@ -262,11 +262,10 @@ public class ConsultTest {
         String id = (String) TestApp.call("/MemberCenterSvr.svc/InstantQues", "MemberCode", member, "Token", token(member),
                 "Question", "胃痛", "Age", "40", "Gender", "1").get("data");
         bench.findViewById(R.id.iv_Orders).performClick();
-        TestApp.settle();
+        TestApp.waitFor(ShadowDialog::getLatestDialog);
         TestApp.call("/DoctorCenter.svc/DoctorOrders", "MemberCode", member, "QuesId", id, "DoctorID", "T" + other);
         ShadowDialog.getLatestDialog().findViewById(R.id.layout).performClick();
-        TestApp.settle();
-        assertEquals("该提问已被其他咨询师接单", ShadowToast.getTextOfLatestToast());
+        toast("该提问已被其他咨询师接单");
         assertNull(shadowOf(bench).getNextStartedActivity());
     }
 
@@ -303,10 +302,13 @@ public class ConsultTest {
         bench.findViewById(R.id.iv_setting).performClick();
         assertEquals(ConsultSetingActivity.class.getName(), next(bench).getComponent().getClassName());
         bench.findViewById(R.id.layout_header2).performClick();
-        TestApp.settle();
-        assertEquals("即将开放", ShadowToast.getTextOfLatestToast());
+        toast("即将开放");
         bench.findViewById(R.id.ll_right).performClick();
         assertTrue(bench.isFinishing());
+    }
+
+    private static ImageTextConsultActivity consults() {
+        return TestApp.open(ImageTextConsultActivity.class);
     }
 
     @Test
@@ -314,16 +316,14 @@ public class ConsultTest {
         String doctor = doctor();
         asDoctor(doctor);
         ImageTextConsultActivity empty = TestApp.open(ImageTextConsultActivity.class);
-        TestApp.settle();
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_null).getVisibility());
+        TestApp.waitFor(() -> empty.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
         String running = consultation(doctor), closed = consultation(doctor);
         TestApp.call("/OrderCenterSvr.svc/ModifyOrderStatus", "OrderNo", order(closed, doctor).get("D001_OrderNo"),
                 "OrderStatus", "Close", "MemberCode", doctor, "Token", token(doctor));
         asDoctor(doctor);
-        ImageTextConsultActivity consults = TestApp.open(ImageTextConsultActivity.class);
-        TestApp.settle();
-        ListView list = (ListView) consults.findViewById(R.id.lv_imagtext);
-        assertEquals(2, list.getAdapter().getCount());
+        ListView list = (ListView) consults().findViewById(R.id.lv_imagtext);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 2);
+        ImageTextConsultActivity consults = (ImageTextConsultActivity) list.getContext();
         shadowOf(list).performItemClick(0);
         assertNull(shadowOf(consults).getNextStartedActivity());
         shadowOf(list).performItemClick(1);
@@ -336,15 +336,15 @@ public class ConsultTest {
         String doctor = doctor();
         String member = consultation(doctor);
         asDoctor(doctor);
-        ImageTextConsultActivity consults = TestApp.open(ImageTextConsultActivity.class);
-        TestApp.settle();
-        shadowOf((ListView) consults.findViewById(R.id.lv_imagtext)).performItemClick(0);
+        ImageTextConsultActivity consults = consults();
+        ListView list = (ListView) consults.findViewById(R.id.lv_imagtext);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
         DoctorConversationActivity chat = TestApp.open(DoctorConversationActivity.class, next(consults));
         assertEquals(member, text(chat, R.id.tv_main_title));
         chat.findViewById(R.id.tv_main_right).performClick();
         TestApp.waitFor(chat::isFinishing);
-        TestApp.settle();
-        assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
+        toast("关闭成功");
         assertEquals("WaitPay", order(member, doctor).get("D001_OrderStatusCode"));
     }
 
@@ -378,20 +378,17 @@ public class ConsultTest {
         String doctor = doctor();
         asDoctor(doctor);
         DocteriInfo info = TestApp.open(DocteriInfo.class);
-        TestApp.settle();
-        assertEquals("测试医生的诊所", text(info, R.id.tv_main_title));
+        TestApp.waitFor(() -> "测试医生的诊所".equals(text(info, R.id.tv_main_title)));
         assertEquals("主治医师", text(info, R.id.tv_title));
         assertEquals("从医五年", text(info, R.id.et_et3));
         ((EditText) info.findViewById(R.id.et_et1)).setText("");
         info.findViewById(R.id.ll_right).performClick();
-        TestApp.settle();
-        assertEquals("设置内容不能为空", ShadowToast.getTextOfLatestToast());
+        toast("设置内容不能为空");
         ((EditText) info.findViewById(R.id.et_et1)).setText("焦虑与失眠");
         ((EditText) info.findViewById(R.id.et_et3)).setText("从医六年");
         info.findViewById(R.id.ll_right).performClick();
         TestApp.waitFor(info::isFinishing);
-        TestApp.settle();
-        assertEquals("修改咨询师资料成功!", ShadowToast.getTextOfLatestToast());
+        toast("修改咨询师资料成功!");
         Map<String, Object> row = TestApp.store().find("doctors", "MemberCode", doctor);
         assertEquals("焦虑与失眠", row.get("Advantage"));
         assertEquals("从医六年", row.get("Achievements"));

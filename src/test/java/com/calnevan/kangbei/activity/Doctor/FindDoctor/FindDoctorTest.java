@@ -47,11 +47,14 @@ public class FindDoctorTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static void shows(Activity a, int id, String text) {
+        TestApp.waitFor(() -> text.equals(text(a, id)));
+    }
+
     private static void search(Activity a, String key) {
         EditText field = (EditText) a.findViewById(R.id.searchField);
         field.setText(key);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        TestApp.settle();
     }
 
     /** The doctor list as FindDoctorActivity opens it for a department. */
@@ -81,7 +84,7 @@ public class FindDoctorTest {
     public void searchWithNoDoctorSaysSo() {
         FindDoctorActivity find = TestApp.open(FindDoctorActivity.class);
         search(find, "不存在的医生");
-        assertEquals("未找到咨询师", ShadowToast.getTextOfLatestToast());
+        TestApp.waitFor(() -> "未找到咨询师".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(find).getNextStartedActivity());
     }
 
@@ -97,23 +100,21 @@ public class FindDoctorTest {
         DoctorListActivity list = department("1");
         list.findViewById(R.id.option_1st).performClick();
         shadowOf((ListView) list.popupWindow.getContentView().findViewById(R.id.container_list)).performItemClick(1);
-        TestApp.settle();
         assertEquals("营养咨询", text(list, R.id.option_1st3));
-        assertEquals("D003", list.adapter.getDoctorBeanArrayList().get(0).DoctorID);
+        TestApp.waitFor(() -> "D003".equals(list.adapter.getDoctorBeanArrayList().get(0).DoctorID));
         search(list, "脾胃");
-        assertEquals("李华", list.adapter.getDoctorBeanArrayList().get(0).Name);
+        TestApp.waitFor(() -> "李华".equals(list.adapter.getDoctorBeanArrayList().get(0).Name));
     }
 
     @Test
     public void doctorPageShowsTheDoctorAndComments() {
         DoctorDetailActivity page = doctorPage();
-        TestApp.settle();
+        shows(page, R.id.allNum, "(2)");
         assertEquals("王明", text(page, R.id.tv_main_title));
         assertEquals("98%", text(page, R.id.serviceRate));
         assertEquals("未关注", text(page, R.id.focusTxt));
-        assertEquals("(2)", text(page, R.id.allNum));
         assertEquals("(1)", text(page, R.id.henManyiNum));
-        assertEquals(2, page.containerList.getAdapter().getCount());
+        TestApp.waitFor(() -> page.containerList.getAdapter() != null && page.containerList.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -135,12 +136,10 @@ public class FindDoctorTest {
     public void followAndUnfollow() {
         DoctorDetailActivity page = doctorPage();
         page.findViewById(R.id.focusButton).performClick();
-        TestApp.settle();
-        assertEquals("已关注", text(page, R.id.focusTxt));
+        shows(page, R.id.focusTxt, "已关注");
         assertEquals("D001", TestApp.store().member(member).list("follows").get(0).get("DoctorID"));
         page.findViewById(R.id.focusButton).performClick();
-        TestApp.settle();
-        assertEquals("未关注", text(page, R.id.focusTxt));
+        shows(page, R.id.focusTxt, "未关注");
         assertTrue(TestApp.store().member(member).list("follows").isEmpty());
     }
 
@@ -149,15 +148,12 @@ public class FindDoctorTest {
         DoctorDetailActivity page = doctorPage();
         page.findViewById(R.id.docCommentType).performClick();
         DocCommentListActivity comments = TestApp.open(DocCommentListActivity.class, next(page));
-        TestApp.settle();
-        assertEquals("(1)", text(comments, R.id.manyiNum));
-        assertEquals(2, comments.containerList.getAdapter().getCount());
+        shows(comments, R.id.manyiNum, "(1)");
+        TestApp.waitFor(() -> comments.containerList.getAdapter() != null && comments.containerList.getAdapter().getCount() == 2);
         comments.findViewById(R.id.manyiBut).performClick();
-        TestApp.settle();
-        assertEquals(1, comments.containerList.getAdapter().getCount());
+        TestApp.waitFor(() -> comments.containerList.getAdapter().getCount() == 1);
         comments.findViewById(R.id.allBut).performClick();
-        TestApp.settle();
-        assertEquals(2, comments.containerList.getAdapter().getCount());
+        TestApp.waitFor(() -> comments.containerList.getAdapter().getCount() == 2);
     }
 
     @Test
