@@ -227,12 +227,10 @@ public class DoctorApi extends Area {
         });
         // The doctor ends a consultation: "WaitPay" bills one not paid yet, "Close" closes a paid one.
         on("/OrderCenterSvr.svc/ModifyOrderStatus", r -> {
-            Member m = r.member();
-            Map<String, Object> d = store.find("doctors", "MemberCode", m.code);
+            Map<String, Object> d = store.find("doctors", "MemberCode", r.member().code);
             for (Member buyer : store.members()) {
                 for (Map<String, Object> o : buyer.list("orders")) {
-                    if (String.valueOf(o.get("D001_OrderNo")).equals(r.str("OrderNo"))
-                            && (buyer == m || d != null && mine(o, d))) {
+                    if (d != null && mine(o, d) && String.valueOf(o.get("D001_OrderNo")).equals(r.str("OrderNo"))) {
                         o.put("D001_OrderStatusCode", r.str("OrderStatus", String.valueOf(o.get("D001_OrderStatusCode"))));
                         return ok("修改成功");
                     }
