@@ -31,17 +31,12 @@ public class DoctorPaymentTest {
 
     private String member;
 
-    /** A new member logged in with money in the wallet (01) and, if given, a pay password set as its owner sets it. */
+    /** A new member logged in with money in the wallet (01) and, if given, the pay password 123456. */
     private void member(double money, boolean payPassword) {
         member = TestApp.login();
         synchronized (TestApp.store()) {
             TestApp.store().member(member).add("01", money, "充值");
-        }
-        if (payPassword) {
-            TestApp.store().sendCode(member);
-            TestApp.call("/MemberCenterSvr.svc/IsSetorUdapterPayPassword", "MemberCode", member, "Mobile", member,
-                    "Token", TestApp.store().member(member).token, "Code", TestApp.store().lastCode(member),
-                    "PayPassword", "123456", "PruseCode", member);
+            TestApp.store().member(member).payPassword = payPassword ? "123456" : null;
         }
     }
 
@@ -145,7 +140,8 @@ public class DoctorPaymentTest {
         TestApp.call("/OrderCenterSvr.svc/CreateCounselOrder", "DoctorID", "T" + doctor, "MemberCode", member,
                 "Token", TestApp.store().member(member).token, "PriceSum", "12", "Question", "头疼");
         Map<String, Object> order = ConsultTest.order(member, doctor);
-        order.put("D001_OrderStatusCode", "WaitPay");
+        TestApp.call("/OrderCenterSvr.svc/ModifyOrderStatus", "OrderNo", order.get("D001_OrderNo"), "OrderStatus", "WaitPay",
+                "MemberCode", doctor, "Token", ConsultTest.token(doctor));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorPaymentActivity.class);
         intent.putExtra("Saler", "T" + doctor);
         intent.putExtra("OrderNo", (String) order.get("D001_OrderNo"));
