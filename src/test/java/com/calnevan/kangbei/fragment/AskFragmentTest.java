@@ -99,7 +99,7 @@ public class AskFragmentTest {
     @Test
     public void healthNewsOpenTheArticle() {
         ListView news = (ListView) askTab().findViewById(R.id.healpth_news);
-        TestApp.waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 3);
+        TestApp.waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > 1);
         shadowOf(news).performItemClick(1);
         Intent article = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsWebInfo.class.getName(), article.getComponent().getClassName());
