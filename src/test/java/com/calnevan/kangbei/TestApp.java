@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.calnevan.kangbei.http.HttpClient;
 import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
@@ -14,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -162,15 +166,35 @@ public final class TestApp {
         }
     }
 
-    /** Runs the main looper until the server has had no call for half a second (at most 15 seconds). */
+    /**
+     * Runs the main looper until the app has no HTTP call in flight, so that every reply has been
+     * handled (at most 15 seconds).
+     */
     public static void settle() {
-        long start = System.currentTimeMillis(), end = start + 15000;
+        long end = System.currentTimeMillis() + 15000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            if (calls() == 0) {
+                // a reply posted just before its call ended may still wait in the looper
+                shadowOf(Looper.getMainLooper()).idle();
+                if (calls() == 0) {
+                    return;
+                }
+            }
             sleep();
-            // a call just made may not have reached the server yet: quiet counts from now too
-        } while ((!server().quiet(500) || System.currentTimeMillis() - start < 500) && System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The app's HTTP calls (http.HttpClient) that are queued or running. */
+    private static int calls() {
+        try {
+            Field client = HttpClient.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void sleep() {
