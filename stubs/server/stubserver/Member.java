@@ -16,6 +16,8 @@ public class Member {
 
     public final String code;
     public String password;
+    /** Pay password as the payment screens send it (plain text); null until the member sets one. */
+    public String payPassword;
     public String token;
     /** Chat-service token handed out by registerRongYun. */
     public String chatToken;

@@ -74,8 +74,8 @@ public class SellerOrderAdapter extends BaseAdapter {
         holder.tvBargainTimes.setText(mSOrder.getOrderTime());
         // Both amounts use two decimals in the device locale. For example, 12.5 shows as "12.50",
         // or as "12,50" in locales that use a comma separator.
-        String Sump =  String.format(Locale.getDefault(), "%.2f",mSOrder.getSumPrice());
-        String PayP =String.format(Locale.getDefault(), "%.2f",mSOrder.getPayPrice());
+        String Sump =  String.format(Locale.getDefault(), "%.2f",Double.valueOf(mSOrder.getSumPrice()));
+        String PayP =String.format(Locale.getDefault(), "%.2f",Double.valueOf(mSOrder.getPayPrice()));
         holder.tvSum.setText(Sump);
         holder.tvPayPrice.setText(PayP);
         String pic1url = mSOrder.getComPic();
@@ -173,10 +173,10 @@ public class SellerOrderAdapter extends BaseAdapter {
             holder.btnoPerate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The pay tab opens SellerOrderPay with the price only. No order number is
-                    // passed, unlike the "All" tab.
                     Intent intent = new Intent(mContext, SellerOrderPay.class);
-                    intent.putExtra("SOrderPrice", mSOrder.getPayPrice());
+                    intent.putExtra("OrderPrice", mSOrder.getPayPrice());
+                    intent.putExtra("OrderNo", mSOrder.getOrderNo());
+                    intent.putExtra("SellerName", mSOrder.getSellerName());
                     mContext.startActivity(intent);
                 }
             });

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.calnevan.kangbei.R;
 
 /**
- * Holder for the empty-list row; only the ll_nomore layout is bound, to mEmpty.
+ * Holder for the empty-list row: the ll_nomore layout (mEmpty) and its text (no_sjop).
  */
 public class EmptyViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout mEmpty;
@@ -16,5 +16,6 @@ public class EmptyViewHolder extends RecyclerView.ViewHolder {
     public EmptyViewHolder(View itemView) {
         super(itemView);
         mEmpty= (LinearLayout) itemView.findViewById(R.id.ll_nomore);
+        no_sjop = (TextView) itemView.findViewById(R.id.no_sjop);
     }
 }

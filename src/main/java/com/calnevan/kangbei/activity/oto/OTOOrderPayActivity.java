@@ -73,7 +73,7 @@ public class OTOOrderPayActivity extends HBaseActivity implements View.OnClickLi
     }
 
     private void initData() {
-        Log.e("OrderPay", affirmPrice);
+        Log.e("OrderPay", "" + affirmPrice);
         affirmPrice = getIntent().getStringExtra("AffirmPrice");
         orderNo = getIntent().getStringExtra("orderNo");
         storeType = getIntent().getStringExtra("StoreType");
@@ -149,6 +149,7 @@ public class OTOOrderPayActivity extends HBaseActivity implements View.OnClickLi
         balanceTv = (TextView) findViewById(R.id.tv_balance);              //余额
         payTv = (TextView) findViewById(R.id.tv_next);                     //下一步
         payTv.setOnClickListener(this);
+        findViewById(R.id.btn_main_back).setOnClickListener(this);
     }
 
 

@@ -75,7 +75,7 @@ public class OpeningPackageActivity extends Activity {
                 tv_region.setClickable(false);
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(
-                        getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 int deviceWidth = getWindowManager().getDefaultDisplay().getWidth();
                 CityDialog.getInstance().setNicknameDialog(OpeningPackageActivity.this, new CityDialog.onInputNameEvent() {
@@ -160,7 +160,7 @@ public class OpeningPackageActivity extends Activity {
                             intent.setClass(OpeningPackageActivity.this,OtoAfterPayActivity.class);
                             intent.putExtra("OrderNo", yanZhengMaResponse.getData());
                             intent.putExtra("yunfei","0.00");
-                            intent.putExtra("storeType","");
+                            intent.putExtra("StoreType","");
                             startActivity(intent);
                         } else{
                             ToastUtil.showToast(yanZhengMaResponse.getMsg().split("：")[1]);

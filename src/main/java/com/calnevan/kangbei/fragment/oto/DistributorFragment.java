@@ -241,6 +241,7 @@ public class DistributorFragment extends Fragment implements View.OnClickListene
                 Logcat.i("isFocused 1"+et_MemberCode.isFocused());
             }else {
                 Logcat.i("isFocused 2"+et_MemberCode.isFocused());
+                getData(input);
             }
         }
     };
