@@ -66,10 +66,15 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw);
         initView();     //初始化控件
-        initData();     //初始化数据
-        isSetPassword();
         setOnClickListener();       //设置监听
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        initData();     //初始化数据
+        isSetPassword();
     }
 
     private void initView() {
@@ -441,6 +446,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                     intent.setClass(WithdrawActivity.this, UpdataPwActivity.class);
                     intent.putExtra("pay", "pay");
                     startActivity(intent);
+                    break;
                 }
                 if (getBankCardBean.getData().size() > 0) {
                     if (!StringUtils.isBlank(getBalances.trim())) {

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -219,10 +220,10 @@ public class SearchActivity extends HBaseActivity {
         setView(historyItem_view);
 
 
-        // The launching intent must carry "searchStr". A missing extra makes equals throw here,
-        // and an empty string only opens the history view.
-        if (!getIntent().getStringExtra("searchStr").equals("")) {
-
+        // A missing or empty "searchStr" only opens the history view.
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("searchStr"))) {
+            // The field holds the word too: sorting and paging search what it holds.
+            search_txt.setText(getIntent().getStringExtra("searchStr"));
             resetData();
             storeItemToHistory(getIntent().getStringExtra("searchStr"));
             hideKeyboard();
@@ -406,9 +407,8 @@ public class SearchActivity extends HBaseActivity {
         // case notifyDataSetChanged in refreshView throws and is ignored, and initAdapter picks up
         // the list set here once onCreateView runs.
         setView(searched_item_list);
-        // current_list is cleared and refilled in place rather than replaced, because the adapter
-        // holds this same instance. A new list object would not reach it.
-        current_list.clear();
+        // current_list is added to in place rather than replaced, because the adapter holds this
+        // same instance; a new search or sort empties it first (resetData), a next page adds on.
         current_list.addAll(item_list);
         searched_item_list.refreshView(current_list);
         if (moveToTop) {
