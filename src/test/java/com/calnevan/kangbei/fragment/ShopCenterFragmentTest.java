@@ -19,6 +19,9 @@ import com.calnevan.kangbei.activity.oto.OTOShopCenter;
 import com.calnevan.kangbei.model.IntegralHotBean;
 import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,7 +61,9 @@ public class ShopCenterFragmentTest {
         main.findViewById(R.id.ll_guanfang).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WSGoodsDetail.class.getName(), next.getComponent().getClassName());
-        assertEquals("1003", ((IntegralHotBean) next.getParcelableExtra("ScGood")).getComID());
+        List<?> ws = (List<?>) TestApp.call("/MemberCenterSvr.svc/GetvCommodityListData", "RowNo", "1", "PageSize", "10",
+                "orderbytype", "desc", "mallType", "WS").get("data");
+        assertEquals(((Map<?, ?>) ws.get(1)).get("ComID"), ((IntegralHotBean) next.getParcelableExtra("ScGood")).getComID());
     }
 
     @Test

@@ -23,7 +23,9 @@ import com.calnevan.kangbei.fragment.oto.JoinFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -202,6 +204,23 @@ public class JoinTest {
         assertEquals(OTOShopCenter.class.getName(), next(pay).getComponent().getClassName());
         assertEquals(40000, owner.balance("06"), 0.001);
         assertEquals("01", TestApp.store().member(joiner).info.get("ShopLevelCode"));
+        pay.findViewById(R.id.tv_recharge).performClick();
+        assertEquals(CurrencyCz.class.getName(), next(pay).getComponent().getClassName());
+    }
+
+    @Test
+    public void distributorTabLooksUpTheMemberOnReturn() {
+        specialShop();
+        ActivityController<JoinActivity> controller = Robolectric.buildActivity(JoinActivity.class).setup();
+        JoinActivity join = controller.get();
+        ((android.view.ViewGroup) join.findViewById(R.id.btn_coupons_bar)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = join.getSupportFragmentManager().findFragmentByTag("tag1").getView();
+        ((EditText) form.findViewById(R.id.et_MemberCode)).setText("13800000006");
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApp.waitFor(() -> text(form, R.id.et_name).equals("王小明"));
+        assertEquals(OWNER_ID, text(form, R.id.et_IDCard));
     }
 
     @Test
@@ -257,5 +276,7 @@ public class JoinTest {
         Map<String, Object> record = owner.list("joins").get(0);
         assertEquals("待审核", record.get("AuditStatus"));
         assertEquals("00", TestApp.store().member(joiner).info.get("ShopLevelCode"));
+        payB.findViewById(R.id.btn_main_back).performClick();
+        assertTrue(payB.isFinishing());
     }
 }

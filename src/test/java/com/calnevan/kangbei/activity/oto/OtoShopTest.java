@@ -146,6 +146,8 @@ public class OtoShopTest {
         fill(form, "1380000", "李四", "中山路1号");
         form.findViewById(R.id.iv_receive_immediately).performClick();
         assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.btn_main_back).performClick();
+        assertTrue(form.isFinishing());
     }
 
     private static void fill(OpeningPackageActivity form, String phone, String name, String address) {
