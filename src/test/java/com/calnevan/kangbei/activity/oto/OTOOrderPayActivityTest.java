@@ -54,6 +54,14 @@ public class OTOOrderPayActivityTest {
         return ((TextView) pay.findViewById(id)).getText().toString();
     }
 
+    /** The pay password dialog shown after the one before. */
+    private static Dialog keys(Dialog before) {
+        return TestApp.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d != before && d.isShowing() && d.findViewById(R.id.pet_pwd) != null ? d : null;
+        });
+    }
+
     @Test
     public void orderIsPaidFromTheJoinFundWithThePayPassword() {
         Member m = TestApp.store().member(TestApp.login());
@@ -69,13 +77,11 @@ public class OTOOrderPayActivityTest {
 
         m.payPassword = "246810";
         pay.findViewById(R.id.tv_next).performClick();
-        Dialog keys = TestApp.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pet_pwd) != null
-                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        Dialog keys = keys(null);
         ((EditText) keys.findViewById(R.id.pet_pwd)).setText("111111");
         TestApp.waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         pay.findViewById(R.id.tv_next).performClick();
-        Dialog again = TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != keys && ShadowDialog.getLatestDialog().isShowing()
-                ? ShadowDialog.getLatestDialog() : null);
+        Dialog again = keys(keys);
         ((EditText) again.findViewById(R.id.pet_pwd)).setText("246810");
         Intent after = TestApp.waitFor(() -> shadowOf(pay).getNextStartedActivity());
         assertEquals(AfterPayActivity.class.getName(), after.getComponent().getClassName());
