@@ -154,6 +154,8 @@ public class SellerTest {
         assertEquals(LineSeller_OrderDeatils.class.getName(), detail.getComponent().getClassName());
         assertEquals(trade.get("OrderNo"), detail.getStringExtra("OrderNo"));
         assertEquals("ORcode", detail.getStringExtra("getMakes"));
+        LineSeller_OrderDeatils order = TestApp.open(LineSeller_OrderDeatils.class, detail);
+        TestApp.waitFor(() -> text(order.getWindow().getDecorView(), R.id.tv_orderNum).equals(trade.get("OrderNo")));
         assertEquals("Success", trade.get("OrderStatusCode"));
         Member customer = TestApp.store().member(String.valueOf(trade.get("Buyer")));
         assertEquals(130, customer.balance("01"), 0.001);
