@@ -261,6 +261,7 @@ public class JoinTest {
         assertEquals("￥20000.00", text(payB.getWindow().getDecorView(), R.id.tv_total));
         payB.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择银行转账凭据", ShadowToast.getTextOfLatestToast());
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         payB.findViewById(R.id.iv_proof).performClick();
         Intent pick = shadowOf(payB).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
