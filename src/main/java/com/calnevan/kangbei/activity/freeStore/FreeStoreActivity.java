@@ -118,7 +118,7 @@ public class FreeStoreActivity extends Activity implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        // One Intent is created per click but is used only for the rule screen.
+        // One Intent is created per click and used for the rule and "more" screens.
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.ll_goback:
@@ -126,6 +126,10 @@ public class FreeStoreActivity extends Activity implements View.OnClickListener 
                 break;
             case R.id.tv_use_rule:
                 intent.setClass(this,FreeStoreRuleActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.rl_0yg_more:
+                intent.setClass(this, MoreFreeGoodsActivity.class);
                 startActivity(intent);
                 break;
             default:
