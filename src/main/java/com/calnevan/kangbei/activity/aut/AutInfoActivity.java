@@ -111,6 +111,7 @@ public class AutInfoActivity extends Activity{
                         intent.putExtra("Hospital",Hospital);
                         intent.putExtra("Advantage",Advantage);
                         intent.putExtra("DepartmentCode",s);
+                        intent.putExtra("Phone",Phone);
                         startActivity(intent);
                     }
                 }

@@ -286,7 +286,7 @@ public class AutInfoImgActivity extends Activity implements ActivityCompat.OnReq
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_EXTERNAL_STORAGE) {
-            if (permissions[0] == Manifest.permission.READ_EXTERNAL_STORAGE) {
+            if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 selectPhoto();
             } else {
                 ToastUtil.showToast("请开启相应权限");
