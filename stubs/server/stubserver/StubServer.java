@@ -118,7 +118,8 @@ public class StubServer {
                     }
                 } catch (Req.Denied denied) {
                     // Callers test msg "非法访问"; http/HttpResponseHandler logs out on "token验证失败".
-                    reply = Area.reply("0", "非法访问", denied.sent ? "token验证失败" : "");
+                    // With no token, data is null, which the callers' bean parsers (Gson too) accept.
+                    reply = Area.reply("0", "非法访问", denied.sent ? "token验证失败" : null);
                 } catch (Exception e) {
                     e.printStackTrace();
                     code = 500;

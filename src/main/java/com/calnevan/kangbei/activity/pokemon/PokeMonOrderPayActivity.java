@@ -99,7 +99,7 @@ public class PokeMonOrderPayActivity extends Activity implements View.OnClickLis
         MemberCode = SharedPreferencesUtil.getString(PokeMonOrderPayActivity.this, "MemberCode");
         Token = SharedPreferencesUtil.getString(PokeMonOrderPayActivity.this, "token");
         ep = SharedPreferencesUtil.getString(PokeMonOrderPayActivity.this, "money");
-        goodsTicket = SharedPreferencesUtil.getString(PokeMonOrderPayActivity.this, "GoodsTicket");
+        goodsTicket = SharedPreferencesUtil.getString(PokeMonOrderPayActivity.this, "goodsTicket");
         Cursor cursor = dbUtils.queryField(new String[]{"OrderNo", "mAmount"});
         List<PayOrderNoList> OrderNos = new ArrayList<PayOrderNoList>();
         while (cursor.moveToNext()) {

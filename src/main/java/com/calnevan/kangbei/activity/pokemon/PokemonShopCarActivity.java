@@ -633,7 +633,7 @@ public class PokemonShopCarActivity extends Activity implements View.OnClickList
                                             bundle.putString("goodsNmae", goodsNmae);
                                             bundle.putDouble("goodsPeric", goodsPeric);
                                             bundle.putString("Saler", Saler);
-                                            bundle.putString("cominId", GoodID);
+                                            bundle.putInt("cominId", Integer.valueOf(GoodID));
                                             bundle.putInt("totalCount", totalCount);
                                             bundle.putDouble("totalPrice", totalPrice);
                                             bundle.putString("mark", "mark");

@@ -1,0 +1,47 @@
+package com.calnevan.kangbei.activity.pokemon;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.calnevan.kangbei.R;
+import com.calnevan.kangbei.TestApp;
+import com.calnevan.kangbei.activity.Shown;
+import com.calnevan.kangbei.activity.goods.KBGoodsDetail;
+import com.calnevan.kangbei.model.IntegralHotBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The member gift packs, as the home page's gift entry opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberPoliteActivityTest {
+
+    @Test
+    public void listsTheGiftPacksAndOpensOneWithItsDetail() {
+        TestApp.login();
+        MemberPoliteActivity gifts = TestApp.open(MemberPoliteActivity.class);
+        TestApp.settle();
+        GridView grid = (GridView) gifts.findViewById(R.id.gv_hylb);
+        assertTrue(Shown.texts(gifts), Shown.texts(gifts).contains("会员礼包|"));
+        assertTrue(Shown.texts(grid), Shown.texts(grid).startsWith("健康大礼包|"));
+        assertTrue(Shown.texts(grid).contains("|299.00|"));
+        grid.getChildAt(0).findViewById(R.id.ll_home_goods).performClick();
+        Intent detail = TestApp.waitFor(() -> Shown.next(gifts));
+        assertEquals(KBGoodsDetail.class.getName(), Shown.screen(detail));
+        assertEquals("libao", detail.getStringExtra("StoreType"));
+        IntegralHotBean pack = detail.getParcelableExtra("ScGood");
+        assertEquals("4001", pack.getComID());
+        assertEquals("健康大礼包", pack.getComTitle());
+    }
+
+    @Test
+    public void backCloses() {
+        MemberPoliteActivity gifts = TestApp.open(MemberPoliteActivity.class);
+        gifts.findViewById(R.id.btn_main_back).performClick();
+        assertTrue(gifts.isFinishing());
+    }
+}
