@@ -236,7 +236,6 @@ public class ShopcartAdapter extends BaseExpandableListAdapter implements View.O
         // A new listener is bound on each call, so a recycled view acts on the group now shown and
         // not the one it showed before.
         holder.tvStoreEdtor.setOnClickListener(new GroupViewClick(groupPosition, holder.tvStoreEdtor, group));
-        notifyDataSetChanged();
         return view;
     }
 
@@ -345,7 +344,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter implements View.O
             // unfocusable again.
             cholder.tvNum.setOnTouchListener(this);
             view.setOnTouchListener(this);
-            cholder.tvNum.setText(cholder.tvNum.getText().toString());
+            cholder.tvNum.setText(goodsInfo.getCount() + "");
             // The model count is taken from the count field's text. That text must be a decimal
             // integer, or this throws NumberFormatException.
             goodsInfo.setCount(Integer.valueOf(cholder.tvNum.getText().toString()));
