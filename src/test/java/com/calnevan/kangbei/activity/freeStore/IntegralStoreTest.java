@@ -90,8 +90,10 @@ public class IntegralStoreTest {
         assertEquals("shiwu", Shown.next(store).getStringExtra("ClassCode"));
         store.findViewById(R.id.tv_ele_ticket).performClick();
         assertEquals(EleTicketActivity.class.getName(), Shown.screen(Shown.next(store)));
+        // ButterKnife's clicks are debounced: the next one counts once the main looper has run.
         shadowOf(Looper.getMainLooper()).idle();
         store.findViewById(R.id.rl_4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent category = Shown.next(store);
         assertEquals(IntegralClassActivity.class.getName(), Shown.screen(category));
         assertEquals(3, category.getIntExtra("integralClass", 0));
@@ -161,6 +163,7 @@ public class IntegralStoreTest {
         after.findViewById(R.id.ll_goback).performClick();
         IntegralClassActivity category = TestApp.open(IntegralClassActivity.class);
         category.findViewById(R.id.ll_goback).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         EleTicketActivity tickets = TestApp.open(EleTicketActivity.class);
         tickets.findViewById(R.id.ll_goback).performClick();
         MyIntegralActivity mine = TestApp.open(MyIntegralActivity.class);

@@ -73,11 +73,11 @@ public class PokemonShopCarActivityTest {
 
     @Test
     public void showsTheMallsGoodsByShop() {
-        memberWithCart("2101", "2103", "7001");
+        memberWithCart("2101", "2003", "7001");
         PokemonShopCarActivity cart = cart("jm");
         String shown = Shown.texts(cart);
         assertTrue(shown, shown.contains("特级西湖龙井|"));
-        assertTrue(shown.contains("智能电饭煲|"));
+        assertTrue(shown.contains("体验店足浴盆|"));
         assertTrue(!shown.contains("纯棉T恤"));
     }
 
@@ -93,23 +93,23 @@ public class PokemonShopCarActivityTest {
 
     @Test
     public void selectingAllTotalsTheChosenGoods() {
-        memberWithCart("2101", "2103");
+        memberWithCart("2101", "2003");
         PokemonShopCarActivity cart = cart("jm");
         cart.findViewById(R.id.all_chekbox).performClick();
-        assertEquals("￥995.00", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
+        assertEquals("￥1295.00", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
         assertEquals("结算(2)", ((TextView) cart.findViewById(R.id.tv_go_to_pay)).getText().toString());
         cart.findViewById(R.id.subtitle).performClick();
         items(cart).get(0).findViewById(R.id.tv_add).performClick();
-        assertEquals("￥1293.00", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
+        assertEquals("￥1593.00", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
         items(cart).get(1).findViewById(R.id.tv_goods_delete).performClick();
         assertEquals("￥894.00", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!Shown.texts(cart).contains("智能电饭煲"));
+        assertTrue(!Shown.texts(cart).contains("体验店足浴盆"));
     }
 
     @Test
     public void checkingOutOneShopsGoodsConfirmsTheOrder() {
-        String member = memberWithCart("2101", "2103");
+        String member = memberWithCart("2101", "2003");
         PokemonShopCarActivity cart = cart("jm");
         cart.findViewById(R.id.tv_go_to_pay).performClick();
         assertEquals("请选择购买的商品", ShadowToast.getTextOfLatestToast());
@@ -128,7 +128,7 @@ public class PokemonShopCarActivityTest {
 
     @Test
     public void goodsOfTwoShopsAreNotCheckedOutTogether() {
-        memberWithCart("2101", "2103");
+        memberWithCart("2101", "2003");
         PokemonShopCarActivity cart = cart("jm");
         cart.findViewById(R.id.all_chekbox).performClick();
         cart.findViewById(R.id.tv_go_to_pay).performClick();
@@ -137,7 +137,7 @@ public class PokemonShopCarActivityTest {
 
     @Test
     public void deletingRemovesTheChosenGoodsFromTheCart() {
-        String member = memberWithCart("2101", "2103", "7001");
+        String member = memberWithCart("2101", "2003", "7001");
         PokemonShopCarActivity cart = cart("jm");
         cart.findViewById(R.id.subtitle).performClick();
         assertEquals("完成", ((TextView) cart.findViewById(R.id.subtitle)).getText().toString());
