@@ -52,6 +52,8 @@ public class IntegralStoreTest {
         assertEquals(KBGoodsDetail.class.getName(), Shown.screen(detail));
         assertEquals("兑换", detail.getStringExtra("StoreType"));
         assertEquals("6013", ((IntegralHotBean) detail.getParcelableExtra("ScGood")).getComID());
+        ((GridView) store.findViewById(R.id.lv_hot_act)).getChildAt(0).findViewById(R.id.ll_hot_act).performClick();
+        assertEquals("该活动暂时未开放", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -59,6 +59,15 @@ public class PokemonActivityTest {
     }
 
     @Test
+    public void theAllTabShowsTheMallsBestSellers() {
+        TestApp.login();
+        PokemonActivity mall = TestApp.open(PokemonActivity.class);
+        TestApp.settle();
+        String shown = Shown.texts(mall.findViewById(R.id.recycler_view));
+        assertTrue(shown, shown.startsWith("五谷杂粮礼包|"));
+    }
+
+    @Test
     public void offersTheLevelsAboveTheMembersOwn() {
         memberWith(0);
         PokemonActivity mall = TestApp.open(PokemonActivity.class);
