@@ -63,6 +63,7 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
     private Dialog dialog;
 
     private String GenderCode;
+    private ValueEventListener listener;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,7 +74,7 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
 
         initWildDog();
         GlobalFunction.printTextByTag(ref + "");
-        ref.addValueEventListener(new ValueEventListener() {
+        ref.addValueEventListener(listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 GlobalFunction.printTextByTag("asdasd");
@@ -86,12 +87,18 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ref.removeEventListener(listener);
+    }
+
     private void checkExistsForm() {
         Map<String, Object> map = new HashMap<>();
         map.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
         map.put("Token", SharedPreferencesUtil.getString(this, "token"));
         map.put("OrderClassCode", "03");
-        map.put("OrderStatus", "Condut");
+        map.put("OrderStatus", "Conduct");
         map.put("PageSize", "2");
         map.put("PageNo", "1");
         HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/GetCounselOrder", GlobalFunction.convertToJson(map), new HttpResponseHandler() {
