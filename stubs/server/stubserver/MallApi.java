@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): member levels, points and EV stores and the micro
  * mall: the goods lists of each mall type, gift packs, daily sign-in, the supplier-level upgrade
- * paid from the wallet with an SMS code, and doctor certification.
+ * and EP payment of orders, both paid from the wallet with an SMS code, and doctor certification.
  */
 package stubserver;
 
@@ -57,6 +57,40 @@ public class MallApi extends Area {
         on("/MemberCenter.svc/SendMoblieCodeForMember", r -> {
             store.sendCode(r.member().code);
             return ok("验证码已发送");
+        });
+        // Pays the member's unpaid order, or a merchant's unpaid collection trade (ShopApi), from
+        // the wallet ("01") after the SMS code check; the trade's money goes to its merchant.
+        on("/OrderCenter.svc/EpPay", r -> {
+            Member m = r.member();
+            String no = r.str("OrderNo", "");
+            Map<String, Object> order = OrderApi.find(m, no);
+            Map<String, Object> trade = order == null ? store.find("trades", "OrderNo", no) : null;
+            if (order == null && trade == null) {
+                return fail("该订单不存在");
+            }
+            if (!"WaitPay".equals(order != null ? order.get("D001_OrderStatusCode") : trade.get("OrderStatusCode"))) {
+                return fail("该订单不是待付款订单");
+            }
+            if (!store.checkCode(m.code, r.str("Validation"))) {
+                return fail("验证码错误");
+            }
+            double sum = num(order != null ? order.get("D001_Sum") : trade.get("Real"));
+            if (sum > m.balance("01")) {
+                return fail("余额不足");
+            }
+            m.add("01", -sum, "EP支付 " + no);
+            if (order != null) {
+                OrderApi.paid(order);
+            } else {
+                Member saler = store.member(String.valueOf(trade.get("Saler")));
+                saler.add("01", sum, "收款 " + no);
+                if (num(trade.get("UseToken")) > 0) {
+                    saler.add("02", -num(trade.get("UseToken")), "收款抵用消费券 " + no);
+                }
+                trade.put("OrderStatusCode", "Success");
+                trade.put("Buyer", m.code);
+            }
+            return ok("支付成功");
         });
         // The supplier levels above the member's own, with their fee (Sum, two decimals) and bonus tickets.
         on("/MemberCenter.svc/BindMemberLevelMoney", r -> {

@@ -3,12 +3,16 @@ package com.calnevan.kangbei.activity.ev;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
 import com.calnevan.kangbei.activity.Shown;
 import com.calnevan.kangbei.activity.order.OrderDeatils;
+import com.calnevan.kangbei.activity.order.ShopOrder;
+import com.calnevan.kangbei.activity.pokemon.PokeMonOrderPayActivityTest;
+import com.calnevan.kangbei.activity.pokemon.PokemonActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +54,37 @@ public class EvOrderPayActivityTest {
         assertEquals("ev", detail.getStringExtra("WwwType"));
         assertEquals("ev", detail.getStringExtra("getMakes"));
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void theCartsOrderIsPaidFromTheWalletWithTheSmsCode() {
+        String member = PokemonActivityTest.memberWith(2000);
+        Intent payment = PokeMonOrderPayActivityTest.checkout(member, "ev", "7001");
+        assertEquals(EvOrderPayActivity.class.getName(), Shown.screen(payment));
+        EvOrderPayActivity pay = TestApp.open(EvOrderPayActivity.class, payment);
+        assertEquals("2000)", ((TextView) pay.findViewById(R.id.tv_ep_balance)).getText().toString());
+        pay.findViewById(R.id.rl_pay_ep).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_Moblie)).setText(TestApp.waitFor(() -> TestApp.store().lastCode(member)));
+        dialog.findViewById(R.id.tv_ok_pay).performClick();
+        Intent orders = TestApp.waitFor(() -> Shown.next(pay));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShopOrder.class.getName(), Shown.screen(orders));
+        assertEquals("ev", orders.getStringExtra("WwwType"));
+        Map<String, Object> order = TestApp.store().member(member).list("orders").get(0);
+        assertEquals("Paid", order.get("D001_OrderStatusCode"));
+        assertEquals(2000 - payment.getDoubleExtra("totalPrice", 0), TestApp.store().member(member).balance("01"), 0);
+    }
+
+    @Test
+    public void aWalletShortOfTheAmountIsToldSoAndWeChatIsAskedFor() {
+        PokemonActivityTest.memberWith(10);
+        EvOrderPayActivity pay = TestApp.open(EvOrderPayActivity.class, payment(12.5, "EV0000000000000000003"));
+        pay.findViewById(R.id.rl_pay_ep).performClick();
+        assertEquals("余额不足，请选择其他方式支付或者充值", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.rl_pay_wx).performClick();
+        assertTrue(pay.isFinishing());
+        TestApp.waitFor(() -> "正在调起支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -34,6 +34,13 @@ public class KBDirectBuyActivityTest {
     }
 
     @Test
+    public void recommendedGoodsOpenTheirDetail() {
+        Intent detail = tapFirst(R.id.gv_userlike, null);
+        assertEquals("ZG", detail.getStringExtra("StoreType"));
+        assertEquals("ZG", ((IntegralHotBean) detail.getParcelableExtra("ScGood")).getMallType());
+    }
+
+    @Test
     public void leadsToTheCartOrdersGiftsAndSearch() {
         KBDirectBuyActivity home = TestApp.open(KBDirectBuyActivity.class);
         home.findViewById(R.id.iv_wsc_shopcar).performClick();

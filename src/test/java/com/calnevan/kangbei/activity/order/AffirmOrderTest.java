@@ -179,6 +179,21 @@ public class AffirmOrderTest {
     }
 
     @Test
+    public void epCoinsPayWithTheSmsCode() {
+        String code = member(0, 500);
+        OrderPay screen = payment(code);
+        screen.findViewById(R.id.rl_pay_ep).performClick();
+        TestApp.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_Moblie)).setText(TestApp.store().lastCode(code));
+        dialog.findViewById(R.id.tv_ok_pay).performClick();
+        Intent next = TestApp.waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShopOrder.class.getName(), next.getComponent().getClassName());
+        assertEquals("Paid", lastOrder(code).get("D001_OrderStatusCode"));
+    }
+
+    @Test
     public void epPaymentNeedsTheCode() {
         OrderPay screen = payment(member(0, 500));
         screen.findViewById(R.id.rl_pay_ep).performClick();

@@ -3,12 +3,15 @@ package com.calnevan.kangbei.activity.pokemon;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
 import com.calnevan.kangbei.activity.Shown;
+import com.calnevan.kangbei.activity.order.AffirmOrder;
 import com.calnevan.kangbei.activity.order.OrderDeatils;
+import com.calnevan.kangbei.activity.order.ShopOrder;
 import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +53,62 @@ public class PokeMonOrderPayActivityTest {
         assertEquals("接口对接中、请等待", ShadowToast.getTextOfLatestToast());
         pay.findViewById(R.id.rl_pay_coupon).performClick();
         assertEquals("购物券支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Checks the member's cart of the mall (jm or ev) out as a person does, through the cart screen
+     * and the order confirmation with a new address; returns the payment screen's intent.
+     */
+    public static Intent checkout(String member, String wwwType, String comId) {
+        String token = TestApp.store().member(member).token;
+        TestApp.call("/AddressCenterSvr.svc/InsertAddress", "MemberCode", member, "Token", token, "Name", "李四",
+                "Mobile", "13700000002", "ProvinceCode", "广东省", "CityCode", "深圳市", "CountyCode", "南山区", "Address", "科技园2号");
+        TestApp.call("/ComCenter.svc/AddToCart", "Comid", comId, "MemberCode", member, "Count", 2, "Token", token);
+        PokemonShopCarActivity cart = TestApp.open(PokemonShopCarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PokemonShopCarActivity.class).putExtra("WwwType", wwwType));
+        TestApp.settle();
+        cart.findViewById(R.id.all_chekbox).performClick();
+        cart.findViewById(R.id.tv_go_to_pay).performClick();
+        AffirmOrder confirm = TestApp.open(AffirmOrder.class, TestApp.waitFor(() -> Shown.next(cart)));
+        TestApp.settle();
+        confirm.findViewById(R.id.tv_affirm).performClick();
+        return TestApp.waitFor(() -> Shown.next(confirm));
+    }
+
+    @Test
+    public void theCartsOrderIsPaidFromTheWalletWithTheSmsCode() {
+        String member = PokemonActivityTest.memberWith(1000);
+        Intent payment = checkout(member, "jm", "2101");
+        PokeMonOrderPayActivity pay = TestApp.open(PokeMonOrderPayActivity.class, payment);
+        assertEquals("￥ 596.00", ((TextView) pay.findViewById(R.id.tv_cart_total)).getText().toString());
+        pay.findViewById(R.id.rl_pay_ep).performClick();
+        Dialog wrong = ShadowDialog.getLatestDialog();
+        ((EditText) wrong.findViewById(R.id.et_Moblie)).setText("x" + TestApp.waitFor(() -> TestApp.store().lastCode(member)));
+        wrong.findViewById(R.id.tv_ok_pay).performClick();
+        TestApp.waitFor(() -> !wrong.isShowing());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.rl_pay_ep).performClick();
+        TestApp.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_Moblie)).setText(TestApp.store().lastCode(member));
+        dialog.findViewById(R.id.tv_ok_pay).performClick();
+        Intent orders = TestApp.waitFor(() -> Shown.next(pay));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShopOrder.class.getName(), Shown.screen(orders));
+        assertEquals("jm", orders.getStringExtra("WwwType"));
+        Map<String, Object> order = TestApp.store().member(member).list("orders").get(0);
+        assertEquals(payment.getStringExtra("OrderNo"), order.get("D001_OrderNo"));
+        assertEquals("Paid", order.get("D001_OrderStatusCode"));
+        assertEquals(404, TestApp.store().member(member).balance("01"), 0);
+    }
+
+    @Test
+    public void weChatPaymentIsAskedForAndTheScreenCloses() {
+        TestApp.login();
+        PokeMonOrderPayActivity pay = payment(596, "JM0000000000000000005");
+        pay.findViewById(R.id.rl_pay_wx).performClick();
+        assertTrue(pay.isFinishing());
+        TestApp.waitFor(() -> "正在调起支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PokemonActivityTest {
 
     /** A member holding this much in the wallet, logged in. */
-    static String memberWith(double wallet) {
+    public static String memberWith(double wallet) {
         String member = TestApp.register();
         TestApp.store().member(member).add("01", wallet, "充值");
         TestApp.login(member);
