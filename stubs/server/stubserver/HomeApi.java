@@ -32,7 +32,7 @@ public class HomeApi extends Area {
             String classId = r.str("classid", ""), mallType = r.str("mallType", ""), title = r.str("title", "");
             List<Map<String, Object>> hot = new ArrayList<>();
             for (Map<String, Object> g : store.seed("goods")) {
-                if ((classId.isEmpty() || classId.equals(g.get("ClassCode")))
+                if ((classId.isEmpty() || classId.equals("0") || classId.equals(g.get("ClassCode")))
                         && (mallType.isEmpty() || mallType.equalsIgnoreCase(String.valueOf(goods(g).get("MallTypeCode"))))
                         && String.valueOf(g.get("ComTitle")).contains(title)) {
                     hot.add(goods(g));
