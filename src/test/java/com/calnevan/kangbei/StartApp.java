@@ -45,11 +45,15 @@ public class StartApp {
         System.out.println("启动: " + splash.getClass().getName());
         Activity screen = open(TestApp.waitFor(() -> shadowOf(splash).getNextStartedActivity()));
         TestApp.settle();
-        // Picasso hands its decoded pictures on in batches and fades them in, both timed by
-        // Android's clock, which Robolectric moves only when told to: move it on a little.
+        // Picasso fetches the pictures on its own threads, hands them on in batches and fades
+        // them in, timed by Android's clock, which Robolectric moves only when told to: once the
+        // server has been quiet a while, move the clock on a little, and give Picasso's threads
+        // half a second to answer.
         for (int i = 0; i < 3; i++) {
+            TestApp.waitFor(() -> TestApp.server().quiet(500));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            TestApp.settle();
+            long until = System.currentTimeMillis() + 500;
+            TestApp.waitFor(() -> System.currentTimeMillis() > until);
         }
         System.out.println("屏幕: " + screen.getClass().getName());
         View root = screen.getWindow().getDecorView();
