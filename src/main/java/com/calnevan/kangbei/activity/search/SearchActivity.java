@@ -197,7 +197,7 @@ public class SearchActivity extends HBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("ScGood", item);
                 // Each mall type maps to its own StoreType for the detail page. A type not listed
-                // leaves StoreType unset, and a null type throws.
+                // leaves StoreType unset.
                 if(item.getMallType().equals("OT")){
                     bundle.putString("StoreType","OT");
                 }else if(item.getMallType().equals("ZG")){
@@ -222,7 +222,6 @@ public class SearchActivity extends HBaseActivity {
 
         // A missing or empty "searchStr" only opens the history view.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("searchStr"))) {
-            // The field holds the word too: sorting and paging search what it holds.
             search_txt.setText(getIntent().getStringExtra("searchStr"));
             resetData();
             storeItemToHistory(getIntent().getStringExtra("searchStr"));
