@@ -283,7 +283,6 @@ public class MineFragment extends Fragment implements View.OnClickListener, View
                             Glide.with(context).load(getInfoResponseBean.getData().getImageURl()).placeholder(R.drawable.h_portrait).transform(new CircleTransform(context)).into(iv_head_icon);
                             System.out.println("e----------" + getInfoResponseBean.getData().getPruseCode());
                             SharedPreferencesUtil.putString(getActivity(), "PruseCode", getInfoResponseBean.getData().getPruseCode());
-                            SharedPreferencesUtil.putString(getActivity(), "money", getInfoResponseBean.getData().getPurseBalance() + "");
                             SharedPreferencesUtil.putString(getActivity(), "Phone", getInfoResponseBean.getData().getPhone());
                             SharedPreferencesUtil.putString(getActivity(), "iv_head_icon", getInfoResponseBean.getData().getImageURl());
                             if (getInfoResponseBean.getData().isIsDoctor()) {

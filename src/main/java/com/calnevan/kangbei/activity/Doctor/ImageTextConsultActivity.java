@@ -134,7 +134,7 @@ public class ImageTextConsultActivity extends CommonActivity implements View.OnC
                             doctorItemBean.setOrderNo(OrderNo);
                             list.add(doctorItemBean);
                         }
-                        if (array.length() == 0) {
+                        if (list.isEmpty()) {
                             tv_null.setVisibility(View.VISIBLE);
                             mListView.setVisibility(View.GONE);
                         }

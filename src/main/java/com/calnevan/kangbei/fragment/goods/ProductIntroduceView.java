@@ -199,12 +199,10 @@ public class ProductIntroduceView extends Fragment {
                         Log.i("获取的商品详情", TAG + res.toString() + "商品id:" + getActivity().getIntent()
                                 .getStringExtra("ID"));
                         GoodDetailBean.DataBean detail = JSON.parseObject(res, GoodDetailBean.class).getData();
-                        if (detail != null) {
-                            productName.setText(detail.getComTitle());
-                            productPrice.setText(String.format(Locale.getDefault(), "%.2f", detail.getMartPrice()));
-                            productConsume.setText(String.format(Locale.getDefault(), "%.2f", detail.getDefaultPrice()));
-                            initScrollImages(detail.getImgList());
-                        }
+                        productName.setText(detail.getComTitle());
+                        productPrice.setText(String.format(Locale.getDefault(), "%.2f", detail.getMartPrice()));
+                        productConsume.setText(String.format(Locale.getDefault(), "%.2f", detail.getDefaultPrice()));
+                        initScrollImages(detail.getImgList());
 
 
                     }

@@ -244,7 +244,6 @@ public class InstantQuesActivity extends CommonActivity {
                             if (jsonObject.getString("status").equals("1")) {
                                 //回复医生ID：data.DoctorID
                                 doctorAccept = true;
-                                findDocTimer.cancel();
                                 String doctorGroupID = jsonObject.getString("data");
                                 String doctorID = (new JSONObject(doctorGroupID)).getString("DoctorID");
                                 getDoctorInfo(doctorID);
