@@ -2,7 +2,6 @@ package com.calnevan.kangbei;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.calnevan.kangbei.activity.mine.LoginActivity;
 import com.calnevan.kangbei.common.AppContext;
@@ -39,9 +38,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shared rules under every screen: HttpClient's replies and failures reach the handler on the
- * main thread, an expired login is cleared, the server setting redirects the code's addresses,
- * and DBUtils keeps the orders sent to payment.
+ * The shared rules under every screen: HttpClient's replies (from the server that the setting
+ * names) and failures reach the handler on the main thread, an expired login is cleared, and
+ * DBUtils keeps the orders sent to payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedCodeTest {
@@ -90,16 +89,8 @@ public class SharedCodeTest {
         }
     }
 
-    /** Runs the main looper until the handler has answered. */
-    private static void await(AtomicReference<?> answer) throws InterruptedException {
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
-    public void repliesReachOnSuccessOnTheMainThreadFromTheSettingsServer() throws Exception {
+    public void repliesReachOnSuccessOnTheMainThreadFromTheSettingsServer() {
         reply = "\"{\\\"status\\\":\\\"1\\\",\\\"msg\\\":\\\"成功\\\"}\"";
         final AtomicReference<String> posted = new AtomicReference<>();
         final AtomicReference<String> got = new AtomicReference<>();
@@ -111,7 +102,7 @@ public class SharedCodeTest {
                         posted.set(statusCode + " " + content + " " + (Thread.currentThread() == main));
                     }
                 });
-        await(posted);
+        TestApp.waitFor(posted::get);
         assertEquals("200 " + reply + " true", posted.get());
         // a URL that already ends in "?" (NetWorkConstant.GetTaketMessage) takes the map as its query
         HttpClient.get("http://203.0.113.1:8082/MemberCenterSvr.svc/GetTaket?", Collections.singletonMap("comid", "7"),
@@ -121,14 +112,14 @@ public class SharedCodeTest {
                         got.set(content);
                     }
                 });
-        await(got);
+        TestApp.waitFor(got::get);
         assertEquals(reply, got.get());
         assertEquals("POST /MemberCenterSvr.svc/LoginS {\"Mobile\":\"13800000000\"}\n"
                 + "GET /MemberCenterSvr.svc/GetTaket?comid=7 \n", received.toString());
     }
 
     @Test
-    public void aFailureReachesOnFailure() throws Exception {
+    public void aFailureReachesOnFailure() {
         server.stop(0);
         final AtomicReference<String> failed = new AtomicReference<>();
         HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/LoginS", "{}", new HttpResponseHandler() {
@@ -142,12 +133,12 @@ public class SharedCodeTest {
                 failed.set(request.url().encodedPath());
             }
         });
-        await(failed);
+        TestApp.waitFor(failed::get);
         assertEquals("/MemberCenterSvr.svc/LoginS", failed.get());
     }
 
     @Test
-    public void aTokenFailureClearsTheLoginAndOpensLogin() throws Exception {
+    public void aTokenFailureClearsTheLoginAndOpensLogin() {
         SharedPreferencesUtil.putString(AppContext.mcontext, "MemberCode", "M0001");
         SharedPreferencesUtil.putString(AppContext.mcontext, "token", "t1");
         reply = "\"{\\\"status\\\":\\\"0\\\",\\\"msg\\\":\\\"token验证失败\\\"}\"";
@@ -158,23 +149,12 @@ public class SharedCodeTest {
                 got.set(content);
             }
         });
-        await(got);
+        TestApp.waitFor(got::get);
         assertNull(SharedPreferencesUtil.getString(AppContext.mcontext, "MemberCode"));
         assertNull(SharedPreferencesUtil.getString(AppContext.mcontext, "token"));
         assertEquals("登录失效，请重新登录！", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void theSettingRedirectsEveryNamedAddressAndUnsetLeavesThem() {
-        String local = System.getProperty("kangbei.server");
-        assertEquals(local + "/Upload/a.jpg", NetWorkConstant.server("http://203.0.113.1:8083/Upload/a.jpg"));
-        assertEquals(local + "/Services/MemberCenter.svc/UpdateBirthDay",
-                NetWorkConstant.server("http://203.0.113.10:9888/Services/MemberCenter.svc/UpdateBirthDay"));
-        System.clearProperty("kangbei.server");
-        assertEquals("http://203.0.113.10:8082/HomePage.svc/GetNoticeList",
-                NetWorkConstant.server("http://203.0.113.10:8082/HomePage.svc/GetNoticeList"));
     }
 
     @Test

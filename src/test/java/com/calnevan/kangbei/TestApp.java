@@ -1,8 +1,12 @@
 package com.calnevan.kangbei;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calnevan.kangbei.http.HttpClient;
 import com.calnevan.kangbei.utils.SharedPreferencesUtil;
@@ -10,6 +14,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The tests' shared helper: the stand-in server (stubs/server) started once in this process on a
  * free port, with the app's server setting (system property kangbei.server) pointing at it; members
- * registered and logged in through it; screens opened as their callers open them; and the main
- * looper run until the replies of the app's HTTP calls (made off the main thread) have arrived.
+ * registered and logged in through it; screens opened as their callers open them; the main looper
+ * run until the replies of the app's HTTP calls (made off the main thread) have arrived; and what a
+ * screen shows and starts.
  */
 public final class TestApp {
 
@@ -60,6 +66,15 @@ public final class TestApp {
     /** The server's state (members, seed rows, SMS codes sent). */
     public static Store store() {
         return server().store();
+    }
+
+    /** How many seed rows of the section hold value under key (the areas' seed lines change such counts). */
+    public static int seeded(String section, String key, String value) {
+        int n = 0;
+        for (Map<String, Object> row : store().seed(section)) {
+            n += value.equals(String.valueOf(row.get(key))) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Registers a new member through the server, reading the SMS code as its owner would; returns the member code. */
@@ -138,13 +153,70 @@ public final class TestApp {
 
     /** Opens the screen with no extras. */
     public static <T extends Activity> T open(Class<T> screen) {
-        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+        return open(screen, intent(screen));
     }
 
     /** Opens the screen with the intent its caller builds (created, started and resumed). */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         server();
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The intent that opens the screen, with no extras yet. */
+    public static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** The text of the text view under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the screen's text view. */
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The texts of the shown text views under view, in order, each followed by "|". */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    /** The texts of the screen's shown text views, as texts(View). */
+    public static String texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The texts of the latest dialog while it shows, else "". */
+    public static String dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** The screen that the app started last (null if none), taken off the list. */
+    public static Intent next(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The screen class that the intent starts. */
+    public static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
     }
 
     /**

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The daily update check: the app starts the service, which sets the alarm; the alarm checks and sets the next. */
@@ -26,11 +27,12 @@ public class UpdateCheckTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LongRunningService.class.getName(), started.getComponent().getClassName());
 
+        long day = 24 * 60 * 60 * 1000L, before = SystemClock.elapsedRealtime();
         Robolectric.buildService(LongRunningService.class, started).create().startCommand(0, 1);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
-        assertEquals(SystemClock.elapsedRealtime() + 24 * 60 * 60 * 1000L, alarm.getTriggerAtMs());
+        assertTrue(alarm.getTriggerAtMs() >= before + day && alarm.getTriggerAtMs() <= SystemClock.elapsedRealtime() + day);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
 

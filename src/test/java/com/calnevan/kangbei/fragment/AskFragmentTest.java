@@ -58,7 +58,7 @@ public class AskFragmentTest {
     @Test
     public void bannerShowsTheConsultBanners() {
         ViewGroup dots = (ViewGroup) ((ViewGroup) askTab().findViewById(R.id.ask_banner)).getChildAt(1);
-        TestApp.waitFor(() -> dots.getChildCount() == 2);
+        TestApp.waitFor(() -> dots.getChildCount() == TestApp.seeded("banners", "Location", "咨询"));
     }
 
     @Test

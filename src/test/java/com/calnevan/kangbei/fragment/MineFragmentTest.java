@@ -36,9 +36,9 @@ import java.util.List;
 
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.text;
 import static com.calnevan.kangbei.activity.mine.LoginTest.click;
 import static com.calnevan.kangbei.activity.mine.LoginTest.pref;
-import static com.calnevan.kangbei.activity.mine.LoginTest.text;
 import static com.calnevan.kangbei.activity.mine.LoginTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,13 +50,12 @@ public class MineFragmentTest {
 
     private MainActivity main;
 
-    /** Logs the member in and opens the member tab as a person does; waits for the profile. */
-    private MainActivity mine(String memberCode) {
+    /** Opens the logged-in member's tab as a person does; waits for the profile. */
+    private void mine() {
         main = TestApp.open(MainActivity.class);
         click(main, R.id.main_but4);
         TestApp.waitFor(() -> !text(main, R.id.tv_main_username).isEmpty());
         TestApp.settle();
-        return main;
     }
 
     private Intent tap(int id, Class<?> screen) {
@@ -73,7 +72,7 @@ public class MineFragmentTest {
         m.info.put("NickName", "小康");
         m.add("02", 350, "赠送");
         m.unread = true;
-        mine(phone);
+        mine();
         assertEquals("小康", text(main, R.id.tv_main_username));
         assertEquals("350", text(main, R.id.tv_frag_main_balance));
         ImageView msg = (ImageView) main.findViewById(R.id.msg);
@@ -84,7 +83,8 @@ public class MineFragmentTest {
 
     @Test
     public void eachEntryOpensItsScreen() {
-        mine(TestApp.login());
+        TestApp.login();
+        mine();
         tap(R.id.ll_collect, CollectActivity.class);
         tap(R.id.shezhi, SettingActivity.class);
         tap(R.id.msg, ActivityMsg.class);
@@ -109,7 +109,8 @@ public class MineFragmentTest {
 
     @Test
     public void staffAndConsultantEntriesOpenOnlyForStaffAndConsultants() {
-        mine(TestApp.login());
+        TestApp.login();
+        mine();
         click(main, R.id.ll_staff);
         assertEquals("您不是员工", toast());
         click(main, R.id.ll_consult);
@@ -121,7 +122,7 @@ public class MineFragmentTest {
         m.info.put("IsDoctor", true);
         m.info.put("DoctorID", "D002");
         m.info.put("ImageURl", "/img/head.png");
-        mine(phone);
+        mine();
         String icon = tap(R.id.ll_staff, StaffActivity.class).getStringExtra("icon");
         assertEquals("/img/head.png", icon.substring(icon.indexOf("/img/")));
         Intent doctor = tap(R.id.ll_consult, DoctorMessageActivity.class);
@@ -134,7 +135,6 @@ public class MineFragmentTest {
     @Test
     public void withoutALoginTheMemberPageGivesWayToHome() {
         TestApp.login();
-        TestApp.server();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         click(main, R.id.main_but4);

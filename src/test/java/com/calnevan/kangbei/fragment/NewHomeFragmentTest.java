@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,12 +43,8 @@ public class NewHomeFragmentTest {
     public void bannerShowsTheHomeBannersAndItsFirstSlideOpensTheTicketPage() {
         MainActivity main = TestApp.open(MainActivity.class);
         TestApp.settle();
-        int home = 0;
-        for (Map<String, Object> b : TestApp.store().seed("banners")) {
-            home += "首页".equals(b.get("Location")) ? 1 : 0;
-        }
         ViewGroup banner = main.findViewById(R.id.newhome_banner);
-        assertEquals(home, ((ViewGroup) banner.getChildAt(1)).getChildCount());
+        assertEquals(TestApp.seeded("banners", "Location", "首页"), ((ViewGroup) banner.getChildAt(1)).getChildCount());
         ViewGroup pager = (ViewGroup) banner.getChildAt(0);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == 0) {

@@ -52,7 +52,7 @@ public class ShopCenterFragmentTest {
         MainActivity main = shopCentre();
         ViewGroup banner = main.findViewById(R.id.shopcecnter_vp);
         assertNotNull(((ViewPager) banner.getChildAt(0)).getAdapter());
-        assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount());
+        assertEquals(TestApp.seeded("banners", "Location", "商城"), ((ViewGroup) banner.getChildAt(1)).getChildCount());
     }
 
     @Test

@@ -39,6 +39,7 @@ import java.util.Map;
 
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,7 @@ public class ConsultTest {
     private final List<ActivityController<DoctorMessageActivity>> benches = new ArrayList<>();
 
     /** A new member made a doctor (an approved doctor row of their own); returns the member code. */
-    static String doctor() {
+    public static String doctor() {
         String code = TestApp.register();
         Map<String, Object> row = new HashMap<>();
         row.put("DoctorID", "T" + code);
@@ -78,7 +79,7 @@ public class ConsultTest {
     }
 
     /** Logs the doctor in and keeps their DoctorID as MineFragment does. */
-    static void asDoctor(String code) {
+    public static void asDoctor(String code) {
         TestApp.login(code);
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "doctouId", "T" + code);
     }
@@ -126,10 +127,6 @@ public class ConsultTest {
 
     private static Intent next(Activity from) {
         return TestApp.waitFor(() -> shadowOf(from).getNextStartedActivity());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The doctor's workbench as MineFragment opens it; closed after the test, so its live listener ends. */

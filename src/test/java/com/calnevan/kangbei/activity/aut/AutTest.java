@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
 import com.calnevan.kangbei.activity.MainActivity;
-import com.calnevan.kangbei.activity.Shown;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,13 +50,13 @@ public class AutTest {
         ((CheckBox) form.findViewById(R.id.cb_a)).setChecked(true);
         ((CheckBox) form.findViewById(R.id.cb_c)).setChecked(true);
         form.findViewById(R.id.tv_next).performClick();
-        return TestApp.open(AutInfoImgActivity.class, Shown.next(form));
+        return TestApp.open(AutInfoImgActivity.class, TestApp.next(form));
     }
 
     /** Picks a photo as the gallery hands one back. */
     private static void pickPhoto(AutInfoImgActivity step) {
         step.findViewById(R.id.iv_img).performClick();
-        Intent pick = Shown.next(step);
+        Intent pick = TestApp.next(step);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -75,8 +74,8 @@ public class AutTest {
         ((CheckBox) form.findViewById(R.id.cb_a)).setChecked(true);
         ((CheckBox) form.findViewById(R.id.cb_c)).setChecked(true);
         form.findViewById(R.id.tv_next).performClick();
-        Intent next = Shown.next(form);
-        assertEquals(AutInfoImgActivity.class.getName(), Shown.screen(next));
+        Intent next = TestApp.next(form);
+        assertEquals(AutInfoImgActivity.class.getName(), TestApp.screen(next));
         assertEquals("张明", next.getStringExtra("Name"));
         assertEquals(ID_CARD, next.getStringExtra("idCard"));
         assertEquals("市第一人民医院", next.getStringExtra("Hospital"));
@@ -94,7 +93,7 @@ public class AutTest {
         AutInfoActivity blank = form(" ", ID_CARD);
         blank.findViewById(R.id.tv_next).performClick();
         assertEquals("认证信息不能为空", ShadowToast.getTextOfLatestToast());
-        assertNull(Shown.next(form));
+        assertNull(TestApp.next(form));
         blank.findViewById(R.id.btn_main_back).performClick();
         assertTrue(blank.isFinishing());
     }
@@ -108,8 +107,8 @@ public class AutTest {
         pickPhoto(step);
         ((CheckBox) step.findViewById(R.id.cb_box)).setChecked(true);
         step.findViewById(R.id.tv_Submit).performClick();
-        Intent state = TestApp.waitFor(() -> Shown.next(step));
-        assertEquals(AutState.class.getName(), Shown.screen(state));
+        Intent state = TestApp.waitFor(() -> TestApp.next(step));
+        assertEquals(AutState.class.getName(), TestApp.screen(state));
         List<Map<String, Object>> applications = TestApp.store().member(member).list("docApplications");
         assertEquals(1, applications.size());
         assertEquals(member, applications.get(0).get("Phone"));
@@ -117,7 +116,7 @@ public class AutTest {
         assertFalse(applications.get(0).get("file").toString().isEmpty());
         assertEquals("1", TestApp.store().member(member).info.get("ApplyDocState"));
         step.findViewById(R.id.tv_Submit).performClick();
-        assertEquals(AutState.class.getName(), Shown.screen(TestApp.waitFor(() -> Shown.next(step))));
+        assertEquals(AutState.class.getName(), TestApp.screen(TestApp.waitFor(() -> TestApp.next(step))));
         assertEquals(1, applications.size());
     }
 
@@ -126,12 +125,12 @@ public class AutTest {
         TestApp.login();
         AutInfoImgActivity step = TestApp.open(AutInfoImgActivity.class);
         step.findViewById(R.id.iv_img).performClick();
-        assertFalse(Intent.ACTION_PICK.equals(Shown.next(step).getAction()));
+        assertFalse(Intent.ACTION_PICK.equals(TestApp.next(step).getAction()));
         String[] asked = shadowOf(step).getLastRequestedPermission().requestedPermissions;
         String[] answered = {new String(asked[0]), new String(asked[1])};
         step.onRequestPermissionsResult(shadowOf(step).getLastRequestedPermission().requestCode, answered,
                 new int[]{0, 0});
-        assertEquals(Intent.ACTION_PICK, Shown.next(step).getAction());
+        assertEquals(Intent.ACTION_PICK, TestApp.next(step).getAction());
     }
 
     @Test
@@ -152,16 +151,16 @@ public class AutTest {
     public void theStatePageShowsPendingOrFailedAndOffersToRefill() {
         AutState pending = TestApp.open(AutState.class,
                 new Intent(RuntimeEnvironment.getApplication(), AutState.class).putExtra("AutState", "1"));
-        assertTrue(Shown.texts(pending).contains("待审核"));
+        assertTrue(TestApp.texts(pending).contains("待审核"));
         pending.findViewById(R.id.tv_Reset).performClick();
-        assertNull(Shown.next(pending));
+        assertNull(TestApp.next(pending));
         AutState failed = TestApp.open(AutState.class,
                 new Intent(RuntimeEnvironment.getApplication(), AutState.class).putExtra("AutState", "3"));
-        assertTrue(Shown.texts(failed), Shown.texts(failed).contains("审核失败|未通过原因"));
+        assertTrue(TestApp.texts(failed), TestApp.texts(failed).contains("审核失败|未通过原因"));
         failed.findViewById(R.id.tv_Reset).performClick();
-        assertEquals(AutInfoActivity.class.getName(), Shown.screen(Shown.next(failed)));
+        assertEquals(AutInfoActivity.class.getName(), TestApp.screen(TestApp.next(failed)));
         failed.findViewById(R.id.btn_main_back).performClick();
-        assertEquals(MainActivity.class.getName(), Shown.screen(Shown.next(failed)));
+        assertEquals(MainActivity.class.getName(), TestApp.screen(TestApp.next(failed)));
         assertTrue(failed.isFinishing());
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
-import com.calnevan.kangbei.activity.Shown;
 import com.calnevan.kangbei.activity.order.OrderDeatils;
 import com.calnevan.kangbei.activity.order.ShopOrder;
 import com.calnevan.kangbei.activity.pokemon.PokeMonOrderPayActivityTest;
@@ -48,8 +47,8 @@ public class EvOrderPayActivityTest {
         pay.findViewById(R.id.rl_pay_zfb).performClick();
         assertEquals("接口对接中、请等待", ShadowToast.getTextOfLatestToast());
         pay.findViewById(R.id.ll_goback).performClick();
-        Intent detail = Shown.next(pay);
-        assertEquals(OrderDeatils.class.getName(), Shown.screen(detail));
+        Intent detail = TestApp.next(pay);
+        assertEquals(OrderDeatils.class.getName(), TestApp.screen(detail));
         assertEquals("EV0000000000000000001", detail.getStringExtra("OrderNo"));
         assertEquals("ev", detail.getStringExtra("WwwType"));
         assertEquals("ev", detail.getStringExtra("getMakes"));
@@ -60,16 +59,16 @@ public class EvOrderPayActivityTest {
     public void theCartsOrderIsPaidFromTheWalletWithTheSmsCode() {
         String member = PokemonActivityTest.memberWith(2000);
         Intent payment = PokeMonOrderPayActivityTest.checkout(member, "ev", "7001");
-        assertEquals(EvOrderPayActivity.class.getName(), Shown.screen(payment));
+        assertEquals(EvOrderPayActivity.class.getName(), TestApp.screen(payment));
         EvOrderPayActivity pay = TestApp.open(EvOrderPayActivity.class, payment);
         assertEquals("2000)", ((TextView) pay.findViewById(R.id.tv_ep_balance)).getText().toString());
         pay.findViewById(R.id.rl_pay_ep).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_Moblie)).setText(TestApp.waitFor(() -> TestApp.store().lastCode(member)));
         dialog.findViewById(R.id.tv_ok_pay).performClick();
-        Intent orders = TestApp.waitFor(() -> Shown.next(pay));
+        Intent orders = TestApp.waitFor(() -> TestApp.next(pay));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(ShopOrder.class.getName(), Shown.screen(orders));
+        assertEquals(ShopOrder.class.getName(), TestApp.screen(orders));
         assertEquals("ev", orders.getStringExtra("WwwType"));
         Map<String, Object> order = TestApp.store().member(member).list("orders").get(0);
         assertEquals("Paid", order.get("D001_OrderStatusCode"));

@@ -6,7 +6,6 @@ import android.widget.GridView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
-import com.calnevan.kangbei.activity.Shown;
 import com.calnevan.kangbei.activity.goods.KBGoodsDetail;
 import com.calnevan.kangbei.model.IntegralHotBean;
 
@@ -25,10 +24,10 @@ public class FreeStoreActivityTest {
     public void showsTheFreeGoodsAndOpensOneForSnapping() {
         FreeStoreActivity store = TestApp.open(FreeStoreActivity.class);
         TestApp.settle();
-        assertTrue(Shown.texts(store), Shown.texts(store).contains("零元购保温杯|￥|0.00|89.00|"));
+        assertTrue(TestApp.texts(store), TestApp.texts(store).contains("零元购保温杯|￥|0.00|89.00|"));
         ((GridView) store.findViewById(R.id.gv_free_store)).getChildAt(0).findViewById(R.id.ll_home_goods).performClick();
-        Intent detail = Shown.next(store);
-        assertEquals(KBGoodsDetail.class.getName(), Shown.screen(detail));
+        Intent detail = TestApp.next(store);
+        assertEquals(KBGoodsDetail.class.getName(), TestApp.screen(detail));
         assertEquals("抢购", detail.getStringExtra("StoreType"));
         assertEquals("5001", ((IntegralHotBean) detail.getParcelableExtra("ScGood")).getComID());
     }
@@ -37,15 +36,15 @@ public class FreeStoreActivityTest {
     public void opensTheRulesAndTheFullList() {
         FreeStoreActivity store = TestApp.open(FreeStoreActivity.class);
         store.findViewById(R.id.tv_use_rule).performClick();
-        FreeStoreRuleActivity rules = TestApp.open(FreeStoreRuleActivity.class, Shown.next(store));
-        assertTrue(Shown.texts(rules).contains("每季度限购一次"));
+        FreeStoreRuleActivity rules = TestApp.open(FreeStoreRuleActivity.class, TestApp.next(store));
+        assertTrue(TestApp.texts(rules).contains("每季度限购一次"));
         store.findViewById(R.id.rl_0yg_more).performClick();
-        MoreFreeGoodsActivity more = TestApp.open(MoreFreeGoodsActivity.class, Shown.next(store));
+        MoreFreeGoodsActivity more = TestApp.open(MoreFreeGoodsActivity.class, TestApp.next(store));
         TestApp.settle();
-        assertTrue(Shown.texts(more), Shown.texts(more).contains("0元购|零元购保温杯|"));
+        assertTrue(TestApp.texts(more), TestApp.texts(more).contains("0元购|零元购保温杯|"));
         RecyclerView list = (RecyclerView) more.findViewById(R.id.recycler_view);
         list.getChildAt(0).findViewById(R.id.ll_physical_item).performClick();
-        assertEquals("抢购", Shown.next(more).getStringExtra("StoreType"));
+        assertEquals("抢购", TestApp.next(more).getStringExtra("StoreType"));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
-import com.calnevan.kangbei.activity.Shown;
 import com.calnevan.kangbei.activity.goods.KBGoodsDetail;
 import com.calnevan.kangbei.activity.mine.IntegralmineActivity;
 import com.calnevan.kangbei.activity.mine.LoginActivity;
@@ -44,12 +43,13 @@ public class IntegralStoreTest {
         NewIntegralStoreActivity store = TestApp.open(NewIntegralStoreActivity.class);
         TestApp.settle();
         assertEquals("10", ((TextView) store.findViewById(R.id.tv_integral)).getText().toString());
-        assertEquals(2, ((ViewGroup) ((ViewGroup) store.findViewById(R.id.integral_store_vp)).getChildAt(1)).getChildCount());
+        assertEquals(TestApp.seeded("banners", "Location", "积分商城"),
+                ((ViewGroup) ((ViewGroup) store.findViewById(R.id.integral_store_vp)).getChildAt(1)).getChildCount());
         GridView hot = (GridView) store.findViewById(R.id.gv_integral_hot);
-        assertTrue(Shown.texts(hot), Shown.texts(hot).startsWith("50元话费电子券|"));
+        assertTrue(TestApp.texts(hot), TestApp.texts(hot).startsWith("50元话费电子券|"));
         hot.getChildAt(0).findViewById(R.id.ll_home_goods).performClick();
-        Intent detail = Shown.next(store);
-        assertEquals(KBGoodsDetail.class.getName(), Shown.screen(detail));
+        Intent detail = TestApp.next(store);
+        assertEquals(KBGoodsDetail.class.getName(), TestApp.screen(detail));
         assertEquals("兑换", detail.getStringExtra("StoreType"));
         assertEquals("6013", ((IntegralHotBean) detail.getParcelableExtra("ScGood")).getComID());
         ((GridView) store.findViewById(R.id.lv_hot_act)).getChildAt(0).findViewById(R.id.ll_hot_act).performClick();
@@ -62,20 +62,19 @@ public class IntegralStoreTest {
         NewIntegralStoreActivity store = TestApp.open(NewIntegralStoreActivity.class);
         TestApp.settle();
         RecyclerView list = (RecyclerView) store.findViewById(R.id.recycler_view);
-        assertTrue(Shown.texts(list), Shown.texts(list).startsWith("50元话费电子券|积分: 250|"));
+        assertTrue(TestApp.texts(list), TestApp.texts(list).startsWith("50元话费电子券|积分: 250|"));
         list.getChildAt(0).findViewById(R.id.recommend_lv).performClick();
-        assertEquals("兑换", Shown.next(store).getStringExtra("StoreType"));
+        assertEquals("兑换", TestApp.next(store).getStringExtra("StoreType"));
     }
 
     @Test
     public void withoutLoginAsksToLogIn() {
-        TestApp.server();
         NewIntegralStoreActivity store = TestApp.open(NewIntegralStoreActivity.class);
         TestApp.settle();
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), Shown.screen(Shown.next(store)));
+        assertEquals(LoginActivity.class.getName(), TestApp.screen(TestApp.next(store)));
         store.findViewById(R.id.ll_myintegral).performClick();
-        assertEquals(LoginActivity.class.getName(), Shown.screen(Shown.next(store)));
+        assertEquals(LoginActivity.class.getName(), TestApp.screen(TestApp.next(store)));
     }
 
     @Test
@@ -83,21 +82,21 @@ public class IntegralStoreTest {
         TestApp.login();
         NewIntegralStoreActivity store = TestApp.open(NewIntegralStoreActivity.class);
         TestApp.settle();
-        Shown.next(store);
+        TestApp.next(store);
         store.findViewById(R.id.ll_myintegral).performClick();
-        assertEquals(IntegralmineActivity.class.getName(), Shown.screen(Shown.next(store)));
+        assertEquals(IntegralmineActivity.class.getName(), TestApp.screen(TestApp.next(store)));
         store.findViewById(R.id.title_jifen_jl).performClick();
-        assertEquals(IntegralmineActivity.class.getName(), Shown.screen(Shown.next(store)));
+        assertEquals(IntegralmineActivity.class.getName(), TestApp.screen(TestApp.next(store)));
         store.findViewById(R.id.tv_physical).performClick();
-        assertEquals("shiwu", Shown.next(store).getStringExtra("ClassCode"));
+        assertEquals("shiwu", TestApp.next(store).getStringExtra("ClassCode"));
         store.findViewById(R.id.tv_ele_ticket).performClick();
-        assertEquals(EleTicketActivity.class.getName(), Shown.screen(Shown.next(store)));
+        assertEquals(EleTicketActivity.class.getName(), TestApp.screen(TestApp.next(store)));
         // ButterKnife's clicks are debounced: the next one counts once the main looper has run.
         shadowOf(Looper.getMainLooper()).idle();
         store.findViewById(R.id.rl_4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent category = Shown.next(store);
-        assertEquals(IntegralClassActivity.class.getName(), Shown.screen(category));
+        Intent category = TestApp.next(store);
+        assertEquals(IntegralClassActivity.class.getName(), TestApp.screen(category));
         assertEquals(3, category.getIntExtra("integralClass", 0));
     }
 
@@ -108,14 +107,15 @@ public class IntegralStoreTest {
                 new Intent(RuntimeEnvironment.getApplication(), IntegralStoreActivity.class).putExtra("storeType", "兑换"));
         TestApp.settle();
         assertEquals("10", ((TextView) store.findViewById(R.id.tv_integral)).getText().toString());
-        assertEquals(2, ((ViewGroup) ((ViewGroup) store.findViewById(R.id.integral_store_vp)).getChildAt(1)).getChildCount());
-        assertTrue(Shown.texts(store.findViewById(R.id.gv_integral_hot)).startsWith("50元话费电子券|"));
+        assertEquals(TestApp.seeded("banners", "Location", "积分商城"),
+                ((ViewGroup) ((ViewGroup) store.findViewById(R.id.integral_store_vp)).getChildAt(1)).getChildCount());
+        assertTrue(TestApp.texts(store.findViewById(R.id.gv_integral_hot)).startsWith("50元话费电子券|"));
         store.findViewById(R.id.ll_myintegral).performClick();
-        assertEquals(IntegralmineActivity.class.getName(), Shown.screen(Shown.next(store)));
+        assertEquals(IntegralmineActivity.class.getName(), TestApp.screen(TestApp.next(store)));
         store.findViewById(R.id.tv_physical).performClick();
-        assertEquals("shiwu", Shown.next(store).getStringExtra("ClassCode"));
+        assertEquals("shiwu", TestApp.next(store).getStringExtra("ClassCode"));
         store.findViewById(R.id.tv_ele_ticket).performClick();
-        assertEquals(EleTicketActivity.class.getName(), Shown.screen(Shown.next(store)));
+        assertEquals(EleTicketActivity.class.getName(), TestApp.screen(TestApp.next(store)));
     }
 
     @Test
@@ -123,12 +123,12 @@ public class IntegralStoreTest {
         IntegralClassActivity beauty = TestApp.open(IntegralClassActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IntegralClassActivity.class).putExtra("integralClass", 6));
         TestApp.settle();
-        assertTrue(Shown.texts(beauty), Shown.texts(beauty).startsWith("‹ 返回|户外运动|"));
+        assertTrue(TestApp.texts(beauty), TestApp.texts(beauty).startsWith("‹ 返回|户外运动|"));
         GridView hot = (GridView) beauty.findViewById(R.id.gv_integral_hot);
-        assertTrue(Shown.texts(hot).startsWith("积分兑换瑜伽垫|积分: 450|"));
-        assertTrue(Shown.texts(beauty.findViewById(R.id.recommend_rv)).startsWith("积分兑换瑜伽垫|积分: 450|"));
+        assertTrue(TestApp.texts(hot).startsWith("积分兑换瑜伽垫|积分: 450|"));
+        assertTrue(TestApp.texts(beauty.findViewById(R.id.recommend_rv)).startsWith("积分兑换瑜伽垫|积分: 450|"));
         hot.getChildAt(0).findViewById(R.id.ll_home_goods).performClick();
-        assertEquals("6008", ((IntegralHotBean) Shown.next(beauty).getParcelableExtra("ScGood")).getComID());
+        assertEquals("6008", ((IntegralHotBean) TestApp.next(beauty).getParcelableExtra("ScGood")).getComID());
     }
 
     @Test
@@ -136,7 +136,7 @@ public class IntegralStoreTest {
         PhysicalActivity gifts = TestApp.open(PhysicalActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhysicalActivity.class).putExtra("ClassCode", "shiwu"));
         TestApp.settle();
-        assertTrue(Shown.texts(gifts), Shown.texts(gifts).contains("兑换礼品|积分兑换保温饭盒|"));
+        assertTrue(TestApp.texts(gifts), TestApp.texts(gifts).contains("兑换礼品|积分兑换保温饭盒|"));
         gifts.findViewById(R.id.ll_goback).performClick();
         assertTrue(gifts.isFinishing());
     }
@@ -145,16 +145,16 @@ public class IntegralStoreTest {
     public void eTicketsAreListed() {
         EleTicketActivity tickets = TestApp.open(EleTicketActivity.class);
         TestApp.settle();
-        assertTrue(Shown.texts(tickets), Shown.texts(tickets).contains("电子券|50元话费电子券|"));
-        assertTrue(Shown.texts(tickets).contains("体检套餐电子券|"));
+        assertTrue(TestApp.texts(tickets), TestApp.texts(tickets).contains("电子券|50元话费电子券|"));
+        assertTrue(TestApp.texts(tickets).contains("体检套餐电子券|"));
     }
 
     @Test
     public void myPointsOpensTheRules() {
         MyIntegralActivity mine = TestApp.open(MyIntegralActivity.class);
         mine.findViewById(R.id.tv_jfgz).performClick();
-        IntegralRuleActivity rules = TestApp.open(IntegralRuleActivity.class, Shown.next(mine));
-        assertTrue(Shown.texts(rules).contains("积分规则"));
+        IntegralRuleActivity rules = TestApp.open(IntegralRuleActivity.class, TestApp.next(mine));
+        assertTrue(TestApp.texts(rules).contains("积分规则"));
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-import static com.calnevan.kangbei.activity.goods.KBGoodsDetailTest.text;
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +43,8 @@ public class GoodsDetailActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("Saler", "S002"));
         RecyclerView grid = (RecyclerView) shop.findViewById(R.id.gv_shop);
         TestApp.waitFor(() -> grid.getAdapter().getItemCount() > 1);
-        assertEquals(7 + 1, grid.getAdapter().getItemCount());
+        // the shop's first page of goods (ten at most), and the load-more row
+        assertEquals(Math.min(10, TestApp.seeded("goods", "SupplierCode", "S002")) + 1, grid.getAdapter().getItemCount());
         ShopViewHolder holder = (ShopViewHolder) grid.getAdapter().onCreateViewHolder(grid, 0);
         grid.getAdapter().onBindViewHolder(holder, 0);
         assertEquals("竹纤维毛巾", holder.mGoodsName.getText());

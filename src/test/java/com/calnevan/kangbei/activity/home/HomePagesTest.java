@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
-import com.calnevan.kangbei.activity.BuyTaketActivity;
 import com.calnevan.kangbei.activity.FaqActivity;
 import com.calnevan.kangbei.activity.GoodsStyleActivity;
 import com.calnevan.kangbei.activity.ZhuantiActivity;
@@ -89,9 +88,7 @@ public class HomePagesTest {
 
     @Test
     public void staticPagesOpenAndGoBack() {
-        BuyTaketActivity ticket = TestApp.open(BuyTaketActivity.class);
-        ticket.findViewById(R.id.click_ffa).performClick();
-        FaqActivity faq = TestApp.open(FaqActivity.class, shadowOf(ticket).getNextStartedActivity());
+        FaqActivity faq = TestApp.open(FaqActivity.class);
         faq.findViewById(R.id.ll_goback).performClick();
         assertTrue(faq.isFinishing());
         View style = TestApp.open(GoodsStyleActivity.class).findViewById(android.R.id.content);

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
-import com.calnevan.kangbei.activity.Shown;
 import com.calnevan.kangbei.activity.ZhuantiActivity;
 import com.calnevan.kangbei.activity.goods.NewShopCarActivity;
 import com.calnevan.kangbei.activity.goods.WSGoodsDetail;
@@ -37,7 +36,7 @@ public class MicroMallActivityTest {
         MicroMallActivity mall = TestApp.open(MicroMallActivity.class);
         Dialog topic = ShadowDialog.getLatestDialog();
         topic.findViewById(R.id.zhuanti_iv).performClick();
-        assertEquals(ZhuantiActivity.class.getName(), Shown.screen(Shown.next(mall)));
+        assertEquals(ZhuantiActivity.class.getName(), TestApp.screen(TestApp.next(mall)));
         topic.findViewById(R.id.close_iv).performClick();
         assertTrue(!topic.isShowing());
     }
@@ -60,10 +59,10 @@ public class MicroMallActivityTest {
         MicroMallActivity mall = TestApp.open(MicroMallActivity.class);
         TestApp.settle();
         RecyclerView list = (RecyclerView) mall.findViewById(R.id.recycler_view);
-        assertTrue(Shown.texts(list), Shown.texts(list).startsWith("蜂胶软胶囊|￥198.00|深海鱼油|"));
+        assertTrue(TestApp.texts(list), TestApp.texts(list).startsWith("蜂胶软胶囊|￥198.00|深海鱼油|"));
         list.getChildAt(0).findViewById(R.id.ll_wsc_list_item).performClick();
-        Intent detail = Shown.next(mall);
-        assertEquals(WSGoodsDetail.class.getName(), Shown.screen(detail));
+        Intent detail = TestApp.next(mall);
+        assertEquals(WSGoodsDetail.class.getName(), TestApp.screen(detail));
         assertEquals("WS", detail.getStringExtra("StoreType"));
         assertEquals("1001", ((IntegralHotBean) detail.getParcelableExtra("ScGood")).getComID());
     }
@@ -77,7 +76,7 @@ public class MicroMallActivityTest {
         list.smoothScrollToPosition(10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestApp.settle();
-        assertTrue(Shown.texts(list), Shown.texts(list).contains("蛋白质粉|"));
+        assertTrue(TestApp.texts(list), TestApp.texts(list).contains("蛋白质粉|"));
     }
 
     @Test
@@ -85,16 +84,16 @@ public class MicroMallActivityTest {
         TestApp.login();
         MicroMallActivity mall = TestApp.open(MicroMallActivity.class);
         mall.findViewById(R.id.iv_wsc_shopcar).performClick();
-        Intent cart = Shown.next(mall);
-        assertEquals(NewShopCarActivity.class.getName(), Shown.screen(cart));
+        Intent cart = TestApp.next(mall);
+        assertEquals(NewShopCarActivity.class.getName(), TestApp.screen(cart));
         assertEquals("WS", cart.getStringExtra("mallType"));
         assertNotNull(cart.getParcelableExtra("shopCarBean"));
         mall.findViewById(R.id.iv_wsc_indent).performClick();
-        Intent orders = Shown.next(mall);
-        assertEquals(ShopOrder.class.getName(), Shown.screen(orders));
+        Intent orders = TestApp.next(mall);
+        assertEquals(ShopOrder.class.getName(), TestApp.screen(orders));
         assertEquals(0, orders.getIntExtra("index", -1));
         mall.findViewById(R.id.iv_gotopackage).performClick();
-        assertEquals(MicroProxyPackageActivity.class.getName(), Shown.screen(Shown.next(mall)));
+        assertEquals(MicroProxyPackageActivity.class.getName(), TestApp.screen(TestApp.next(mall)));
         mall.findViewById(R.id.ll_goback).performClick();
         assertTrue(mall.isFinishing());
     }
@@ -105,14 +104,14 @@ public class MicroMallActivityTest {
         MicroProxyPackageActivity packages = TestApp.open(MicroProxyPackageActivity.class);
         TestApp.settle();
         packages.findViewById(R.id.iv_libaoone).performClick();
-        Intent detail = Shown.next(packages);
-        assertEquals(WSGoodsDetail.class.getName(), Shown.screen(detail));
+        Intent detail = TestApp.next(packages);
+        assertEquals(WSGoodsDetail.class.getName(), TestApp.screen(detail));
         assertEquals("WS", detail.getStringExtra("StoreType"));
         IntegralHotBean bean = detail.getParcelableExtra("ScGood");
         assertEquals("520", bean.getComID());
         assertEquals("微店代理高级礼包", bean.getComTitle());
         packages.findViewById(R.id.iv_libaothree).performClick();
-        assertEquals("518", ((IntegralHotBean) Shown.next(packages).getParcelableExtra("ScGood")).getComID());
+        assertEquals("518", ((IntegralHotBean) TestApp.next(packages).getParcelableExtra("ScGood")).getComID());
         packages.findViewById(R.id.btn_main_back).performClick();
         assertTrue(packages.isFinishing());
     }

@@ -26,8 +26,8 @@ import java.io.FileOutputStream;
 
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.text;
 import static com.calnevan.kangbei.activity.mine.LoginTest.click;
-import static com.calnevan.kangbei.activity.mine.LoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

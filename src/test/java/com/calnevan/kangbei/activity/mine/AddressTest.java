@@ -23,10 +23,10 @@ import java.util.Map;
 
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.text;
 import static com.calnevan.kangbei.activity.mine.LoginTest.click;
 import static com.calnevan.kangbei.activity.mine.LoginTest.next;
 import static com.calnevan.kangbei.activity.mine.LoginTest.pref;
-import static com.calnevan.kangbei.activity.mine.LoginTest.text;
 import static com.calnevan.kangbei.activity.mine.LoginTest.toast;
 import static com.calnevan.kangbei.activity.mine.LoginTest.type;
 import static org.junit.Assert.assertEquals;

@@ -3,7 +3,6 @@ package com.calnevan.kangbei.activity.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
@@ -18,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Login, registration and the forgotten password, from the member tab of the main screen on; also
- * the small helpers the member-page tests share (typing, tapping, reading what a screen shows).
+ * the small helpers the member-page tests share (typing, tapping, the screen opened next, the
+ * latest toast, a kept preference).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -36,10 +37,6 @@ public class LoginTest {
 
     public static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
-    }
-
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The screen the activity started last, opened with the intent it sent. */

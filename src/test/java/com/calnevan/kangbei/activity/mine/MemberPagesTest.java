@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
+import com.calnevan.kangbei.activity.Doctor.ConsultTest;
 import com.calnevan.kangbei.activity.Doctor.DoctorPaymentActivity;
 
 import org.junit.Test;
@@ -27,11 +28,12 @@ import java.util.Map;
 import stubserver.Area;
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.intent;
+import static com.calnevan.kangbei.TestApp.text;
 import static com.calnevan.kangbei.activity.mine.AccountTest.find;
 import static com.calnevan.kangbei.activity.mine.LoginTest.click;
 import static com.calnevan.kangbei.activity.mine.LoginTest.next;
 import static com.calnevan.kangbei.activity.mine.LoginTest.pref;
-import static com.calnevan.kangbei.activity.mine.LoginTest.text;
 import static com.calnevan.kangbei.activity.mine.LoginTest.toast;
 import static com.calnevan.kangbei.activity.mine.LoginTest.type;
 import static org.junit.Assert.assertEquals;
@@ -51,16 +53,8 @@ public class MemberPagesTest {
         return TestApp.store().member(TestApp.login());
     }
 
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String cell(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A new member registered with this recommender (the app registers with the scanned code). */
@@ -80,16 +74,16 @@ public class MemberPagesTest {
         CollectActivity collect = TestApp.open(CollectActivity.class);
         ListView list = (ListView) collect.findViewById(R.id.lv_collect);
         TestApp.waitFor(() -> list.getAdapter() != null);
-        assertEquals("直供有机大米", cell(row(list, 0), R.id.tv_collecttitle));
-        assertEquals("价格：128.00", cell(row(list, 0), R.id.fenqifanjuan));
-        assertEquals("积分：800.00", cell(row(list, 1), R.id.fenqifanjuan));
+        assertEquals("直供有机大米", text(row(list, 0), R.id.tv_collecttitle));
+        assertEquals("价格：128.00", text(row(list, 0), R.id.fenqifanjuan));
+        assertEquals("积分：800.00", text(row(list, 1), R.id.fenqifanjuan));
 
         row(list, 0).findViewById(R.id.tv_delcollection).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm_action).performClick();
         TestApp.waitFor(() -> m.list("favorites").size() == 1);
         TestApp.waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("积分兑换体脂秤", cell(row(list, 0), R.id.tv_collecttitle));
+        assertEquals("积分兑换体脂秤", text(row(list, 0), R.id.tv_collecttitle));
     }
 
     @Test
@@ -153,12 +147,12 @@ public class MemberPagesTest {
         ListView layer1 = (ListView) page.findViewById(R.id.lv_listview);
         TestApp.waitFor(() -> layer1.getAdapter() != null);
         assertEquals(1, layer1.getAdapter().getCount());
-        assertEquals(child.code, cell(row(layer1, 0), R.id.tv_membername));
+        assertEquals(child.code, text(row(layer1, 0), R.id.tv_membername));
         ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(1);
         ListView layer2 = (ListView) page.findViewById(R.id.lv_listview1);
         TestApp.waitFor(() -> layer2.getAdapter() != null);
-        assertEquals(grandchild.code, cell(row(layer2, 0), R.id.tv_membername));
-        assertEquals("¥35.5", cell(row(layer2, 0), R.id.tv_buysum));
+        assertEquals(grandchild.code, text(row(layer2, 0), R.id.tv_membername));
+        assertEquals("¥35.5", text(row(layer2, 0), R.id.tv_buysum));
     }
 
     @Test
@@ -230,14 +224,11 @@ public class MemberPagesTest {
     /** The consultant's settings (opened from the workbench): price shown, changed, and the alert switch. */
     @Test
     public void aConsultantSetsThePriceAndTheAlert() {
-        if (TestApp.store().member("13900000001") == null) {
-            TestApp.store().add("13900000001", TestApp.PASSWORD);
-        }
-        TestApp.login("13900000001");
-        com.calnevan.kangbei.utils.SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "doctouId", "D001");
+        String doctor = ConsultTest.doctor();
+        ConsultTest.asDoctor(doctor);
         ConsultSetingActivity page = TestApp.open(ConsultSetingActivity.class, intent(ConsultSetingActivity.class).putExtra("", ""));
         EditText amount = find(page.findViewById(R.id.aw_a), EditText.class);
-        TestApp.waitFor(() -> amount.getText().toString().equals("12"));
+        TestApp.waitFor(() -> amount.getText().toString().equals("20"));
         click(page, R.id.btn_ok);
         assertEquals("请设置咨询价格", toast());
         amount.setText("30");
@@ -245,7 +236,7 @@ public class MemberPagesTest {
         click(page, R.id.btn_ok);
         TestApp.waitFor(page::isFinishing);
         assertEquals("修改图文服务费成功", toast());
-        assertEquals(30.0, Area.num(TestApp.store().find("doctors", "DoctorID", "D001").get("TextPicService")), 0);
+        assertEquals(30.0, Area.num(TestApp.store().find("doctors", "MemberCode", doctor).get("TextPicService")), 0);
 
         ConsultSetingActivity again = TestApp.open(ConsultSetingActivity.class);
         ((CheckBox) again.findViewById(R.id.cb_shock)).setChecked(true);
@@ -261,8 +252,8 @@ public class MemberPagesTest {
         ListView follows = (ListView) page.findViewById(R.id.listview1);
         TestApp.waitFor(() -> follows.getAdapter() != null);
         assertEquals(1, follows.getAdapter().getCount());
-        assertEquals("李华", cell(row(follows, 0), R.id.tv_doctor_name));
-        assertEquals("内科  副主任医师", cell(row(follows, 0), R.id.tv_doctor_department));
+        assertEquals("李华", text(row(follows, 0), R.id.tv_doctor_name));
+        assertEquals("内科  副主任医师", text(row(follows, 0), R.id.tv_doctor_department));
     }
 
     /** The member's consultations (issue 11's GetIntergerOrder lists them); an unpaid one opens its payment. */
@@ -275,7 +266,7 @@ public class MemberPagesTest {
         ServiceActivity page = TestApp.open(ServiceActivity.class);
         ListView orders = (ListView) page.findViewById(R.id.listview);
         TestApp.waitFor(() -> orders.getAdapter() != null);
-        assertEquals("ZX9001", cell(row(orders, 0), R.id.tv_title));
+        assertEquals("ZX9001", text(row(orders, 0), R.id.tv_title));
         orders.performItemClick(row(orders, 0), 0, 0);
         TestApp.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent pay = shadowOf(page).getNextStartedActivity();

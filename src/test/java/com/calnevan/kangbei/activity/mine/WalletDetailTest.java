@@ -1,10 +1,8 @@
 package com.calnevan.kangbei.activity.mine;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
@@ -13,11 +11,12 @@ import com.calnevan.kangbei.activity.freeStore.IntegralRuleActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.intent;
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,14 +35,6 @@ public class WalletDetailTest {
         m.add("02", 300, "签到送积分");
         m.add("02", -100, "积分兑换");
         return m;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.calnevan.kangbei.activity.mine;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,10 +46,6 @@ public class WithdrawTest {
             m.payPassword = "123456";
         }
         return m;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Opens the withdraw page as the wallet does and waits for its data. */

@@ -28,6 +28,7 @@ import java.util.Map;
 import stubserver.Area;
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,10 +75,6 @@ public class AffirmOrderTest {
         AffirmOrder screen = TestApp.open(AffirmOrder.class, intent);
         TestApp.settle();
         return screen;
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static Map<String, Object> lastOrder(String code) {

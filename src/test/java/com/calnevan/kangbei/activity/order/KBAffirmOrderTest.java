@@ -2,7 +2,6 @@ package com.calnevan.kangbei.activity.order;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
@@ -22,6 +21,7 @@ import java.util.Map;
 import stubserver.Area;
 import stubserver.OrderApi;
 
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,10 +89,6 @@ public class KBAffirmOrderTest {
         KBAffirmOrder screen = TestApp.open(KBAffirmOrder.class, intent.putExtras(bundle));
         TestApp.settle();
         return screen;
-    }
-
-    private static String text(KBAffirmOrder screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps submit and returns the cashier it opens. */

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,10 +57,6 @@ public class KBOrderPayActivityTest {
         KBOrderPayActivity screen = TestApp.open(KBOrderPayActivity.class, intent);
         TestApp.settle();
         return screen;
-    }
-
-    private static String text(KBOrderPayActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static Map<String, Object> stored(String code, String no) {

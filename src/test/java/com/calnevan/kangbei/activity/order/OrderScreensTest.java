@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
@@ -18,7 +17,6 @@ import com.calnevan.kangbei.activity.seller.Payments;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +26,8 @@ import java.util.Map;
 import stubserver.Area;
 import stubserver.OrderApi;
 
+import static com.calnevan.kangbei.TestApp.intent;
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,18 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T opened = TestApp.open(screen, intent);
         TestApp.settle();
         return opened;
-    }
-
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
     private static String started(Activity screen) {

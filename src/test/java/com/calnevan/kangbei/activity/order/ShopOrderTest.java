@@ -22,6 +22,7 @@ import java.util.Map;
 
 import stubserver.OrderApi;
 
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,10 +65,6 @@ public class ShopOrderTest {
     /** The row view of the order at position, as the list makes it. */
     private static View row(ListView lv, int position) {
         return lv.getAdapter().getView(position, null, lv);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static ShopOrder open(int index) {

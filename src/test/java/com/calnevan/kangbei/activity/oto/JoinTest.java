@@ -13,13 +13,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
 import com.calnevan.kangbei.activity.mine.wallet.CurrencyCz;
 import com.calnevan.kangbei.fragment.oto.DistributorFragment;
-import com.calnevan.kangbei.fragment.oto.JoinFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +35,8 @@ import java.util.Map;
 
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.next;
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,14 +59,6 @@ public class JoinTest {
         m.add("05", 60000, "进货款");
         m.add("06", 60000, "分销款");
         return m;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     /** Fills the form of a tab: member, name and ID card, level (spinner position), region, agreement. */
@@ -263,7 +255,7 @@ public class JoinTest {
         assertEquals("请选择银行转账凭据", ShadowToast.getTextOfLatestToast());
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         payB.findViewById(R.id.iv_proof).performClick();
-        Intent pick = shadowOf(payB).getNextStartedActivityForResult().intent;
+        Intent pick = next(payB);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File proof = File.createTempFile("proof", ".png");
         try (FileOutputStream out = new FileOutputStream(proof)) {

@@ -24,6 +24,7 @@ import java.util.Map;
 import stubserver.Area;
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,10 +49,6 @@ public class OTOOrderPayActivityTest {
         return TestApp.open(OTOOrderPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), OTOOrderPayActivity.class)
                 .putExtra("AffirmPrice", price).putExtra("orderNo", (String) order.get("D001_OrderNo"))
                 .putExtra("StoreType", "OT").putExtra("Yunfei", "包邮"));
-    }
-
-    private static String text(OTOOrderPayActivity pay, int id) {
-        return ((TextView) pay.findViewById(id)).getText().toString();
     }
 
     /** The pay password dialog shown after the one before. */

@@ -1,6 +1,5 @@
 package com.calnevan.kangbei.activity.oto;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import static com.calnevan.kangbei.TestApp.next;
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,14 +45,6 @@ public class OtoShopTest {
     private static void shop(String level) {
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "ShopLevel", level);
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "OTOclass", "009" + level);
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The goods names an adapter view shows. */

@@ -5,7 +5,6 @@ import android.widget.GridView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
-import com.calnevan.kangbei.activity.Shown;
 import com.calnevan.kangbei.activity.goods.KBGoodsDetail;
 import com.calnevan.kangbei.model.IntegralHotBean;
 
@@ -26,12 +25,12 @@ public class MemberPoliteActivityTest {
         MemberPoliteActivity gifts = TestApp.open(MemberPoliteActivity.class);
         TestApp.settle();
         GridView grid = (GridView) gifts.findViewById(R.id.gv_hylb);
-        assertTrue(Shown.texts(gifts), Shown.texts(gifts).contains("会员礼包|"));
-        assertTrue(Shown.texts(grid), Shown.texts(grid).startsWith("健康大礼包|"));
-        assertTrue(Shown.texts(grid).contains("|299.00|"));
+        assertTrue(TestApp.texts(gifts), TestApp.texts(gifts).contains("会员礼包|"));
+        assertTrue(TestApp.texts(grid), TestApp.texts(grid).startsWith("健康大礼包|"));
+        assertTrue(TestApp.texts(grid).contains("|299.00|"));
         grid.getChildAt(0).findViewById(R.id.ll_home_goods).performClick();
-        Intent detail = TestApp.waitFor(() -> Shown.next(gifts));
-        assertEquals(KBGoodsDetail.class.getName(), Shown.screen(detail));
+        Intent detail = TestApp.waitFor(() -> TestApp.next(gifts));
+        assertEquals(KBGoodsDetail.class.getName(), TestApp.screen(detail));
         assertEquals("libao", detail.getStringExtra("StoreType"));
         IntegralHotBean pack = detail.getParcelableExtra("ScGood");
         assertEquals("4001", pack.getComID());

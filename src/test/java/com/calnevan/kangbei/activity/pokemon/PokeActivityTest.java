@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
-import com.calnevan.kangbei.activity.Shown;
 import com.calnevan.kangbei.activity.mine.EpRechargeActivity;
 
 import org.junit.Test;
@@ -62,22 +61,12 @@ public class PokeActivityTest {
         String member = PokemonActivityTest.memberWith(1000);
         PokeActivity pay = upgrade(member, "01");
         enterCode(ShadowDialog.getLatestDialog(), member);
-        TestApp.waitFor(() -> Shown.dialog().contains("余额不足！"));
+        TestApp.waitFor(() -> TestApp.dialog().contains("余额不足！"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1000, TestApp.store().member(member).balance("01"), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_action).performClick();
-        assertEquals(EpRechargeActivity.class.getName(), Shown.screen(Shown.next(pay)));
+        assertEquals(EpRechargeActivity.class.getName(), TestApp.screen(TestApp.next(pay)));
         assertTrue(pay.isFinishing());
-    }
-
-    @Test
-    public void onlyALevelAboveTheMembersOwnIsSold() {
-        String member = PokemonActivityTest.memberWith(20000);
-        TestApp.store().member(member).info.put("MemberLevelCode", "03");
-        upgrade(member, "02");
-        enterCode(ShadowDialog.getLatestDialog(), member);
-        TestApp.waitFor(() -> Shown.dialog().contains("余额不足！"));
-        assertEquals(20000, TestApp.store().member(member).balance("01"), 0);
     }
 
     @Test

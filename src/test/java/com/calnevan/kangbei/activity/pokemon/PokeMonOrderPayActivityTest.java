@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
-import com.calnevan.kangbei.activity.Shown;
 import com.calnevan.kangbei.activity.order.AffirmOrder;
 import com.calnevan.kangbei.activity.order.OrderDeatils;
 import com.calnevan.kangbei.activity.order.ShopOrder;
@@ -69,10 +68,10 @@ public class PokeMonOrderPayActivityTest {
         TestApp.settle();
         cart.findViewById(R.id.all_chekbox).performClick();
         cart.findViewById(R.id.tv_go_to_pay).performClick();
-        AffirmOrder confirm = TestApp.open(AffirmOrder.class, TestApp.waitFor(() -> Shown.next(cart)));
+        AffirmOrder confirm = TestApp.open(AffirmOrder.class, TestApp.waitFor(() -> TestApp.next(cart)));
         TestApp.settle();
         confirm.findViewById(R.id.tv_affirm).performClick();
-        return TestApp.waitFor(() -> Shown.next(confirm));
+        return TestApp.waitFor(() -> TestApp.next(confirm));
     }
 
     @Test
@@ -92,9 +91,9 @@ public class PokeMonOrderPayActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_Moblie)).setText(TestApp.store().lastCode(member));
         dialog.findViewById(R.id.tv_ok_pay).performClick();
-        Intent orders = TestApp.waitFor(() -> Shown.next(pay));
+        Intent orders = TestApp.waitFor(() -> TestApp.next(pay));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(ShopOrder.class.getName(), Shown.screen(orders));
+        assertEquals(ShopOrder.class.getName(), TestApp.screen(orders));
         assertEquals("jm", orders.getStringExtra("WwwType"));
         Map<String, Object> order = TestApp.store().member(member).list("orders").get(0);
         assertEquals(payment.getStringExtra("OrderNo"), order.get("D001_OrderNo"));
@@ -140,8 +139,8 @@ public class PokeMonOrderPayActivityTest {
         TestApp.login();
         PokeMonOrderPayActivity pay = payment(596, "JM0000000000000000004");
         pay.findViewById(R.id.ll_goback).performClick();
-        Intent detail = Shown.next(pay);
-        assertEquals(OrderDeatils.class.getName(), Shown.screen(detail));
+        Intent detail = TestApp.next(pay);
+        assertEquals(OrderDeatils.class.getName(), TestApp.screen(detail));
         assertEquals("JM0000000000000000004", detail.getStringExtra("OrderNo"));
         assertEquals("jm", detail.getStringExtra("WwwType"));
         assertEquals("jm", detail.getStringExtra("getMakes"));

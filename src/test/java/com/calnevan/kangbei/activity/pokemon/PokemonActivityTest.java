@@ -7,7 +7,6 @@ import android.widget.PopupWindow;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
-import com.calnevan.kangbei.activity.Shown;
 import com.calnevan.kangbei.activity.goods.GoodsDetailActivity;
 import com.calnevan.kangbei.activity.mine.EpRechargeActivity;
 import com.calnevan.kangbei.activity.mine.LoginActivity;
@@ -43,28 +42,21 @@ public class PokemonActivityTest {
     }
 
     @Test
-    public void showsTheBannerAndTheGoodsOfATab() {
+    public void showsTheBannerTheBestSellersAndTheGoodsOfATab() {
         TestApp.login();
         PokemonActivity mall = TestApp.open(PokemonActivity.class);
         TestApp.settle();
         assertEquals(View.VISIBLE, mall.findViewById(R.id.pokemon_indicator_top).getVisibility());
+        RecyclerView goods = (RecyclerView) mall.findViewById(R.id.recycler_view);
+        // the all tab first: the mall's best sellers
+        assertTrue(TestApp.texts(goods), TestApp.texts(goods).startsWith("五谷杂粮礼包|"));
         mall.findViewById(R.id.pokemon_ll_tea).performClick();
         TestApp.settle();
-        RecyclerView goods = (RecyclerView) mall.findViewById(R.id.recycler_view);
-        assertTrue(Shown.texts(goods), Shown.texts(goods).startsWith("特级西湖龙井|"));
+        assertTrue(TestApp.texts(goods), TestApp.texts(goods).startsWith("特级西湖龙井|"));
         goods.getChildAt(0).findViewById(R.id.ll_pokemon_home_goods).performClick();
-        Intent detail = Shown.next(mall);
-        assertEquals(GoodsDetailActivity.class.getName(), Shown.screen(detail));
+        Intent detail = TestApp.next(mall);
+        assertEquals(GoodsDetailActivity.class.getName(), TestApp.screen(detail));
         assertEquals(2101, detail.getIntExtra("cominId", 0));
-    }
-
-    @Test
-    public void theAllTabShowsTheMallsBestSellers() {
-        TestApp.login();
-        PokemonActivity mall = TestApp.open(PokemonActivity.class);
-        TestApp.settle();
-        String shown = Shown.texts(mall.findViewById(R.id.recycler_view));
-        assertTrue(shown, shown.startsWith("五谷杂粮礼包|"));
     }
 
     @Test
@@ -73,11 +65,11 @@ public class PokemonActivityTest {
         PokemonActivity mall = TestApp.open(PokemonActivity.class);
         TestApp.settle();
         PopupWindow popup = levels(mall);
-        String shown = Shown.texts(popup.getContentView());
+        String shown = TestApp.texts(popup.getContentView());
         assertTrue(shown, shown.contains("铜牌供货商|3500.00元|"));
         assertTrue(shown, shown.contains("中心供货商|200000.00元|"));
         popup.getContentView().findViewById(R.id.jinpai).performClick();
-        assertTrue(Shown.texts(popup.getContentView()), Shown.texts(popup.getContentView()).contains("金额：|7500.00元|赠送购物券：|7500|"));
+        assertTrue(TestApp.texts(popup.getContentView()), TestApp.texts(popup.getContentView()).contains("金额：|7500.00元|赠送购物券：|7500|"));
         popup.getContentView().findViewById(R.id.cancle).performClick();
         assertTrue(!popup.isShowing());
     }
@@ -92,8 +84,8 @@ public class PokemonActivityTest {
         assertEquals("请选择入驻级别", ShadowToast.getTextOfLatestToast());
         popup.getContentView().findViewById(R.id.jinpai).performClick();
         popup.getContentView().findViewById(R.id.pay).performClick();
-        Intent pay = Shown.next(mall);
-        assertEquals(PokeActivity.class.getName(), Shown.screen(pay));
+        Intent pay = TestApp.next(mall);
+        assertEquals(PokeActivity.class.getName(), TestApp.screen(pay));
         assertEquals("02", pay.getStringExtra("MemberLevelCode"));
         assertEquals(member, pay.getStringExtra("MemberCode"));
         assertEquals(TestApp.store().member(member).token, pay.getStringExtra("token"));
@@ -107,9 +99,9 @@ public class PokemonActivityTest {
         PopupWindow popup = levels(mall);
         popup.getContentView().findViewById(R.id.jinpai).performClick();
         popup.getContentView().findViewById(R.id.pay).performClick();
-        assertTrue(Shown.dialog().contains("余额不足！"));
+        assertTrue(TestApp.dialog().contains("余额不足！"));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_action).performClick();
-        assertEquals(EpRechargeActivity.class.getName(), Shown.screen(Shown.next(mall)));
+        assertEquals(EpRechargeActivity.class.getName(), TestApp.screen(TestApp.next(mall)));
     }
 
     @Test
@@ -117,7 +109,7 @@ public class PokemonActivityTest {
         PokemonActivity mall = TestApp.open(PokemonActivity.class);
         TestApp.settle();
         assertEquals("登录失效，请重新登录！", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), Shown.screen(Shown.next(mall)));
+        assertEquals(LoginActivity.class.getName(), TestApp.screen(TestApp.next(mall)));
     }
 
     @Test
@@ -125,16 +117,16 @@ public class PokemonActivityTest {
         TestApp.login();
         PokemonActivity mall = TestApp.open(PokemonActivity.class);
         mall.findViewById(R.id.goTop).performClick();
-        Intent cart = Shown.next(mall);
-        assertEquals(PokemonShopCarActivity.class.getName(), Shown.screen(cart));
+        Intent cart = TestApp.next(mall);
+        assertEquals(PokemonShopCarActivity.class.getName(), TestApp.screen(cart));
         assertEquals("jm", cart.getStringExtra("WwwType"));
         mall.findViewById(R.id.tv_buy_msg).performClick();
-        Intent orders = Shown.next(mall);
-        assertEquals(ShopOrder.class.getName(), Shown.screen(orders));
+        Intent orders = TestApp.next(mall);
+        assertEquals(ShopOrder.class.getName(), TestApp.screen(orders));
         assertEquals("jm", orders.getStringExtra("WwwType"));
         mall.findViewById(R.id.ll_pokemon_tv_fee).performClick();
-        Intent coupons = Shown.next(mall);
-        assertEquals(ConsumerActivity.class.getName(), Shown.screen(coupons));
+        Intent coupons = TestApp.next(mall);
+        assertEquals(ConsumerActivity.class.getName(), TestApp.screen(coupons));
         assertEquals("购物券详情", coupons.getStringExtra("title"));
         mall.findViewById(R.id.ll_goback).performClick();
         assertTrue(mall.isFinishing());
@@ -142,6 +134,6 @@ public class PokemonActivityTest {
 
     @Test
     public void theNotesPageShowsItsNotes() {
-        assertTrue(Shown.texts(TestApp.open(PokemonNotesActivity.class)).contains("说明"));
+        assertTrue(TestApp.texts(TestApp.open(PokemonNotesActivity.class)).contains("说明"));
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
-import com.calnevan.kangbei.activity.Shown;
 import com.calnevan.kangbei.activity.ev.IntegralActivity;
 import com.calnevan.kangbei.activity.home.MsgPushActivity;
 import com.calnevan.kangbei.activity.order.AffirmOrder;
@@ -75,7 +74,7 @@ public class PokemonShopCarActivityTest {
     public void showsTheMallsGoodsByShop() {
         memberWithCart("2101", "2003", "7001");
         PokemonShopCarActivity cart = cart("jm");
-        String shown = Shown.texts(cart);
+        String shown = TestApp.texts(cart);
         assertTrue(shown, shown.contains("特级西湖龙井|"));
         assertTrue(shown.contains("体验店足浴盆|"));
         assertTrue(!shown.contains("纯棉T恤"));
@@ -104,7 +103,7 @@ public class PokemonShopCarActivityTest {
         items(cart).get(1).findViewById(R.id.tv_goods_delete).performClick();
         assertEquals("￥894.00", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!Shown.texts(cart).contains("体验店足浴盆"));
+        assertTrue(!TestApp.texts(cart).contains("体验店足浴盆"));
     }
 
     @Test
@@ -115,8 +114,8 @@ public class PokemonShopCarActivityTest {
         assertEquals("请选择购买的商品", ShadowToast.getTextOfLatestToast());
         items(cart).get(0).findViewById(R.id.check_box).performClick();
         cart.findViewById(R.id.tv_go_to_pay).performClick();
-        Intent order = TestApp.waitFor(() -> Shown.next(cart));
-        assertEquals(AffirmOrder.class.getName(), Shown.screen(order));
+        Intent order = TestApp.waitFor(() -> TestApp.next(cart));
+        assertEquals(AffirmOrder.class.getName(), TestApp.screen(order));
         Bundle extras = order.getExtras();
         assertEquals(2101, extras.getInt("cominId"));
         assertEquals(2, extras.getInt("Count"));
@@ -132,7 +131,7 @@ public class PokemonShopCarActivityTest {
         PokemonShopCarActivity cart = cart("jm");
         cart.findViewById(R.id.all_chekbox).performClick();
         cart.findViewById(R.id.tv_go_to_pay).performClick();
-        assertTrue(Shown.dialog(), Shown.dialog().contains("一次只能结算一个店铺的商品"));
+        assertTrue(TestApp.dialog(), TestApp.dialog().contains("一次只能结算一个店铺的商品"));
     }
 
     @Test
@@ -145,7 +144,7 @@ public class PokemonShopCarActivityTest {
         assertEquals("请选择要删除的商品", ShadowToast.getTextOfLatestToast());
         cart.findViewById(R.id.all_chekbox).performClick();
         cart.findViewById(R.id.tv_delete).performClick();
-        assertTrue(Shown.dialog().contains("您确定要将这些商品从购物车中移除吗？"));
+        assertTrue(TestApp.dialog().contains("您确定要将这些商品从购物车中移除吗？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_action).performClick();
         TestApp.settle();
         assertEquals(1, cartOnServer(member).size());
@@ -178,12 +177,12 @@ public class PokemonShopCarActivityTest {
         TestApp.login();
         PokemonShopCarActivity jm = cart("jm");
         jm.findViewById(R.id.imageView2).performClick();
-        assertEquals(MsgPushActivity.class.getName(), Shown.screen(Shown.next(jm)));
+        assertEquals(MsgPushActivity.class.getName(), TestApp.screen(TestApp.next(jm)));
         jm.findViewById(R.id.ll_goback).performClick();
-        assertEquals(PokemonActivity.class.getName(), Shown.screen(Shown.next(jm)));
+        assertEquals(PokemonActivity.class.getName(), TestApp.screen(TestApp.next(jm)));
         PokemonShopCarActivity ev = cart("ev");
         ev.findViewById(R.id.ll_goback).performClick();
-        assertEquals(IntegralActivity.class.getName(), Shown.screen(Shown.next(ev)));
+        assertEquals(IntegralActivity.class.getName(), TestApp.screen(TestApp.next(ev)));
         assertTrue(jm.isFinishing() && ev.isFinishing());
     }
 }

@@ -32,9 +32,10 @@ public class SellerPhotoActivityTest {
         TestApp.waitFor(() -> grid.getAdapter().getItemCount() == 10);
         grid.smoothScrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestApp.waitFor(() -> grid.getAdapter().getItemCount() == 11);
+        int photos = TestApp.seeded("shopphotos", "S033_ShopCode", "S001");
+        TestApp.waitFor(() -> grid.getAdapter().getItemCount() == photos);
         Gallery gallery = album.findViewById(R.id.id_content);
-        assertEquals(11, gallery.getAdapter().getCount());
+        assertEquals(photos, gallery.getAdapter().getCount());
 
         RecyclerView.ViewHolder third = grid.findViewHolderForAdapterPosition(2);
         if (third == null) {

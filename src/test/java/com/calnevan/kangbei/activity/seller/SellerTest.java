@@ -1,6 +1,5 @@
 package com.calnevan.kangbei.activity.seller;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
@@ -21,6 +19,7 @@ import com.calnevan.kangbei.activity.mine.EpRechargeActivity;
 import com.calnevan.kangbei.activity.order.LineSeller_OrderDeatils;
 import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -32,10 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.Map;
 
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.next;
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,14 +52,6 @@ public class SellerTest {
 
     private static void pref(String key, String value) {
         SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), key, value);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     /** A logged-in merchant with 100 vouchers, as LoginActivity keeps them. */
@@ -81,13 +75,18 @@ public class SellerTest {
         return TestApp.open(SellerCollectMoney.class, qr);
     }
 
-    /** What a camera reads from the QR code the screen shows. */
+    /**
+     * What a camera reads from the QR code the screen shows. The code is read as the whole picture
+     * (PURE_BARCODE): zxing's search for a code in a scene misses about one drawn code in a hundred,
+     * and the order number in it changes from run to run.
+     */
     private static String scan(SellerCollectMoney screen) throws Exception {
         Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_QRcode)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** A logged-in customer with a wallet balance and a pay password, who scans code with Payments. */
@@ -165,14 +164,9 @@ public class SellerTest {
     }
 
     @Test
-    public void wrongPasswordMayBeTypedAgain() {
+    public void wrongPasswordMayBeTypedAgain() throws Exception {
         merchant();
-        String code = null;
-        try {
-            code = scan(collect("30", false));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        String code = scan(collect("30", false));
         ORCodeScan_Success pay = scanAndPay(code, "50");
         typePassword("000000");
         answer("密码错误、是否重新输入？").findViewById(R.id.confirm_action).performClick();

@@ -3,7 +3,6 @@ package com.calnevan.kangbei.activity.mine.notice;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
@@ -49,7 +48,7 @@ public class ActivityMsgTest {
     }
 
     private static String cell(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+        return TestApp.text(list.getAdapter().getView(position, null, list), id);
     }
 
     @Test

@@ -26,6 +26,8 @@ import java.util.Map;
 
 import stubserver.Member;
 
+import static com.calnevan.kangbei.TestApp.next;
+import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,14 +44,6 @@ public class WalletTest {
         Member m = TestApp.store().member(TestApp.login());
         m.add("01", 500, "充值");
         return m;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
