@@ -137,13 +137,8 @@ public class GoodsApi extends Area {
             if (m == null || g == null) {
                 return fail(m == null ? "该会员不存在！" : "该商品不存在!");
             }
-            String combin = r.str("optionIDCombin", "");
-            int quantity = Math.max(r.integer("quantity", 1), 1);
-            Map<String, Object> row = find(m, g, combin);
-            if (row == null) {
-                row = add(m, g, combin, 0, price(g, combin, false));
-            }
-            count(row, (int) row.get("Quantity") + quantity);
+            Map<String, Object> row = cartRow(m, g, r.str("optionIDCombin", ""), false);
+            count(row, (int) row.get("Quantity") + Math.max(r.integer("quantity", 1), 1));
             return ok(obj("CartCode", row.get("CartCode"), "mallType", row.get("mallType")));
         });
         // The member's rows of a mall type (all when none is given), shown unselected as the cart
@@ -187,11 +182,7 @@ public class GoodsApi extends Area {
             if (g == null) {
                 return fail("该商品不存在!");
             }
-            String combin = combin(r.str("Option1", ""), r.str("Option2", ""));
-            Map<String, Object> row = find(m, g, combin);
-            if (row == null) {
-                row = add(m, g, combin, 0, price(g, combin, true));
-            }
+            Map<String, Object> row = cartRow(m, g, combin(r.str("Option1", ""), r.str("Option2", "")), true);
             count(row, (int) row.get("Quantity") + Math.max(r.integer("Count", 1), 1));
             return ok("添加成功");
         });
@@ -202,11 +193,7 @@ public class GoodsApi extends Area {
             if (g == null) {
                 return fail("该商品不存在!");
             }
-            String combin = combin(r.str("Option1", ""), r.str("Option2", ""));
-            Map<String, Object> row = find(m, g, combin);
-            if (row == null) {
-                row = add(m, g, combin, 0, price(g, combin, true));
-            }
+            Map<String, Object> row = cartRow(m, g, combin(r.str("Option1", ""), r.str("Option2", "")), true);
             for (Map<String, Object> other : m.list("cart")) {
                 other.put("Selected", false);
             }
@@ -284,12 +271,8 @@ public class GoodsApi extends Area {
             }
             String orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%06d", store.next());
             double price = num(t.get("MartPrice"));
-            m.list("orders").add(obj("D001_OrderNo", orderNo, "D001_OrderDate", now(), "D001_OrderStatusCode", "WaitPay",
-                    "D001_OrderClassCode", t.get("mallType"), "D001_Sum", price, "D001_Postage", "0", "D001_Points", "0",
-                    "D001_Buyer", m.code, "D006_Name", r.str("ReceiveName"), "D006_ProvinceName", r.str("ProvinceName"),
-                    "D006_CityName", r.str("CityName"), "D006_Address", r.str("LeaveWord"), "D006_Mobile", r.str("Phone"),
-                    "OrderDetail", Arrays.asList(obj("D002_ComID", t.get("ComID"), "D002_ComTitle", t.get("ComTitle"),
-                            "D002_ComPicUrl", t.get("Img"), "D002_Quantity", 1, "D002_BuyPrice", price, "D002_BuyPoints", 0.0))));
+            m.list("orders").add(OrderApi.order(orderNo, t.get("mallType"), "WaitPay", price, 0, 0, "", "",
+                    OrderApi.list(OrderApi.line(t, 1, price, 0)), OrderApi.consignee(r)));
             return ok(orderNo);
         });
     }
@@ -346,14 +329,24 @@ public class GoodsApi extends Area {
         return (long) num(p != null ? p.get("stock") : g.get("Store"));
     }
 
-    /** The member's cart row of this product and combination, or null. */
-    private static Map<String, Object> find(Member m, Map<String, Object> g, String combin) {
+    /**
+     * The member's cart row of this product and combination; a new row of count 0 at the price that
+     * the new or the old (oldMall) mall shows when there is none.
+     */
+    private Map<String, Object> cartRow(Member m, Map<String, Object> g, String combin, boolean oldMall) {
         for (Map<String, Object> row : m.list("cart")) {
             if (row.get("ComID").equals(g.get("ComID")) && row.get("OptionIDCombin").equals(combin)) {
                 return row;
             }
         }
-        return null;
+        double unitPrice = price(g, combin, oldMall);
+        Map<String, Object> row = obj("CartCode", String.valueOf(store.next()), "ComID", g.get("ComID"),
+                "ComTitle", g.get("ComTitle"), "ComPicUrl", g.get("Img"), "OptionIDCombin", combin, "Quantity", 0,
+                "UnitPrice", unitPrice, "Price", 0.0, "mallType", g.get("mallType"),
+                "WwwType", goods(g).get("MallTypeCode"), "ShopID", g.get("ShopID"), "SupplierCode", g.get("SupplierCode"),
+                "AddTime", now(), "Selected", false);
+        m.list("cart").add(row);
+        return row;
     }
 
     private static Map<String, Object> row(Member m, String cartCode) {
@@ -363,16 +356,6 @@ public class GoodsApi extends Area {
             }
         }
         return null;
-    }
-
-    private Map<String, Object> add(Member m, Map<String, Object> g, String combin, int quantity, double unitPrice) {
-        Map<String, Object> row = obj("CartCode", String.valueOf(store.next()), "ComID", g.get("ComID"),
-                "ComTitle", g.get("ComTitle"), "ComPicUrl", g.get("Img"), "OptionIDCombin", combin, "Quantity", quantity,
-                "UnitPrice", unitPrice, "Price", unitPrice * quantity, "mallType", g.get("mallType"),
-                "WwwType", goods(g).get("MallTypeCode"), "ShopID", g.get("ShopID"), "SupplierCode", g.get("SupplierCode"),
-                "AddTime", now(), "Selected", false);
-        m.list("cart").add(row);
-        return row;
     }
 
     private static void count(Map<String, Object> row, int quantity) {

@@ -5,9 +5,6 @@
  */
 package stubserver;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -96,24 +93,8 @@ public class MemberApi extends Area {
             store.sendCode(m.code);
             return ok("验证码已发送");
         });
-        on("/MemberCenterSvr.svc/ChangePassword", r -> {
-            Member m = byCode(r, "MobileCode");
-            String password = r.str("NewPassword", "");
-            if (password.isEmpty()) {
-                return fail("请输入新密码");
-            }
-            m.password = password;
-            return ok("修改成功");
-        });
-        on("/MemberCenter.svc/FindPassWord", r -> {
-            Member m = byCode(r, "MobileCode");
-            String password = r.str("Password", "");
-            if (password.isEmpty()) {
-                return fail("请输入新密码");
-            }
-            m.password = password;
-            return ok("密码已重置，请用新密码登录");
-        });
+        on("/MemberCenterSvr.svc/ChangePassword", r -> password(r, "NewPassword", "修改成功"));
+        on("/MemberCenter.svc/FindPassWord", r -> password(r, "Password", "密码已重置，请用新密码登录"));
         on("/MemberCenterSvr.svc/IsSetorUdapterPayPassword", r -> {
             Member m = r.member();
             if (!store.checkCode(m.code, r.str("Code"))) {
@@ -299,18 +280,6 @@ public class MemberApi extends Area {
         });
     }
 
-    /** Registers the handler; a Failed thrown in it becomes a failure reply with its message. */
-    @Override
-    protected void on(String path, StubServer.Handler handler) {
-        super.on(path, r -> {
-            try {
-                return handler.handle(r);
-            } catch (Failed f) {
-                return fail(f.getMessage());
-            }
-        });
-    }
-
     /** The member of the phone (Mobile or MemberCode) whose SMS code under codeKey is right. */
     private Member byCode(Req r, String codeKey) {
         String phone = r.str("Mobile", r.str("MemberCode", ""));
@@ -322,6 +291,17 @@ public class MemberApi extends Area {
             throw new Failed("验证码错误");
         }
         return m;
+    }
+
+    /** Sets the password under key for the member of the phone whose SMS code (MobileCode) is right. */
+    private Map<String, Object> password(Req r, String key, String done) {
+        Member m = byCode(r, "MobileCode");
+        String password = r.str(key, "");
+        if (password.isEmpty()) {
+            return fail("请输入新密码");
+        }
+        m.password = password;
+        return ok(done);
     }
 
     private static Map<String, Object> set(Member m, String key, String value) {
@@ -384,17 +364,5 @@ public class MemberApi extends Area {
     private static Object name(Member m) {
         Object nick = m.info.get("NickName");
         return nick == null || "".equals(nick) ? m.code : nick;
-    }
-
-    static String md5(String s) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
-    }
-
-    /** A failure reply thrown from a helper. */
-    static class Failed extends RuntimeException {
-        Failed(String msg) {
-            super(msg);
-        }
     }
 }

@@ -12,9 +12,6 @@
  */
 package stubserver;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,7 +49,7 @@ public class OrderApi extends Area {
             if (lines.isEmpty()) {
                 return fail("购物车中没有选中的商品");
             }
-            return ok(create(m, classCode, r.num("Sum"), r.num("Postage"), 0, lines, consignee(r)));
+            return ok(create(m, r.str("Saler", ""), classCode, r.num("Sum"), r.num("Postage"), 0, lines, consignee(r)));
         });
         // Points (01) or zero-price (02) order of one product: Points is its price, Sum its count.
         on("/OrderCenterSvr.svc/CreatePointOrder2", r -> {
@@ -63,12 +60,11 @@ public class OrderApi extends Area {
             }
             int count = Math.max(r.integer("Sum", 1), 1);
             Map<String, Object> line = line(g, count, num(g.get("DefaultPrice")) * count, num(g.get("Point")) * count);
-            line.put("D002_OptionIDCombin", r.str("OptionIDCombin", ""));
             String classCode = r.str("OrderClassCode", "01");
             double postage = r.num("Postage");
             double points = classCode.equals("01") ? num(line.get("D002_BuyPoints")) : 0;
             double sum = postage + (classCode.equals("01") ? 0 : num(line.get("D002_BuyPrice")));
-            return ok(create(m, classCode, sum, postage, points, list(line), consignee(r)));
+            return ok(create(m, r.str("Saler", ""), classCode, sum, postage, points, list(line), consignee(r)));
         });
         // Gift pack: one of the product at its market price, less the member's discount; free
         // postage from 300.
@@ -81,7 +77,7 @@ public class OrderApi extends Area {
             Map<String, Object> line = line(g, 1, num(g.get("MartPrice")), 0);
             double sum = num(g.get("MartPrice")) * discount(m);
             double postage = sum >= 300 ? 0 : num(g.get("Postage"));
-            return ok(create(m, "07", sum + postage, postage, 0, list(line), consignee(r)));
+            return ok(create(m, r.str("Saler", ""), "07", sum + postage, postage, 0, list(line), consignee(r)));
         });
         // Old mall: order of the member's chosen cart rows of the mall, shipped to address addid;
         // UseToken vouchers and the IncreaseUsetoke more that they allow (points purse "02") pay part of it.
@@ -124,7 +120,7 @@ public class OrderApi extends Area {
             Map<String, Object> to = obj("D006_Name", address.get("Name"), "D006_Mobile", address.get("Mobile"),
                     "D006_ProvinceName", address.get("Province"), "D006_CityName", address.get("City"),
                     "D006_CityProperName", address.get("Area"), "D006_Address", address.get("Address"));
-            String no = create(m, r.str("OrderClassCode", "www"), goods + postage - use, postage, 0, lines, to);
+            String no = create(m, r.str("Saler", ""), r.str("OrderClassCode", "www"), goods + postage - use, postage, 0, lines, to);
             find(m, no).put("D001_Remark", r.str("Remarks", ""));
             return ok(no);
         });
@@ -297,10 +293,7 @@ public class OrderApi extends Area {
         });
         on("/MemberCenterSvr.svc/WxPayInsertOrder", r -> {
             r.member();
-            String no = r.str("OrderNo", r.str("OrderCode", "")), nonce = md5(no + System.nanoTime()).substring(0, 16);
-            String time = String.valueOf(System.currentTimeMillis() / 1000), prepay = "wx" + md5(no + nonce).substring(0, 28);
-            return ok(obj("noncestr", nonce, "timestamp", time, "prepayid", prepay,
-                    "sign", md5("noncestr=" + nonce + "&prepayid=" + prepay + "&timestamp=" + time).toUpperCase(Locale.ROOT)));
+            return ok(wxPrepay("wx" + r.str("OrderNo", r.str("OrderCode", ""))));
         });
         // A review of a product of the order; the order is then marked as reviewed.
         on("/ComCenter.svc/CreateServiceScore", r -> {
@@ -339,42 +332,33 @@ public class OrderApi extends Area {
     private Map<String, Object> mine(Req r) {
         Map<String, Object> o = find(r.member(), r.str("OrderNo"));
         if (o == null) {
-            throw new Missing();
+            throw new Failed("该订单不存在");
         }
         return o;
     }
 
-    /** Thrown for an order that is not there; answered as a failure. */
-    private static class Missing extends RuntimeException {
-    }
-
-    @Override
-    protected void on(String path, StubServer.Handler handler) {
-        super.on(path, r -> {
-            try {
-                return handler.handle(r);
-            } catch (Missing e) {
-                return fail("该订单不存在");
-            }
-        });
-    }
-
-    /** Adds a new unpaid order for the member and returns its number. */
-    private String create(Member m, String classCode, double sum, double postage, double points,
+    /** Adds a new unpaid order of the saler (as the request names it) for the member and returns its number. */
+    private String create(Member m, String saler, String classCode, double sum, double postage, double points,
                           List<Map<String, Object>> lines, Map<String, Object> consignee) {
         String no = "KB" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", store.next() % 10000);
-        for (Map<String, Object> line : lines) {
-            line.put("D002_OrderDate", now());
-        }
-        m.list("orders").add(obj("D001_OrderNo", no, "D001_OrderDate", now(), "D001_OrderStatusCode", "WaitPay",
-                "D001_OrderClassCode", classCode, "D001_Sum", sum, "D001_Postage", postage, "D001_Points", points,
-                "D001_Saler", "Seller000001", "D001_Remark", "", "D001_IsAppraise", false, "OrderDetail", lines,
-                "Consignee", consignee, "Delivery", new ArrayList<>(), "BargainTime", ""));
+        m.list("orders").add(order(no, classCode, "WaitPay", sum, postage, points, saler, "", lines, consignee));
         return no;
     }
 
+    /** An order row under the names above, made now; BargainTime is now too unless it waits for payment. */
+    static Map<String, Object> order(String no, Object classCode, String status, double sum, double postage, double points,
+                                     String saler, String remark, List<Map<String, Object>> lines, Map<String, Object> consignee) {
+        for (Map<String, Object> line : lines) {
+            line.put("D002_OrderDate", now());
+        }
+        return obj("D001_OrderNo", no, "D001_OrderDate", now(), "D001_OrderStatusCode", status,
+                "D001_OrderClassCode", classCode, "D001_Sum", sum, "D001_Postage", postage, "D001_Points", points,
+                "D001_Saler", saler, "D001_Remark", remark, "D001_IsAppraise", false, "OrderDetail", lines,
+                "Consignee", consignee, "Delivery", new ArrayList<>(), "BargainTime", "WaitPay".equals(status) ? "" : now());
+    }
+
     /** An order line: count of the catalogue or cart row's product (ComID) for price, with points. */
-    private static Map<String, Object> line(Map<String, Object> row, int count, double price, double points) {
+    static Map<String, Object> line(Map<String, Object> row, int count, double price, double points) {
         // OrderDatilsAdapter puts its image host before the picture's path: the path stays relative
         // (as /Img/..., which this server serves like /img/...).
         String pic = text(row, "Img", "ComPicUrl").replaceFirst("^/img/", "/Img/");
@@ -396,11 +380,11 @@ public class OrderApi extends Area {
         return sum;
     }
 
-    /** The consignee sent with a new order. */
-    private static Map<String, Object> consignee(Req r) {
-        return obj("D006_Name", r.str("Receiver", r.str("ReceiveName", "")), "D006_Mobile", r.str("Mobile", ""),
+    /** The consignee sent with a new order (empty values where the request has none). */
+    static Map<String, Object> consignee(Req r) {
+        return obj("D006_Name", r.str("Receiver", r.str("ReceiveName", "")), "D006_Mobile", r.str("Mobile", r.str("Phone", "")),
                 "D006_ProvinceName", r.str("ProvinceName", ""), "D006_CityName", r.str("CityName", ""),
-                "D006_CityProperName", r.str("CityProperName", ""), "D006_Address", r.str("Address", ""));
+                "D006_CityProperName", r.str("CityProperName", ""), "D006_Address", r.str("Address", r.str("LeaveWord", "")));
     }
 
     @SuppressWarnings("unchecked")
@@ -427,7 +411,7 @@ public class OrderApi extends Area {
         return String.format(Locale.ROOT, "%.2f", v);
     }
 
-    private static List<Map<String, Object>> list(Map<String, Object> one) {
+    static List<Map<String, Object>> list(Map<String, Object> one) {
         List<Map<String, Object>> l = new ArrayList<>();
         l.add(one);
         return l;
@@ -435,10 +419,5 @@ public class OrderApi extends Area {
 
     private static String quarter(String date) {
         return date.length() < 7 ? "" : date.substring(0, 4) + "-" + (Integer.parseInt(date.substring(5, 7)) - 1) / 3;
-    }
-
-    private static String md5(String s) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, d));
     }
 }

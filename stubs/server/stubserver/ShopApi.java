@@ -10,12 +10,8 @@
  */
 package stubserver;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -86,13 +82,8 @@ public class ShopApi extends Area {
                 return fail(FAILED + "您还未加盟，没有开店礼包");
             }
             String no = no("KB");
-            Map<String, Object> line = obj("D002_ComID", g.get("ComID"), "D002_ComTitle", g.get("ComTitle"),
-                    "D002_ComPicUrl", String.valueOf(g.get("Img")).replaceFirst("^/img/", "/Img/"), "D002_Quantity", 1,
-                    "D002_BuyPrice", 0.0, "D002_BuyPoints", 0.0, "D002_OrderDate", now());
-            Map<String, Object> to = obj("D006_Name", r.str("ReceiveName", ""), "D006_Mobile", r.str("Phone", ""),
-                    "D006_ProvinceName", r.str("ProvinceName", ""), "D006_CityName", r.str("CityName", ""),
-                    "D006_CityProperName", r.str("CityProperName", ""), "D006_Address", r.str("Address", ""));
-            m.list("orders").add(order(no, "05", "Paid", 0, "", r.str("Remark", ""), line, to));
+            m.list("orders").add(OrderApi.order(no, "05", "Paid", 0, 0, 0, "", r.str("Remark", ""),
+                    OrderApi.list(OrderApi.line(g, 1, 0, 0)), OrderApi.consignee(r)));
             return ok(no);
         });
         // A merchant's collection trade of Money, of which UseToken of the merchant's vouchers are granted.
@@ -136,11 +127,8 @@ public class ShopApi extends Area {
             }
             trade.put("OrderStatusCode", "Success");
             trade.put("Buyer", buyer.code);
-            Map<String, Object> line = obj("D002_ComID", "", "D002_ComTitle", "扫码付款", "D002_ComPicUrl", "",
-                    "D002_Quantity", 1, "D002_BuyPrice", real, "D002_BuyPoints", 0.0, "D002_OrderDate", now());
-            Map<String, Object> to = obj("D006_Name", "", "D006_Mobile", "", "D006_ProvinceName", "", "D006_CityName", "",
-                    "D006_CityProperName", "", "D006_Address", "");
-            buyer.list("orders").add(order(id, "03", "Success", real, saler.code, r.str("Remarks", ""), line, to));
+            buyer.list("orders").add(OrderApi.order(id, "03", "Success", real, 0, 0, saler.code, r.str("Remarks", ""),
+                    OrderApi.list(OrderApi.line(obj("ComTitle", "扫码付款"), 1, real, 0)), OrderApi.consignee(r)));
             return ok(id);
         });
         // The merchant's collection trades of a status ("" = all), newest first, paged.
@@ -174,7 +162,7 @@ public class ShopApi extends Area {
      * Joins JoinMember to ShopLevelCode, paid by the requesting member from purse with the MD5 of
      * their pay password; the level must be above the member's own.
      */
-    private Object join(Req r, String purse, String payType) throws Exception {
+    private Object join(Req r, String purse, String payType) {
         Member payer = r.member();
         Member joiner = store.member(r.str("JoinMember"));
         String level = r.str("ShopLevelCode", "");
@@ -206,16 +194,6 @@ public class ShopApi extends Area {
         return row;
     }
 
-    /** An order row under the names the order endpoints send (see OrderApi). */
-    private static Map<String, Object> order(String no, String classCode, String status, double sum, String saler,
-                                             String remark, Map<String, Object> line, Map<String, Object> to) {
-        return obj("D001_OrderNo", no, "D001_OrderDate", now(), "D001_OrderStatusCode", status,
-                "D001_OrderClassCode", classCode, "D001_Sum", sum, "D001_Postage", 0.0, "D001_Points", 0.0,
-                "D001_Saler", saler, "D001_Remark", remark, "D001_IsAppraise", false,
-                "OrderDetail", new ArrayList<>(Arrays.asList(line)), "Consignee", to, "Delivery", new ArrayList<>(),
-                "BargainTime", now());
-    }
-
     /** A new 20-character number with the prefix. */
     private String no(String prefix) {
         int n = 6 - prefix.length();
@@ -225,10 +203,5 @@ public class ShopApi extends Area {
 
     private static String text(Object v) {
         return v == null ? "" : v.toString();
-    }
-
-    private static String md5(String s) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, d));
     }
 }

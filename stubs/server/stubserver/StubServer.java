@@ -120,6 +120,8 @@ public class StubServer {
                     synchronized (store) {
                         reply = handler.handle(req);
                     }
+                } catch (Area.Failed failed) {
+                    reply = Area.fail(failed.getMessage());
                 } catch (Req.Denied denied) {
                     // Callers test msg "非法访问"; http/HttpResponseHandler logs out on "token验证失败".
                     // With no token, data is null, which the callers' bean parsers (Gson too) accept.

@@ -6,9 +6,6 @@
  */
 package stubserver;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -232,17 +229,14 @@ public class WalletApi extends Area {
     }
 
     /** An unpaid WeChat order for sum, and the prepay values the app hands to WeChat. */
-    private Object prepay(Member m, double sum, String kind) throws Exception {
+    private Object prepay(Member m, double sum, String kind) {
         if (sum <= 0) {
             return fail("充值金额输入有误！");
         }
         String tradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + store.next();
-        String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
-        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String prepayId = "wx" + tradeNo;
-        String sign = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(
-                ("noncestr=" + nonce + "&prepayid=" + prepayId + "&timestamp=" + timestamp).getBytes(StandardCharsets.UTF_8))));
         m.list("recharges").add(obj("OrderNo", tradeNo, "Kind", kind, "Sum", sum, "Time", now(), "Status", "未支付"));
-        return ok(obj("noncestr", nonce, "timestamp", timestamp, "prepayid", prepayId, "sign", sign, "out_trade_no", tradeNo));
+        Map<String, Object> data = wxPrepay("wx" + tradeNo);
+        data.put("out_trade_no", tradeNo);
+        return ok(data);
     }
 }

@@ -18,12 +18,11 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    /** Pays the signed order; the answer holds resultStatus, result and memo. */
+    /** Pays the signed order; the answer holds resultStatus and result. */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<String, String>();
         result.put("resultStatus", resultStatus);
         result.put("result", "");
-        result.put("memo", "用户取消");
         return result;
     }
 }

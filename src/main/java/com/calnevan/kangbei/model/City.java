@@ -10,8 +10,4 @@ public class City {
     public String getSortLetters() {
         return SortLetters;
     }
-
-    public void setSortLetters(String SortLetters) {
-        this.SortLetters = SortLetters;
-    }
 }

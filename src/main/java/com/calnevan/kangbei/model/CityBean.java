@@ -13,20 +13,12 @@ public class CityBean {
         return RECORDS;
     }
 
-    public void setRECORDS(RECORDSBean RECORDS) {
-        this.RECORDS = RECORDS;
-    }
-
     public static class RECORDSBean {
 
         private List<RECORDBean> RECORD;
 
         public List<RECORDBean> getRECORD() {
             return RECORD;
-        }
-
-        public void setRECORD(List<RECORDBean> RECORD) {
-            this.RECORD = RECORD;
         }
 
         public static class RECORDBean {
@@ -40,32 +32,16 @@ public class CityBean {
                 return RegionalismCode;
             }
 
-            public void setRegionalismCode(String RegionalismCode) {
-                this.RegionalismCode = RegionalismCode;
-            }
-
             public String getRegionalismName() {
                 return RegionalismName;
-            }
-
-            public void setRegionalismName(String RegionalismName) {
-                this.RegionalismName = RegionalismName;
             }
 
             public String getParentCode() {
                 return ParentCode;
             }
 
-            public void setParentCode(String ParentCode) {
-                this.ParentCode = ParentCode;
-            }
-
             public String getGrade() {
                 return Grade;
-            }
-
-            public void setGrade(String Grade) {
-                this.Grade = Grade;
             }
         }
     }

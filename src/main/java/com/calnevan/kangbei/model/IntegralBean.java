@@ -12,15 +12,7 @@ public class IntegralBean {
         return Name;
     }
 
-    public void setName(String Name) {
-        this.Name = Name;
-    }
-
     public String getPrice() {
         return Price;
-    }
-
-    public void setPrice(String Price) {
-        this.Price = Price;
     }
 }

@@ -14,16 +14,8 @@ public class LevellInfoBean {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -37,32 +29,16 @@ public class LevellInfoBean {
             return MemberLevelCode;
         }
 
-        public void setMemberLevelCode(String MemberLevelCode) {
-            this.MemberLevelCode = MemberLevelCode;
-        }
-
         public String getMemberLevelName() {
             return MemberLevelName;
-        }
-
-        public void setMemberLevelName(String MemberLevelName) {
-            this.MemberLevelName = MemberLevelName;
         }
 
         public String getSum() {
             return Sum;
         }
 
-        public void setSum(String Sum) {
-            this.Sum = Sum;
-        }
-
         public String getJoinSendGoodsTicket() {
             return JoinSendGoodsTicket;
-        }
-
-        public void setJoinSendGoodsTicket(String JoinSendGoodsTicket) {
-            this.JoinSendGoodsTicket = JoinSendGoodsTicket;
         }
     }
 }

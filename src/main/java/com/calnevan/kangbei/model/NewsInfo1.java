@@ -30,10 +30,6 @@ public class NewsInfo1 {
         this.Title = Title;
     }
 
-    public String getContent() {
-        return Content;
-    }
-
     public void setContent(String Content) {
         this.Content = Content;
     }
@@ -54,24 +50,12 @@ public class NewsInfo1 {
         this.ImageUrl = ImageUrl;
     }
 
-    public String getFollow() {
-        return Follow;
-    }
-
     public void setFollow(String Follow) {
         this.Follow = Follow;
     }
 
-    public String getArticleType() {
-        return ArticleType;
-    }
-
     public void setArticleType(String ArticleType) {
         this.ArticleType = ArticleType;
-    }
-
-    public String getVisitor() {
-        return Visitor;
     }
 
     public void setVisitor(String Visitor) {

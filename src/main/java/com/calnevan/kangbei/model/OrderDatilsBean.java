@@ -11,40 +11,20 @@ public class OrderDatilsBean {
     private String GoodsNum;
     private String StoreName;
 
-    public String getGoodsName() {
-        return GoodsName;
-    }
-
     public void setGoodsName(String GoodsName) {
         this.GoodsName = GoodsName;
-    }
-
-    public String getGoodsPrice() {
-        return GoodsPrice;
     }
 
     public void setGoodsPrice(String GoodsPrice) {
         this.GoodsPrice = GoodsPrice;
     }
 
-    public String getStoreImg() {
-        return StoreImg;
-    }
-
     public void setStoreImg(String StoreImg) {
         this.StoreImg = StoreImg;
     }
 
-    public String getGoodsNum() {
-        return GoodsNum;
-    }
-
     public void setGoodsNum(String GoodsNum) {
         this.GoodsNum = GoodsNum;
-    }
-
-    public String getStoreName() {
-        return StoreName;
     }
 
     public void setStoreName(String StoreName) {

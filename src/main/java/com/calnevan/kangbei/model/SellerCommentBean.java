@@ -13,23 +13,11 @@ public class SellerCommentBean {
         return Name;
     }
 
-    public void setName(String Name) {
-        this.Name = Name;
-    }
-
     public String getData() {
         return Data;
     }
 
-    public void setData(String Data) {
-        this.Data = Data;
-    }
-
     public String getComment() {
         return Comment;
-    }
-
-    public void setComment(String Comment) {
-        this.Comment = Comment;
     }
 }

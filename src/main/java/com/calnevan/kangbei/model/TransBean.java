@@ -10,8 +10,4 @@ public class TransBean {
     public String getPath() {
         return Path;
     }
-
-    public void setPath(String Path) {
-        this.Path = Path;
-    }
 }

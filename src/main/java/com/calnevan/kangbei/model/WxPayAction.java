@@ -18,16 +18,8 @@ public class WxPayAction {
         WxPayAction.OrderNo = OrderNo;
     }
 
-    public String getPayUseing() {
-        return PayUseing;
-    }
-
     public void setPayUseing(String PayUseing) {
         this.PayUseing = PayUseing;
-    }
-
-    public String getWwwType() {
-        return WwwType;
     }
 
     public void setWwwType(String WwwType) {

@@ -10,10 +10,7 @@ import com.tencent.bugly.beta.Beta;
  */
 public class UpdateManager {
 
-    private Context mContext;
-
     public UpdateManager(Context context) {
-        mContext = context;
     }
 
     public void checkUpdate() {
