@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see StubServer): its whole state, in memory. The catalogue (goods,
- * categories, banners, ads, notices, shops, doctors, articles, ...) is read from the one seed file
+ * banners, ads, notices, doctors, articles, ...) is read from the one seed file
  * stubs/server/seed.txt; members, their tokens and the SMS codes sent are kept as calls change them.
  */
 package stubserver;

@@ -6,7 +6,7 @@ package com.calnevan.kangbei.model;
 public class LoginResponseBean {
 
     private String status;
-    private DataBean data;
+    private MemberCodeBean data;
 
     public String getStatus() {
         return status;
@@ -16,33 +16,11 @@ public class LoginResponseBean {
         this.status = status;
     }
 
-    public DataBean getData() {
+    public MemberCodeBean getData() {
         return data;
     }
 
-    public void setData(DataBean data) {
+    public void setData(MemberCodeBean data) {
         this.data = data;
-    }
-
-    public static class DataBean {
-
-        private String Token;
-        private String MemberCode;
-
-        public String getToken() {
-            return Token;
-        }
-
-        public void setToken(String Token) {
-            this.Token = Token;
-        }
-
-        public String getMemberCode() {
-            return MemberCode;
-        }
-
-        public void setMemberCode(String MemberCode) {
-            this.MemberCode = MemberCode;
-        }
     }
 }
