@@ -225,9 +225,9 @@ public class SellerTest {
         return tab.getView().findViewById(R.id.lv_odetails);
     }
 
-    /** The order rows of a list (its load-more footer left out). */
+    /** The order rows of a list (its load-more footer left out), once its fragment's own thread has loaded them. */
     private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getFooterViewsCount();
+        return TestApp.waitFor(list::getAdapter).getCount() - list.getFooterViewsCount();
     }
 
     @Test
