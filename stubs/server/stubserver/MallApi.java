@@ -104,7 +104,8 @@ public class MallApi extends Area {
             }
             return ok(levels);
         });
-        // Pays a level upgrade from the wallet ("01") after the SMS code check; the member takes the level.
+        // Pays a level upgrade from the wallet ("01") after the SMS code check; the member takes the
+        // level and its bonus goods tickets ("04").
         on("/MemberCenter.svc/CreatOrder", r -> {
             Member m = r.member();
             Map<String, Object> l = store.find("levels", "MemberLevelCode", r.str("MemberLevelCode", ""));
@@ -119,6 +120,7 @@ public class MallApi extends Area {
                 return fail("余额不足");
             }
             m.add("01", -sum, "入驻升级" + l.get("MemberLevelName"));
+            m.add("04", num(l.get("JoinSendGoodsTicket")), "入驻赠送购物券");
             m.info.put("MemberLevelCode", l.get("MemberLevelCode"));
             m.info.put("MemberLeveName", l.get("MemberLevelName"));
             return ok("支付成功");

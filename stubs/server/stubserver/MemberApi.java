@@ -59,13 +59,14 @@ public class MemberApi extends Area {
             }
             return ok(obj("Token", store.login(m), "MemberCode", m.code));
         });
-        // The profile, with Point and PurseBalance from the member's purses.
+        // The profile, with Point, PurseBalance and GoodsTicket from the member's purses.
         on("/MemberCenterSvr.svc/GetMemberMessage", r -> {
             Member m = r.member();
             Map<String, Object> data = obj("GenderCode", "");
             data.putAll(m.info);
             data.put("Point", (long) m.balance("02"));
             data.put("PurseBalance", (long) m.balance("01"));
+            data.put("GoodsTicket", (long) m.balance("04"));
             return ok(data);
         });
         on("/MemberCenterSvr.svc/GetHeathLeve", r -> {

@@ -4,7 +4,8 @@
  * An order is a row of the buyer's list("orders") under the names GetIntergerOrder sends:
  * D001_OrderNo (20 characters), D001_OrderDate, D001_OrderStatusCode (WaitPay, Paid, Send, Success,
  * Cancel), D001_OrderClassCode ("00" micro mall, "01" points, "02" zero-price, "04" direct, "05" OTO,
- * "07" gift pack, or the old mall's www/jm/ev), D001_Sum (money due, postage included), D001_Postage,
+ * "07" gift pack, or the old mall's www/jm/ev), D001_Sum (sum due: money, postage included, or a
+ * points order's points), D001_Postage,
  * D001_Points (points due), D001_Saler, D001_Remark, D001_IsAppraise, OrderDetail (D002_* lines, a
  * line's D002_BuyPrice being its total), Consignee (D006_*), Delivery (D007_* and Remarks: the
  * shipments the back office records) and BargainTime (when it was paid). Payment gateways (WeChat,
@@ -51,7 +52,8 @@ public class OrderApi extends Area {
             }
             return ok(create(m, r.str("Saler", ""), classCode, r.num("Sum"), r.num("Postage"), 0, lines, consignee(r)));
         });
-        // Points (01) or zero-price (02) order of one product: Points is its price, Sum its count.
+        // Points (01) or zero-price (02) order of one product: Points is its price, Sum its count;
+        // a points order owes its points, a zero-price one its price and postage.
         on("/OrderCenterSvr.svc/CreatePointOrder2", r -> {
             Member m = r.member();
             Map<String, Object> g = store.find("goods", "ComID", r.str("ComID"));
@@ -63,7 +65,7 @@ public class OrderApi extends Area {
             String classCode = r.str("OrderClassCode", "01");
             double postage = r.num("Postage");
             double points = classCode.equals("01") ? num(line.get("D002_BuyPoints")) : 0;
-            double sum = postage + (classCode.equals("01") ? 0 : num(line.get("D002_BuyPrice")));
+            double sum = classCode.equals("01") ? points : postage + num(line.get("D002_BuyPrice"));
             return ok(create(m, r.str("Saler", ""), classCode, sum, postage, points, list(line), consignee(r)));
         });
         // Gift pack: one of the product at its market price, less the member's discount; free
@@ -80,7 +82,8 @@ public class OrderApi extends Area {
             return ok(create(m, r.str("Saler", ""), "07", sum + postage, postage, 0, list(line), consignee(r)));
         });
         // Old mall: order of the member's chosen cart rows of the mall, shipped to address addid;
-        // UseToken vouchers and the IncreaseUsetoke more that they allow (points purse "02") pay part of it.
+        // UseToken vouchers and the IncreaseUsetoke more that they allow (points purse "02", or for a
+        // jm order paid with goodsticket the goods tickets "04") pay part of it.
         on("/OrderCenter.svc/CreateOrder4", r -> {
             Member m = r.member();
             Map<String, Object> address = null;
@@ -93,7 +96,8 @@ public class OrderApi extends Area {
                 return fail("获取选择的收货地址失败");
             }
             double use = r.num("UseToken") + r.num("IncreaseUsetoke");
-            if (use > m.balance("02")) {
+            String purse = "jm".equals(r.str("OrderClassCode", "")) && "goodsticket".equals(r.str("payTypeCode", "")) ? "04" : "02";
+            if (use > m.balance(purse)) {
                 return fail("消费券余额不足");
             }
             List<Map<String, Object>> lines = new ArrayList<>();
@@ -115,7 +119,7 @@ public class OrderApi extends Area {
             }
             double postage = carriage(carriage);
             if (use > 0) {
-                m.add("02", -use, "订单使用消费券");
+                m.add(purse, -use, "订单使用消费券");
             }
             Map<String, Object> to = obj("D006_Name", address.get("Name"), "D006_Mobile", address.get("Mobile"),
                     "D006_ProvinceName", address.get("Province"), "D006_CityName", address.get("City"),
@@ -127,10 +131,11 @@ public class OrderApi extends Area {
         // Vouchers an order of Money may use: half of it at most, and no more than the member holds.
         on("/OrderCenter.svc/GetMemberOrderCanUseTokenNum", r ->
                 ok((long) Math.floor(Math.min(r.num("Money") / 2, r.member().balance("02")))));
-        // The vouchers more that using UseToken of them allows: one for every ten.
+        // The vouchers more that using UseToken of them allows: one for every ten, no more than
+        // the member holds beyond UseToken.
         on("/OrderCenter.svc/GetUseToken", r -> {
-            r.member();
-            return ok((long) Math.floor(r.num("UseToken") / 10));
+            double more = r.member().balance("02") - r.num("UseToken");
+            return ok((long) Math.floor(Math.max(Math.min(r.num("UseToken") / 10, more), 0)));
         });
         // Postage of the listed products: each product's postage once.
         on("/ComCenter.svc/GetCarriageList", r -> ok(obj("carriage", carriage(r.rows()))));
@@ -251,7 +256,8 @@ public class OrderApi extends Area {
             o.put("D001_OrderStatusCode", "Success");
             return ok("确认收货成功");
         });
-        // Pays the order from the member's purse CurrencyType: Sum is taken, the order is paid.
+        // Pays the order from the member's purse CurrencyType: Sum, no less than the order owes, is
+        // taken, the order is paid.
         on("/MemberCenterSvr.svc/Transfer", r -> {
             Member m = r.member();
             Map<String, Object> o = mine(r);
@@ -259,6 +265,9 @@ public class OrderApi extends Area {
             double sum = r.num("Sum");
             if (!"WaitPay".equals(o.get("D001_OrderStatusCode"))) {
                 return reply("0", "该订单不是待付款订单", "支付失败");
+            }
+            if (sum < num(o.get("D001_Sum")) - 0.005) {
+                return reply("0", "支付金额不足", "支付失败");
             }
             if (sum > m.balance(currency)) {
                 return reply("0", "余额不足", "余额不足");

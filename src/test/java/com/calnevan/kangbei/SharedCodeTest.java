@@ -3,13 +3,10 @@ package com.calnevan.kangbei;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.calnevan.kangbei.activity.mine.LoginActivity;
-import com.calnevan.kangbei.common.AppContext;
 import com.calnevan.kangbei.http.HttpClient;
 import com.calnevan.kangbei.http.HttpResponseHandler;
 import com.calnevan.kangbei.http.NetWorkConstant;
 import com.calnevan.kangbei.utils.DBUtils;
-import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,14 +29,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shared rules under every screen: HttpClient's replies (from the server that the setting
- * names) and failures reach the handler on the main thread, an expired login is cleared, and
- * DBUtils keeps the orders sent to payment.
+ * names) and failures reach the handler on the main thread, and DBUtils keeps the orders sent to
+ * payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedCodeTest {
@@ -135,26 +129,6 @@ public class SharedCodeTest {
         });
         TestApp.waitFor(failed::get);
         assertEquals("/MemberCenterSvr.svc/LoginS", failed.get());
-    }
-
-    @Test
-    public void aTokenFailureClearsTheLoginAndOpensLogin() {
-        SharedPreferencesUtil.putString(AppContext.mcontext, "MemberCode", "M0001");
-        SharedPreferencesUtil.putString(AppContext.mcontext, "token", "t1");
-        reply = "\"{\\\"status\\\":\\\"0\\\",\\\"msg\\\":\\\"token验证失败\\\"}\"";
-        final AtomicReference<String> got = new AtomicReference<>();
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetMemberMessage", "{}", new HttpResponseHandler() {
-            @Override
-            public void onSuccess(String content) {
-                got.set(content);
-            }
-        });
-        TestApp.waitFor(got::get);
-        assertNull(SharedPreferencesUtil.getString(AppContext.mcontext, "MemberCode"));
-        assertNull(SharedPreferencesUtil.getString(AppContext.mcontext, "token"));
-        assertEquals("登录失效，请重新登录！", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calnevan.kangbei.activity.MainActivity;
+import com.calnevan.kangbei.activity.mine.LoginActivity;
 import com.calnevan.kangbei.http.HttpClient;
-import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
@@ -86,35 +88,35 @@ public final class TestApp {
         return phone;
     }
 
-    /** Registers a new member and logs them in as login(String) does; returns the member code. */
+    /** Registers a new member and logs them in through the login screen; returns the member code. */
     public static String login() {
         String memberCode = register();
         login(memberCode);
         return memberCode;
     }
 
-    /** Logs the member in through the server and keeps the login in the app's preferences as LoginActivity does. */
-    @SuppressWarnings("unchecked")
+    /** Logs the member in as they would: their code and password typed into LoginActivity, and its replies awaited. */
     public static void login(String memberCode) {
-        Map<String, Object> login = (Map<String, Object>) call("/MemberCenterSvr.svc/LoginS", "MemberCode", memberCode,
-                "IP", memberCode, "LoginPassword", PASSWORD, "UserMember", "").get("data");
-        String token = (String) login.get("Token");
-        Map<String, Object> info = (Map<String, Object>) call("/MemberCenterSvr.svc/GetMemberMessage",
-                "MemberCode", memberCode, "Token", token).get("data");
-        Map<String, Object> chat = (Map<String, Object>) call("/MemberCenterSvr.svc/registerRongYun",
-                "MemberCode", memberCode, "NickName", memberCode, "ImageURl", info.get("ImageURl")).get("data");
-        pref("token", token);
-        pref("MemberCode", (String) login.get("MemberCode"));
-        pref("PruseCode", (String) info.get("PruseCode"));
-        pref("money", String.valueOf(((Number) info.get("PurseBalance")).intValue()));
-        pref("Token", String.valueOf(((Number) info.get("Point")).intValue()));
-        pref("integral", String.valueOf(((Number) info.get("Point")).intValue()));
-        pref("HeathLeve", (String) call("/MemberCenterSvr.svc/GetHeathLeve", "MemberCode", memberCode).get("data"));
-        pref("RongYunToken", (String) chat.get("Token"));
+        LoginActivity screen = open(LoginActivity.class);
+        ((EditText) screen.findViewById(R.id.et_username)).setText(memberCode);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(PASSWORD);
+        screen.findViewById(R.id.bt_login).performClick();
+        waitFor(screen::isFinishing);
+        settle();
+        // its loading dialog is not one that a test looks for
+        ShadowDialog.reset();
     }
 
-    private static void pref(String key, String value) {
-        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), key, value);
+    /**
+     * Opens the logged-in member's own page (the main screen's mine tab) as a person does and waits
+     * for their profile, which the page keeps (shop level, doctor id).
+     */
+    public static MainActivity mine() {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.main_but4).performClick();
+        waitFor(() -> !text(main, R.id.tv_main_username).isEmpty());
+        settle();
+        return main;
     }
 
     /**

@@ -75,6 +75,7 @@ public class GetInfoResponseBean {
         private Object RegisterTime;
         private String ImageURl;
         private int Point;
+        private int GoodsTicket;
         private String phone;
         private String ApplyDocState;
         private int InfoID;
@@ -261,6 +262,14 @@ public class GetInfoResponseBean {
 
         public void setPoint(int Point) {
             this.Point = Point;
+        }
+
+        public int getGoodsTicket() {
+            return GoodsTicket;
+        }
+
+        public void setGoodsTicket(int GoodsTicket) {
+            this.GoodsTicket = GoodsTicket;
         }
 
         public String getPhone() {

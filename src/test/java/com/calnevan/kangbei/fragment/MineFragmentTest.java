@@ -8,6 +8,7 @@ import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
 import com.calnevan.kangbei.activity.Doctor.DoctorMessageActivity;
 import com.calnevan.kangbei.activity.MainActivity;
+import com.calnevan.kangbei.activity.ev.IntegralActivity;
 import com.calnevan.kangbei.activity.mine.AccountActivity;
 import com.calnevan.kangbei.activity.mine.AddressActivty;
 import com.calnevan.kangbei.activity.mine.AssociationActivity;
@@ -22,7 +23,6 @@ import com.calnevan.kangbei.activity.mine.UserOpinionActivity;
 import com.calnevan.kangbei.activity.mine.notice.ActivityMsg;
 import com.calnevan.kangbei.activity.mine.wallet.ConsumerActivity;
 import com.calnevan.kangbei.activity.order.ShopOrder;
-import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +52,7 @@ public class MineFragmentTest {
 
     /** Opens the logged-in member's tab as a person does; waits for the profile. */
     private void mine() {
-        main = TestApp.open(MainActivity.class);
-        click(main, R.id.main_but4);
-        TestApp.waitFor(() -> !text(main, R.id.tv_main_username).isEmpty());
-        TestApp.settle();
+        main = TestApp.mine();
     }
 
     private Intent tap(int id, Class<?> screen) {
@@ -131,16 +128,19 @@ public class MineFragmentTest {
         assertEquals("D002", pref("doctouId"));
     }
 
-    /** Back on the main screen after the login was cleared elsewhere: the member page gives way to home. */
+    /** Back on the main screen after the login lapsed on another screen: the member page gives way to home. */
     @Test
     public void withoutALoginTheMemberPageGivesWayToHome() {
-        TestApp.login();
+        String phone = TestApp.login();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         click(main, R.id.main_but4);
         TestApp.settle();
         controller.pause().stop();
-        SharedPreferencesUtil.putString(main, "token", null);
+        TestApp.store().login(TestApp.store().member(phone));
+        TestApp.open(IntegralActivity.class);
+        TestApp.settle();
+        assertNull(pref("token"));
         controller.restart().start().resume();
         TestApp.settle();
         assertEquals(NewHomeFragment.class, shown().getClass());

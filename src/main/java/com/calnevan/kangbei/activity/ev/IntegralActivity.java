@@ -210,6 +210,7 @@ public class IntegralActivity extends HBaseActivity implements
                 content = content.substring(1, content.length() - 1);
                 try {
                     getInfoResponseBean = JSON.parseObject(content, GetInfoResponseBean.class);
+                    tv_qianjifeng.setText(getInfoResponseBean.getData().getPoint() + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -240,7 +240,8 @@ public class LoginActivity extends HBaseActivity implements View.OnClickListener
                     if (getInfoResponseBean.getMsg().equals("成功")) {
                         SharedPreferencesUtil.putString(LoginActivity.this, "PruseCode", getInfoResponseBean.getData().getPruseCode());
                         SharedPreferencesUtil.putString(LoginActivity.this, "money", getInfoResponseBean.getData().getPurseBalance() + "");
-                        SharedPreferencesUtil.putString(LoginActivity.this, "Token", getInfoResponseBean.getData().getPoint() + "");
+                        SharedPreferencesUtil.putString(LoginActivity.this, "goodsTicket", getInfoResponseBean.getData().getGoodsTicket() + "");
+                        SharedPreferencesUtil.putString(LoginActivity.this, "Token", (double) getInfoResponseBean.getData().getPoint() + "");
                         SharedPreferencesUtil.putString(LoginActivity.this, "integral", getInfoResponseBean.getData().getPoint() + "");
 
                         Log.i("dsadas", "11111");

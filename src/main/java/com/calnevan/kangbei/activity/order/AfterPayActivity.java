@@ -131,7 +131,8 @@ public class AfterPayActivity extends HBaseActivity implements View.OnClickListe
                 intent.setClass(this, OrderDeatils.class);
                 intent.putExtra("fromPage", "orderPay");
                 intent.putExtra("yunfei",YunfeiPrice);
-                intent.putExtra("storeType",storeType);
+                // OrderDeatils reads the order list's words: a points order (兑换) is "JF".
+                intent.putExtra("storeType","兑换".equals(storeType) ? "JF" : storeType);
                 // Price and order number are passed on unchanged from the intent that opened this
                 // screen.
                 intent.putExtra("Vprice",getIntent().getStringExtra("Vprice"));

@@ -78,10 +78,10 @@ public class ConsultTest {
         return code;
     }
 
-    /** Logs the doctor in and keeps their DoctorID as MineFragment does. */
+    /** Logs the doctor in and opens their own page, which keeps their DoctorID. */
     public static void asDoctor(String code) {
         TestApp.login(code);
-        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "doctouId", "T" + code);
+        TestApp.mine();
     }
 
     /** The member's token, as their own phone holds it. */
@@ -362,7 +362,7 @@ public class ConsultTest {
         TestApp.settle();
         ListView myList = (ListView) mine.findViewById(R.id.conversation_list);
         assertEquals("我：医生您好", myList.getAdapter().getItem(0));
-        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "MemberCode", doctor);
+        TestApp.login(doctor);
         DoctorRespBean.doctorRespBean = new DoctorRespBean();
         DoctorRespBean.doctorRespBean.MemberCode = member;
         DoctorRespBean.doctorRespBean.Name = "张先生";

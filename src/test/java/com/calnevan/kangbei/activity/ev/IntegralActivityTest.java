@@ -65,8 +65,12 @@ public class IntegralActivityTest {
 
     @Test
     public void cartOrdersAndPointsDetailOpenTheirScreens() {
-        TestApp.login();
+        String member = TestApp.register();
+        TestApp.store().member(member).add("02", 350, "赠送");
+        TestApp.login(member);
         IntegralActivity mall = TestApp.open(IntegralActivity.class);
+        TestApp.settle();
+        assertEquals("350", TestApp.text(mall, R.id.tv_qianjifeng));
         mall.findViewById(R.id.goTop).performClick();
         Intent cart = TestApp.next(mall);
         assertEquals(PokemonShopCarActivity.class.getName(), TestApp.screen(cart));
@@ -79,6 +83,7 @@ public class IntegralActivityTest {
         Intent detail = TestApp.next(mall);
         assertEquals(ConsumerActivity.class.getName(), TestApp.screen(detail));
         assertEquals("积分详情", detail.getStringExtra("title"));
+        assertEquals("35000", detail.getStringExtra("balance"));
         mall.findViewById(R.id.ll_goback).performClick();
         assertTrue(mall.isFinishing());
     }

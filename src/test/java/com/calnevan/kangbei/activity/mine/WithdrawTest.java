@@ -139,6 +139,15 @@ public class WithdrawTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Binds the card of the name and bank typed on the account screen, as a person does. */
+    private static void bind(WithdrawAccountActivity a) {
+        ((EditText) a.findViewById(R.id.et_code)).setText("6222020200001234");
+        ((Spinner) a.findViewById(R.id.sp_view)).setSelection(2);
+        TestApp.settle();
+        a.findViewById(R.id.bt_binding).performClick();
+        TestApp.waitFor(a::isFinishing);
+    }
+
     @Test
     public void bindingACardKeepsItForWithdrawals() {
         Member m = member(false);
@@ -148,11 +157,7 @@ public class WithdrawTest {
         ((EditText) a.findViewById(R.id.et_bank)).setText("西湖支行");
         a.findViewById(R.id.bt_binding).performClick();
         assertEquals("请输入正确的银行账户", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.et_code)).setText("6222020200001234");
-        ((Spinner) a.findViewById(R.id.sp_view)).setSelection(2);
-        TestApp.settle();
-        a.findViewById(R.id.bt_binding).performClick();
-        TestApp.waitFor(a::isFinishing);
+        bind(a);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("95588", m.list("bankcards").get(0).get("Pay09_BankCode"));
         assertEquals("6222020200001234", m.list("bankcards").get(0).get("Pay09_AccountNo"));
@@ -161,9 +166,13 @@ public class WithdrawTest {
 
     @Test
     public void detailsShowTheWithdrawalUnderReview() {
-        Member m = member(true);
+        Member m = member(false);
+        WithdrawAccountActivity account = TestApp.open(WithdrawAccountActivity.class);
+        ((EditText) account.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) account.findViewById(R.id.et_bank)).setText("西湖支行");
+        bind(account);
+        m.payPassword = "123456";
         TestApp.call("/MemberCenterSvr.svc/Withdraw", "Token", m.token, "CurrencyCode", "01", "type", "01", "Sum", "250");
-        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "AccountName", "张三");
         WithdrawDetailActivity a = TestApp.open(WithdrawDetailActivity.class);
         TestApp.waitFor(() -> "250".equals(text(a, R.id.tv_money)));
         assertEquals("张三", text(a, R.id.tv_AccountName));

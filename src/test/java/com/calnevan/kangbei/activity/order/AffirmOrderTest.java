@@ -112,20 +112,20 @@ public class AffirmOrderTest {
     @Test
     public void vouchersPayPartOfTheOrder() {
         String code = member(100, 0);
-        AffirmOrder screen = buyNow(code);
+        AffirmOrder screen = buyNow(code, "www", "1001", 316.0);
         ListView rows = (ListView) screen.findViewById(R.id.lv_affirm);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.my_footer_switch).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        // half of 158 may be paid with vouchers (79), and one more for every ten used (7)
-        assertEquals("86", ((TextView) dialog.findViewById(R.id.tvNum)).getText().toString());
+        // half of 316 may be paid with vouchers, and one more for every ten used: no more than the 100 held
+        assertEquals("100", ((TextView) dialog.findViewById(R.id.tvNum)).getText().toString());
         dialog.findViewById(R.id.tvPay).performClick();
-        assertEquals("￥72", text(screen, R.id.tv_pay_Allprice));
+        assertEquals("￥216", text(screen, R.id.tv_pay_Allprice));
         screen.findViewById(R.id.tv_affirm).performClick();
         Intent next = TestApp.waitFor(() -> shadowOf(screen).getNextStartedActivity());
-        assertEquals(72.0, next.getDoubleExtra("totalPrice", 0), 0.001);
-        assertEquals(72.0, lastOrder(code).get("D001_Sum"));
-        assertEquals(14.0, TestApp.store().member(code).balance("02"), 0.001);
-        assertEquals("21.0", SharedPreferencesUtil.getString(screen, "Token"));
+        assertEquals(216.0, next.getDoubleExtra("totalPrice", 0), 0.001);
+        assertEquals(216.0, lastOrder(code).get("D001_Sum"));
+        assertEquals(0, TestApp.store().member(code).balance("02"), 0.001);
+        assertEquals("0.0", SharedPreferencesUtil.getString(screen, "Token"));
     }
 
     @Test

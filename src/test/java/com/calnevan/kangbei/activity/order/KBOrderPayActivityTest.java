@@ -64,7 +64,7 @@ public class KBOrderPayActivityTest {
     }
 
     /** Pays from the wallet: chooses it, taps 付款 and types the password into the keyboard. */
-    private static void payFromWallet(KBOrderPayActivity screen, String password) {
+    static void payFromWallet(KBOrderPayActivity screen, String password) {
         screen.findViewById(R.id.rl_pay).performClick();
         screen.findViewById(R.id.tv_main_right).performClick();
         Dialog keyboard = TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null

@@ -94,6 +94,17 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void thePaidPageShowsAPointsOrdersPoints() {
+        String code = TestApp.login();
+        String no = ShopOrderTest.pointsOrder(code);
+        OrderApi.paid(ShopOrderTest.stored(code, no));
+        AfterPayActivity screen = open(AfterPayActivity.class, paid(no, "兑换"));
+        screen.findViewById(R.id.tv_order_detail).performClick();
+        OrderDeatils details = open(OrderDeatils.class, shadowOf(screen).getNextStartedActivity());
+        assertTrue(TestApp.texts(details), TestApp.texts(details).contains("积分：|800.0|X2|"));
+    }
+
+    @Test
     public void thePaidPageLeadsBackToItsStore() {
         String code = TestApp.login();
         String no = KBOrderPayActivityTest.cartOrder(code, "WS");

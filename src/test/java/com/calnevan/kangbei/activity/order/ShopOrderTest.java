@@ -41,6 +41,12 @@ public class ShopOrderTest {
                 "CityName", "深圳市", "CityProperName", "南山区", "Address", "科技园1号", "Mobile", "13700000001").get("data");
     }
 
+    /** A points order of two 收纳箱 (400 points each) through the server, as the points store makes one; returns its number. */
+    static String pointsOrder(String code) {
+        return (String) TestApp.call("/OrderCenterSvr.svc/CreatePointOrder2", "Token", TestApp.store().member(code).token,
+                "OrderClassCode", "01", "ComID", "6003", "Sum", "2", "Postage", "0", "Receiver", "张三", "Mobile", "13700000001").get("data");
+    }
+
     static Map<String, Object> stored(String code, String no) {
         return OrderApi.find(TestApp.store().member(code), no);
     }
@@ -144,6 +150,27 @@ public class ShopOrderTest {
         assertEquals(KBOrderPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(no, next.getStringExtra("orderNo"));
         assertEquals("398.0", next.getStringExtra("AffirmPrice"));
+    }
+
+    @Test
+    public void aPointsOrderIsPaidFromItsDetailsWithItsPoints() {
+        String code = TestApp.register();
+        TestApp.store().member(code).add("02", 1000, "赠送");
+        TestApp.login(code);
+        KBOrderPayActivityTest.payPassword(code);
+        String no = pointsOrder(code);
+        ShopOrder screen = open(0);
+        rows(screen).performItemClick(null, 0, 0);
+        OrderDeatils details = TestApp.open(OrderDeatils.class, shadowOf(screen).getNextStartedActivity());
+        TestApp.settle();
+        details.findViewById(R.id.btn_again).performClick();
+        KBOrderPayActivity cashier = TestApp.open(KBOrderPayActivity.class, shadowOf(details).getNextStartedActivity());
+        TestApp.settle();
+        assertEquals("800.00", text(cashier, R.id.tv_cart_total));
+        KBOrderPayActivityTest.payFromWallet(cashier, KBOrderPayActivityTest.PAY_PASSWORD);
+        TestApp.waitFor(() -> shadowOf(cashier).getNextStartedActivity());
+        assertEquals("Paid", stored(code, no).get("D001_OrderStatusCode"));
+        assertEquals(200, TestApp.store().member(code).balance("02"), 0);
     }
 
     @Test

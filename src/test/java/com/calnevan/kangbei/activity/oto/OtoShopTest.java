@@ -18,7 +18,6 @@ import com.calnevan.kangbei.activity.goods.NewShopCarActivity;
 import com.calnevan.kangbei.activity.order.OrderDeatils;
 import com.calnevan.kangbei.activity.order.ShopOrder;
 import com.calnevan.kangbei.model.IntegralHotBean;
-import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OtoShopTest {
 
-    /** A shop of level 02 as the member page keeps it. */
-    private static void shop(String level) {
-        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "ShopLevel", level);
-        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "OTOclass", "009" + level);
+    /** A logged-in member of a shop of the level, which their own page has kept; returns the member code. */
+    private static String shop(String level) {
+        String member = TestApp.login();
+        TestApp.store().member(member).info.put("ShopLevelCode", level);
+        TestApp.mine();
+        return member;
     }
 
     /** The goods names an adapter view shows. */
@@ -75,7 +76,6 @@ public class OtoShopTest {
 
     @Test
     public void cartAndOrdersNeedALogin() {
-        SharedPreferencesUtil.clearAll(RuntimeEnvironment.getApplication());
         OTOShopCenter centre = TestApp.open(OTOShopCenter.class);
         centre.findViewById(R.id.iv_wsc_shopcar).performClick();
         assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
@@ -152,8 +152,7 @@ public class OtoShopTest {
     @Test
     @SuppressWarnings("unchecked")
     public void openingPackageIsSentToThePickedRegion() {
-        String member = TestApp.login();
-        shop("02");
+        String member = shop("02");
         OpeningPackageActivity form = TestApp.open(OpeningPackageActivity.class);
         form.findViewById(R.id.tv_region).performClick();
         AlertDialog region = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -185,8 +184,7 @@ public class OtoShopTest {
 
     @Test
     public void openingPackageNeedsAShopLevel() {
-        TestApp.login();
-        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "ShopLevel", "00");
+        shop("00");
         OpeningPackageActivity form = TestApp.open(OpeningPackageActivity.class);
         fill(form, "13912345678", "李四", "中山路1号");
         form.findViewById(R.id.iv_receive_immediately).performClick();

@@ -29,13 +29,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PokeActivityTest {
 
-    private static PokeActivity upgrade(String member, String level) {
+    static PokeActivity upgrade(String member, String level) {
         return TestApp.open(PokeActivity.class, new Intent(RuntimeEnvironment.getApplication(), PokeActivity.class)
                 .putExtra("MemberLevelCode", level).putExtra("MemberCode", member)
                 .putExtra("token", TestApp.store().member(member).token));
     }
 
-    private static void enterCode(Dialog dialog, String member) {
+    static void enterCode(Dialog dialog, String member) {
         String code = TestApp.waitFor(() -> TestApp.store().lastCode(member));
         ((EditText) dialog.findViewById(R.id.et_Moblie)).setText(code);
         dialog.findViewById(R.id.tv_ok_pay).performClick();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
@@ -11,7 +12,6 @@ import com.calnevan.kangbei.TestApp;
 import com.calnevan.kangbei.activity.order.AffirmOrder;
 import com.calnevan.kangbei.activity.order.OrderDeatils;
 import com.calnevan.kangbei.activity.order.ShopOrder;
-import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +31,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PokeMonOrderPayActivityTest {
 
-    /** The screen as AffirmOrder opens it, having kept the vouchers left under goodsTicket. */
+    /** The screen as AffirmOrder opens it. */
     static PokeMonOrderPayActivity payment(double total, String orderNo) {
-        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "goodsTicket", "120.0");
         Bundle bundle = new Bundle();
         bundle.putDouble("totalPrice", total);
         bundle.putString("OrderNo", orderNo);
@@ -47,7 +46,7 @@ public class PokeMonOrderPayActivityTest {
         PokeMonOrderPayActivity pay = payment(596, "JM0000000000000000001");
         assertEquals("￥ 596.00", ((TextView) pay.findViewById(R.id.tv_cart_total)).getText().toString());
         assertEquals("800)", ((TextView) pay.findViewById(R.id.tv_ep_balance)).getText().toString());
-        assertEquals("120.0)", ((TextView) pay.findViewById(R.id.tv_coupon_balance)).getText().toString());
+        assertEquals("0)", ((TextView) pay.findViewById(R.id.tv_coupon_balance)).getText().toString());
         pay.findViewById(R.id.rl_pay_zfb).performClick();
         assertEquals("接口对接中、请等待", ShadowToast.getTextOfLatestToast());
         pay.findViewById(R.id.rl_pay_coupon).performClick();
@@ -59,6 +58,13 @@ public class PokeMonOrderPayActivityTest {
      * and the order confirmation with a new address; returns the payment screen's intent.
      */
     public static Intent checkout(String member, String wwwType, String comId) {
+        AffirmOrder confirm = confirmation(member, wwwType, comId);
+        confirm.findViewById(R.id.tv_affirm).performClick();
+        return TestApp.waitFor(() -> TestApp.next(confirm));
+    }
+
+    /** The order confirmation of two of the product, as the cart screen opens it. */
+    private static AffirmOrder confirmation(String member, String wwwType, String comId) {
         String token = TestApp.store().member(member).token;
         TestApp.call("/AddressCenterSvr.svc/InsertAddress", "MemberCode", member, "Token", token, "Name", "李四",
                 "Mobile", "13700000002", "ProvinceCode", "广东省", "CityCode", "深圳市", "CountyCode", "南山区", "Address", "科技园2号");
@@ -70,8 +76,29 @@ public class PokeMonOrderPayActivityTest {
         cart.findViewById(R.id.tv_go_to_pay).performClick();
         AffirmOrder confirm = TestApp.open(AffirmOrder.class, TestApp.waitFor(() -> TestApp.next(cart)));
         TestApp.settle();
+        return confirm;
+    }
+
+    @Test
+    public void theGoodsTicketsOfAJoinedLevelPayPartOfTheOrder() {
+        String member = PokemonActivityTest.memberWith(3500);
+        PokeActivity join = PokeActivityTest.upgrade(member, "01");
+        PokeActivityTest.enterCode(ShadowDialog.getLatestDialog(), member);
+        TestApp.waitFor(join::isFinishing);
+        TestApp.login(member);
+        AffirmOrder confirm = confirmation(member, "jm", "2101");
+        ((ListView) confirm.findViewById(R.id.lv_affirm)).getChildAt(0).findViewById(R.id.my_footer_switch).performClick();
+        Dialog tickets = ShadowDialog.getLatestDialog();
+        tickets.findViewById(R.id.rb_b).performClick();
+        assertEquals("您的购物券可用数量为：3500.0", TestApp.text(tickets.getWindow().getDecorView(), R.id.dialog_title));
+        ((EditText) tickets.findViewById(R.id.et_jm)).setText("100");
+        tickets.findViewById(R.id.tv_ok_pay).performClick();
         confirm.findViewById(R.id.tv_affirm).performClick();
-        return TestApp.waitFor(() -> TestApp.next(confirm));
+        PokeMonOrderPayActivity pay = TestApp.open(PokeMonOrderPayActivity.class, TestApp.waitFor(() -> TestApp.next(confirm)));
+        assertEquals("￥ 496.00", TestApp.text(pay, R.id.tv_cart_total));
+        assertEquals("3400.0)", TestApp.text(pay, R.id.tv_coupon_balance));
+        assertEquals(496.0, TestApp.store().member(member).list("orders").get(0).get("D001_Sum"));
+        assertEquals(3400, TestApp.store().member(member).balance("04"), 0);
     }
 
     @Test

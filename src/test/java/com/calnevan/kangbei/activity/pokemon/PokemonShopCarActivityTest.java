@@ -12,7 +12,6 @@ import com.calnevan.kangbei.TestApp;
 import com.calnevan.kangbei.activity.ev.IntegralActivity;
 import com.calnevan.kangbei.activity.home.MsgPushActivity;
 import com.calnevan.kangbei.activity.order.AffirmOrder;
-import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,12 +81,11 @@ public class PokemonShopCarActivityTest {
 
     @Test
     public void anEmptyCartSaysSoAndOneWithoutLoginAsksForIt() {
+        cart("ev");
+        assertEquals("未登陆哦，亲", ShadowToast.getTextOfLatestToast());
         TestApp.login();
         PokemonShopCarActivity cart = cart("ev");
         assertEquals(View.VISIBLE, cart.findViewById(R.id.layout_cart_empty).getVisibility());
-        SharedPreferencesUtil.clearAll(RuntimeEnvironment.getApplication());
-        cart("ev");
-        assertEquals("未登陆哦，亲", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
 import com.calnevan.kangbei.activity.mine.EpRechargeActivity;
 import com.calnevan.kangbei.activity.order.LineSeller_OrderDeatils;
-import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -50,15 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SellerTest {
 
-    private static void pref(String key, String value) {
-        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), key, value);
-    }
-
-    /** A logged-in merchant with 100 vouchers, as LoginActivity keeps them. */
+    /** A merchant holding 100 vouchers, logged in after they were given. */
     private static Member merchant() {
-        Member m = TestApp.store().member(TestApp.login());
+        Member m = TestApp.store().member(TestApp.register());
         m.add("02", 100, "消费券");
-        pref("Token", "100.0");
+        TestApp.login(m.code);
         return m;
     }
 
@@ -91,10 +86,10 @@ public class SellerTest {
 
     /** A logged-in customer with a wallet balance and a pay password, who scans code with Payments. */
     private static ORCodeScan_Success scanAndPay(String code, String balance) {
-        Member customer = TestApp.store().member(TestApp.login());
+        Member customer = TestApp.store().member(TestApp.register());
         customer.payPassword = "112233";
         customer.add("01", Double.parseDouble(balance), "充值");
-        pref("money", balance);
+        TestApp.login(customer.code);
         Payments camera = TestApp.open(Payments.class);
         camera.analyzeCallback.onAnalyzeSuccess(null, code);
         assertTrue(camera.isFinishing());
@@ -240,7 +235,6 @@ public class SellerTest {
         String paid = scan(collect("30", false));
         typePasswordAfter(scanAndPay(paid, "50"));
         TestApp.login(seller.code);
-        pref("Token", "100.0");
         collect("45", false);
         SellerOrder orders = TestApp.open(SellerOrder.class);
         ListView all = tab(orders, 0);
@@ -272,8 +266,9 @@ public class SellerTest {
 
     @Test
     public void payScreenShowsTheOrderAndChecksTheBalanceAndCode() {
-        merchant();
-        pref("money", "40");
+        Member buyer = TestApp.store().member(TestApp.register());
+        buyer.add("01", 40, "充值");
+        TestApp.login(buyer.code);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellerOrderPay.class)
                 .putExtra("OrderNo", "X2017010100000000001").putExtra("SellerName", "康呗小店").putExtra("OrderPrice", "45");
         SellerOrderPay pay = TestApp.open(SellerOrderPay.class, intent);
@@ -288,7 +283,8 @@ public class SellerTest {
         pay.findViewById(R.id.rl_sellerZFB).performClick();
         assertEquals("接口升级中。。。。。。", ShadowToast.getTextOfLatestToast());
 
-        pref("money", "400");
+        buyer.add("01", 360, "充值");
+        TestApp.login(buyer.code);
         SellerOrderPay rich = TestApp.open(SellerOrderPay.class, intent);
         rich.findViewById(R.id.rl_sellerEp).performClick();
         Dialog code = ShadowDialog.getLatestDialog();

@@ -12,7 +12,6 @@ import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
 import com.calnevan.kangbei.activity.RechargeActivity;
 import com.calnevan.kangbei.activity.mine.WithdrawActivity;
-import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +67,7 @@ public class WalletTest {
     @Test
     public void consumerHidesTheShopWalletsFromPlainMembers() {
         member();
-        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "ShopLevel", "00");
+        TestApp.mine();
         ConsumerActivity a = TestApp.open(ConsumerActivity.class);
         assertEquals(View.GONE, a.findViewById(R.id.rl_wallet01).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_wallet03).getVisibility());
