@@ -123,9 +123,9 @@ public class StubServer {
                 } catch (Area.Failed failed) {
                     reply = Area.fail(failed.getMessage());
                 } catch (Req.Denied denied) {
-                    // Callers test msg "非法访问"; http/HttpResponseHandler logs out on "token验证失败".
-                    // With no token, data is null, which the callers' bean parsers (Gson too) accept.
-                    reply = Area.reply("0", "非法访问", denied.sent ? "token验证失败" : null);
+                    // Callers test msg "非法访问" and read data as their beans declare it: null suits
+                    // them all (Gson too); http/HttpResponseHandler logs out on "token验证失败" in the body.
+                    reply = Area.obj("status", "0", "msg", "非法访问", "data", null, "info", denied.sent ? "token验证失败" : null);
                 } catch (Exception e) {
                     e.printStackTrace();
                     code = 500;

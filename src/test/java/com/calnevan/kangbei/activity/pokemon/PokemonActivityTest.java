@@ -12,6 +12,7 @@ import com.calnevan.kangbei.activity.mine.EpRechargeActivity;
 import com.calnevan.kangbei.activity.mine.LoginActivity;
 import com.calnevan.kangbei.activity.mine.wallet.ConsumerActivity;
 import com.calnevan.kangbei.activity.order.ShopOrder;
+import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +112,18 @@ public class PokemonActivityTest {
         TestApp.settle();
         assertEquals("登录失效，请重新登录！", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), TestApp.screen(TestApp.next(mall)));
+    }
+
+    @Test
+    public void aLoginMadeStaleElsewhereAsksToLogInAgain() {
+        String member = TestApp.login();
+        TestApp.call("/MemberCenterSvr.svc/LoginS", "MemberCode", member, "LoginPassword", TestApp.PASSWORD);
+        PokemonActivity mall = TestApp.open(PokemonActivity.class);
+        TestApp.settle();
+        assertEquals("登录失效，请重新登录！", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), TestApp.screen(TestApp.next(mall)));
+        assertTrue(mall.isFinishing());
+        assertNull(SharedPreferencesUtil.getString(mall, "MemberCode"));
     }
 
     @Test
