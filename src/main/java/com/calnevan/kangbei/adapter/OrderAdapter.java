@@ -462,7 +462,7 @@ public class OrderAdapter extends BaseAdapter {
      * @param memberTip
      * @param action
      */
-    private void httpGetGoodDetail(String ComID, String memberTip, final String action) {
+    private void httpGetGoodDetail(String ComID, String memberTip, final String action, String OrderNo) {
 
         Map<String, String> map = new HashMap<>();
         map.put("comid", ComID);
@@ -510,6 +510,8 @@ public class OrderAdapter extends BaseAdapter {
                     } else {
 
                         Intent intent1 = new Intent(context, ProductCommentActivity.class);
+                        intent1.putExtra("OrderNo", OrderNo);
+                        intent1.putExtra("ComID", ComID);
                         intent1.putExtra("mallType", wwwType);
                         context.startActivity(intent1);
                     }

@@ -703,6 +703,7 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
                         // 跳转评价页面
                         Intent intent = new Intent(OrderDeatils.this, ProductCommentActivity.class);
                         intent.putExtra("OrderNo", dataBean.getD001_OrderNo());  //传递订单编号
+                        intent.putExtra("ComID", comid);
                         intent.putExtra("mallType", "WwwType");  //传递WwwType
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
