@@ -43,6 +43,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -332,6 +333,7 @@ public class PokemonShopCarActivity extends Activity implements View.OnClickList
     @Override
     public void childDelete(int groupPosition, int childPosition) {
         List<GoodsInfo> childs = (List<GoodsInfo>) children.get(groups.get(groupPosition).getId());
+        httpDeleteCarGoods(Arrays.asList(new deleteToCart(childs.get(childPosition).getId(), MemberCode, Token)));
         childs.remove(childPosition);
         StoreInfo group = groups.get(groupPosition);
         if (children.get(group.getId()).size() == 0) {

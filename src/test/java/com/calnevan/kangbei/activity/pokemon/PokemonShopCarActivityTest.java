@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -152,6 +153,17 @@ public class PokemonShopCarActivityTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.layout_cart_empty).getVisibility());
         cart.findViewById(R.id.subtitle).performClick();
         assertEquals("编辑", ((TextView) cart.findViewById(R.id.subtitle)).getText().toString());
+    }
+
+    @Test
+    public void deletingOneRowInEditModeRemovesItFromTheCart() {
+        String member = memberWithCart("2101", "2003");
+        PokemonShopCarActivity cart = cart("jm");
+        cart.findViewById(R.id.subtitle).performClick();
+        items(cart).get(1).findViewById(R.id.tv_goods_delete).performClick();
+        TestApp.settle();
+        assertEquals(Arrays.asList("2101"), cartOnServer(member));
+        assertTrue(!TestApp.texts(cart("jm")).contains("体验店足浴盆"));
     }
 
     @Test
