@@ -228,7 +228,7 @@ public class ConsultSetingActivity extends Activity {
 
     public void setVibrator() {
         Vibrator myVibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
-        myVibrator.vibrate(new long[]{1, 1000}, 1);
+        myVibrator.vibrate(new long[]{1, 1000}, -1);
     }
 
     public void setMediaPlayer() {

@@ -2,8 +2,10 @@ package com.calnevan.kangbei.activity.mine;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.Map;
 
@@ -243,6 +246,16 @@ public class MemberPagesTest {
         assertEquals("Vibrator", pref("Vibrator"));
         ((CheckBox) again.findViewById(R.id.cb_shock)).setChecked(false);
         assertNull(pref("Vibrator"));
+    }
+
+    @Test
+    public void theConsultantsVibrateAlertBuzzesOnce() {
+        ConsultTest.asDoctor(ConsultTest.doctor());
+        ConsultSetingActivity page = TestApp.open(ConsultSetingActivity.class);
+        ((CheckBox) page.findViewById(R.id.cb_shock)).setChecked(true);
+        ShadowVibrator vibrator = shadowOf((Vibrator) page.getSystemService(Context.VIBRATOR_SERVICE));
+        assertTrue(vibrator.isVibrating());
+        assertEquals(-1, vibrator.getRepeat());
     }
 
     @Test
