@@ -320,6 +320,7 @@ public class ShopCenterFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.shop_mall:
                 intent1.setClass(getActivity(), KBDirectBuyActivity.class);
+                intent1.putExtra("StoreType", "ZG");
                 startActivity(intent1);
                 break;
             case R.id.oto_mall:

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The shop centre tab (fragment/ShopCenterFragment) as MainActivity shows it. */
@@ -89,6 +90,17 @@ public class ShopCenterFragmentTest {
         assertEquals(FreeStoreActivity.class.getName(), next(main));
         main.findViewById(R.id.you_mall).performClick();
         assertEquals("商城即将开放，敬请关注", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDirectSupplyCartIsForHealthAmbassadors() {
+        TestApp.login();
+        MainActivity main = shopCentre();
+        main.findViewById(R.id.shop_mall).performClick();
+        KBDirectBuyActivity mall = TestApp.open(KBDirectBuyActivity.class, shadowOf(main).getNextStartedActivity());
+        mall.findViewById(R.id.iv_wsc_shopcar).performClick();
+        assertEquals("您还不是健康使者！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(mall).getNextStartedActivity());
     }
 
     @Test
