@@ -13,10 +13,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.calnevan.kangbei.R;
+import com.calnevan.kangbei.adapter.UserLikeAdapter;
 import com.calnevan.kangbei.http.HttpClient;
 import com.calnevan.kangbei.http.HttpResponseHandler;
 import com.calnevan.kangbei.http.NetWorkConstant;
-import com.calnevan.kangbei.model.GoodsCategoryBean;
+import com.calnevan.kangbei.model.IntegralHotBean;
 import com.calnevan.kangbei.model.LogistcsBean;
 import com.calnevan.kangbei.model.Response;
 import com.calnevan.kangbei.utils.RandomUtil;
@@ -45,7 +46,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class LogisticsActivity extends Activity {
 
-    private List<GoodsCategoryBean> goodsBean;
+    private List<IntegralHotBean> goodsBean;
     ImageView LogisticsImg;
     TextView LogisticsName;
     TextView LogisticsNO;
@@ -133,8 +134,7 @@ public class LogisticsActivity extends Activity {
     }
 
     private void initData() {
-        // Fetches a small hot-item list for a randomly picked category. The result is only stored
-        // in goodsBean.
+        // Fetches a small hot-item list for a randomly picked category for the "猜你喜欢" grid.
         httpGetRelated(getUserLikeCategory());
         MemberCode = SharedPreferencesUtil.getString(LogisticsActivity.this, "MemberCode");
         Token = SharedPreferencesUtil.getString(LogisticsActivity.this, "token");
@@ -204,7 +204,8 @@ public class LogisticsActivity extends Activity {
                 String a2 = a1.substring(1, a1.length() - 1);
                 Response bean = JSON.parseObject(a2, Response.class);
                 String data = bean.getData();
-                goodsBean = JSON.parseArray(data, GoodsCategoryBean.class);
+                goodsBean = JSON.parseArray(data, IntegralHotBean.class);
+                mUserLike.setAdapter(new UserLikeAdapter(LogisticsActivity.this, goodsBean, R.layout.item_goods));
             }
 
             @Override

@@ -195,6 +195,18 @@ public class OrderScreensTest {
         assertEquals("无", text(screen, R.id.tv_NO));
     }
 
+    @Test
+    public void logisticsSuggestHotGoods() {
+        String no = KBOrderPayActivityTest.cartOrder(TestApp.login(), "WS");
+        GridView grid = null;
+        // the screen picks one of eight home categories at random; the stand-in has goods in two
+        for (int i = 0; i < 60 && (grid == null || grid.getAdapter().getCount() == 0); i++) {
+            grid = (GridView) logistics(no).findViewById(R.id.gv_userlike_logistics);
+        }
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(!text(grid.getAdapter().getView(0, null, grid), R.id.txt_goods_name).isEmpty());
+    }
+
     /** The review page as the order rows open it for a product of the order. */
     private static ProductCommentActivity review(String no) {
         return open(ProductCommentActivity.class, intent(ProductCommentActivity.class).putExtra("OrderNo", no)
