@@ -69,9 +69,19 @@ public class MemberApi extends Area {
             data.put("GoodsTicket", (long) m.balance("04"));
             return ok(data);
         });
+        // The health level: a member who has paid for a gift pack ("07") is a health ambassador.
         on("/MemberCenterSvr.svc/GetHeathLeve", r -> {
             Member m = store.member(r.str("MemberCode"));
-            return m == null ? fail("该会员不存在！") : ok(m.info.get("HeathLeve"));
+            if (m == null) {
+                return fail("该会员不存在！");
+            }
+            for (Map<String, Object> o : m.list("orders")) {
+                if ("07".equals(o.get("D001_OrderClassCode")) && !"WaitPay".equals(o.get("D001_OrderStatusCode"))
+                        && !"Cancel".equals(o.get("D001_OrderStatusCode"))) {
+                    return ok("健康使者");
+                }
+            }
+            return ok(m.info.get("HeathLeve"));
         });
         // Chat-service sign-up stand-in: one opaque token per member.
         on("/MemberCenterSvr.svc/registerRongYun", r -> {

@@ -17,7 +17,6 @@ import com.calnevan.kangbei.activity.goods.WSGoodsDetail;
 import com.calnevan.kangbei.activity.microMall.MicroMallActivity;
 import com.calnevan.kangbei.activity.oto.OTOShopCenter;
 import com.calnevan.kangbei.model.IntegralHotBean;
-import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -105,11 +104,13 @@ public class ShopCenterFragmentTest {
 
     @Test
     public void offlineMallIsForShopsThatJoined() {
+        String member = TestApp.login();
+        TestApp.mine();
         MainActivity main = shopCentre();
-        SharedPreferencesUtil.putString(main, "ShopLevel", "00");
         main.findViewById(R.id.oto_mall).performClick();
         assertEquals("您还未加盟", ShadowToast.getTextOfLatestToast());
-        SharedPreferencesUtil.putString(main, "ShopLevel", "02");
+        TestApp.store().member(member).info.put("ShopLevelCode", "02");
+        TestApp.mine();
         main.findViewById(R.id.oto_mall).performClick();
         assertEquals(OTOShopCenter.class.getName(), next(main));
     }

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.OrderApi;
+
 import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,14 +42,23 @@ public class KBDirectBuyActivityTest {
         assertEquals("ZG", ((IntegralHotBean) detail.getParcelableExtra("ScGood")).getMallType());
     }
 
+    /** Opens the mall home as ShopCenterFragment does. */
+    private static KBDirectBuyActivity home() {
+        return TestApp.open(KBDirectBuyActivity.class, TestApp.intent(KBDirectBuyActivity.class).putExtra("StoreType", "ZG"));
+    }
+
     @Test
-    public void leadsToTheCartOrdersGiftsAndSearch() {
-        KBDirectBuyActivity home = TestApp.open(KBDirectBuyActivity.class);
+    public void leadsAHealthAmbassadorToTheCartOrdersGiftsAndSearch() {
+        KBDirectBuyActivity home = home();
         home.findViewById(R.id.iv_wsc_shopcar).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         home.findViewById(R.id.iv_wsc_indent).performClick();
         assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
-        TestApp.login();
+        String code = TestApp.login();
+        // one who has paid for a gift pack is a health ambassador from the next login
+        OrderApi.paid(OrderApi.find(TestApp.store().member(code), (String) TestApp.call("/OrderCenterSvr.svc/CreateGiftPackOrder",
+                "Token", TestApp.store().member(code).token, "ComID", "4001").get("data")));
+        TestApp.login(code);
         home.findViewById(R.id.iv_wsc_shopcar).performClick();
         Intent cart = shadowOf(home).getNextStartedActivity();
         assertEquals(NewShopCarActivity.class.getName(), cart.getComponent().getClassName());
@@ -66,7 +77,7 @@ public class KBDirectBuyActivityTest {
 
     /** Opens the mall home as ShopCenterFragment does and taps the first product of the grid. */
     private static Intent tapFirst(int gridId, String name) {
-        KBDirectBuyActivity home = TestApp.open(KBDirectBuyActivity.class);
+        KBDirectBuyActivity home = home();
         GridView grid = (GridView) home.findViewById(gridId);
         TestApp.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         View tile = grid.getAdapter().getView(0, null, grid);

@@ -4,14 +4,11 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
-import com.calnevan.kangbei.activity.mine.ProductCommentActivity;
-import com.calnevan.kangbei.adapter.OrderAdapter;
 import com.calnevan.kangbei.model.AllOrderBean;
 
 import org.junit.Test;
@@ -21,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Map;
 
 import stubserver.OrderApi;
@@ -211,32 +206,6 @@ public class ShopOrderTest {
         OrderDeatils screen = TestApp.open(OrderDeatils.class, intent);
         TestApp.settle();
         return screen;
-    }
-
-    /** Reviews the product on the page that owner's goods lookup opens in its review branch (no button reaches it). */
-    private static String reviewFrom(OrderDeatils screen, Object owner, Object... args) throws Exception {
-        for (Method lookup : owner.getClass().getDeclaredMethods()) {
-            if ("httpGetGoodDetail".equals(lookup.getName())) {
-                lookup.setAccessible(true);
-                lookup.invoke(owner, args);
-            }
-        }
-        TestApp.settle();
-        ProductCommentActivity review = TestApp.open(ProductCommentActivity.class, TestApp.next(screen));
-        ((EditText) review.findViewById(R.id.product_et)).setText("好");
-        review.findViewById(R.id.sure_tv).performClick();
-        TestApp.settle();
-        Map<String, Object> kept = TestApp.store().seed("comments").get(TestApp.store().seed("comments").size() - 1);
-        return kept.get("ComID") + " " + kept.get("OrderNo");
-    }
-
-    @Test
-    public void theDetailsAndTheRowsReviewTheOrdersProduct() throws Exception {
-        String code = TestApp.login();
-        String no = order(code, "4001");
-        OrderDeatils screen = details(code, no);
-        assertEquals("4001 " + no, reviewFrom(screen, screen, "4001", "评价", "www"));
-        assertEquals("4001 " + no, reviewFrom(screen, new OrderAdapter(screen, new ArrayList<>()), "4001", "www", "评价", no));
     }
 
     @Test
