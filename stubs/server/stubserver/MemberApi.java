@@ -76,8 +76,7 @@ public class MemberApi extends Area {
                 return fail("该会员不存在！");
             }
             for (Map<String, Object> o : m.list("orders")) {
-                if ("07".equals(o.get("D001_OrderClassCode")) && !"WaitPay".equals(o.get("D001_OrderStatusCode"))
-                        && !"Cancel".equals(o.get("D001_OrderStatusCode"))) {
+                if ("07".equals(o.get("D001_OrderClassCode")) && OrderApi.isPaid(o)) {
                     return ok("健康使者");
                 }
             }

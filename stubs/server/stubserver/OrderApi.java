@@ -159,7 +159,7 @@ public class OrderApi extends Area {
                 return fail("该会员不存在！");
             }
             for (Map<String, Object> o : m.list("orders")) {
-                boolean paid = !"WaitPay".equals(o.get("D001_OrderStatusCode")) && !"Cancel".equals(o.get("D001_OrderStatusCode"));
+                boolean paid = isPaid(o);
                 for (Object line : (List<?>) o.get("OrderDetail")) {
                     if (paid && String.valueOf(((Map<?, ?>) line).get("D002_ComID")).equals(r.str("Comid"))) {
                         return ok("您已购买过该礼包");
@@ -329,6 +329,11 @@ public class OrderApi extends Area {
             }
         }
         return null;
+    }
+
+    /** Whether the order has been paid (it neither waits for payment nor was cancelled). */
+    static boolean isPaid(Map<String, Object> o) {
+        return !"WaitPay".equals(o.get("D001_OrderStatusCode")) && !"Cancel".equals(o.get("D001_OrderStatusCode"));
     }
 
     /** Marks the order paid now (for every way an order is paid). */

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.TestApp;
 import com.calnevan.kangbei.activity.order.ShopOrder;
+import com.calnevan.kangbei.activity.order.ShopOrderTest;
 import com.calnevan.kangbei.activity.pokemon.MemberPoliteActivity;
 import com.calnevan.kangbei.activity.search.SearchActivity;
 import com.calnevan.kangbei.model.IntegralHotBean;
@@ -56,8 +57,7 @@ public class KBDirectBuyActivityTest {
         assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
         String code = TestApp.login();
         // one who has paid for a gift pack is a health ambassador from the next login
-        OrderApi.paid(OrderApi.find(TestApp.store().member(code), (String) TestApp.call("/OrderCenterSvr.svc/CreateGiftPackOrder",
-                "Token", TestApp.store().member(code).token, "ComID", "4001").get("data")));
+        OrderApi.paid(ShopOrderTest.stored(code, ShopOrderTest.order(code, "4001")));
         TestApp.login(code);
         home.findViewById(R.id.iv_wsc_shopcar).performClick();
         Intent cart = shadowOf(home).getNextStartedActivity();

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopOrderTest {
 
     /** A gift-pack order of the member through the server, as the order screen makes one; returns its number. */
-    static String order(String code, String comId) {
+    public static String order(String code, String comId) {
         return (String) TestApp.call("/OrderCenterSvr.svc/CreateGiftPackOrder", "MemberCode", code,
                 "Token", TestApp.store().member(code).token, "ComID", comId, "ReceiveName", "张三", "ProvinceName", "广东省",
                 "CityName", "深圳市", "CityProperName", "南山区", "Address", "科技园1号", "Mobile", "13700000001").get("data");
@@ -47,7 +47,7 @@ public class ShopOrderTest {
                 "OrderClassCode", "01", "ComID", "6003", "Sum", "2", "Postage", "0", "Receiver", "张三", "Mobile", "13700000001").get("data");
     }
 
-    static Map<String, Object> stored(String code, String no) {
+    public static Map<String, Object> stored(String code, String no) {
         return OrderApi.find(TestApp.store().member(code), no);
     }
 
