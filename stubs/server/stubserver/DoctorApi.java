@@ -29,7 +29,7 @@ public class DoctorApi extends Area {
             Object state = r.member().info.get("ApplyDocState");
             return state == null ? fail("还未申请认证") : ok(state);
         });
-        on("/DoctorCenter.svc/BindDoctorInfoByServiceCode", r -> {
+        onObject("/DoctorCenter.svc/BindDoctorInfoByServiceCode", r -> {
             Member m = r.member();
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> d : store.seed("doctors")) {
@@ -40,7 +40,7 @@ public class DoctorApi extends Area {
             return ok(found);
         });
         // A keyword found in the name, nickname, department, hospital or specialty.
-        on("/DoctorCenter.svc/SearchDoctorInfo", r -> {
+        onObject("/DoctorCenter.svc/SearchDoctorInfo", r -> {
             Member m = r.member();
             String key = r.str("strValue", "");
             List<Map<String, Object>> found = new ArrayList<>();
@@ -76,7 +76,7 @@ public class DoctorApi extends Area {
             return fail("还未关注该咨询师");
         });
         // Comment counts: one row per type, each with the total as AllNumber.
-        on("/DoctorCenter.svc/GetDoctorComment", r -> {
+        onObject("/DoctorCenter.svc/GetDoctorComment", r -> {
             r.member();
             List<Map<String, Object>> all = comments(r.str("DoctorID", ""), null);
             List<Map<String, Object>> counts = new ArrayList<>();
@@ -86,16 +86,16 @@ public class DoctorApi extends Area {
             }
             return ok(counts);
         });
-        on("/DoctorCenter.svc/GetDoctorCommentContent", r -> {
+        onObject("/DoctorCenter.svc/GetDoctorCommentContent", r -> {
             r.member();
             return ok(comments(r.str("DoctorID", ""), null));
         });
-        on("/DoctorCenter.svc/GetCommentByType", r -> {
+        onObject("/DoctorCenter.svc/GetCommentByType", r -> {
             r.member();
             return ok(comments(r.str("DoctorID", ""), r.str("CommentTypeCode", "")));
         });
         // The member's own doctor profile, and its change.
-        on("/DoctorCenter.svc/DoctorData", r -> {
+        onObject("/DoctorCenter.svc/DoctorData", r -> {
             Map<String, Object> d = store.find("doctors", "MemberCode", r.member().code);
             return d == null ? fail("您还不是咨询师") : ok(d);
         });
@@ -153,7 +153,7 @@ public class DoctorApi extends Area {
             q.put("DoctorID", r.str("DoctorID"));
             return ok("接单成功");
         });
-        on("/DoctorCenter.svc/getHandleQuestionDoctor", r -> {
+        onObject("/DoctorCenter.svc/getHandleQuestionDoctor", r -> {
             Member m = r.member();
             Map<String, Object> q = store.find("questions", "QuesId", r.str("QuesId", ""));
             if (q == null || !m.code.equals(q.get("MemberCode"))) {
@@ -206,7 +206,7 @@ public class DoctorApi extends Area {
             return ok("送心意成功");
         });
         // The doctor's consultations, newest first, optionally of one status.
-        on("/OrderCenterSvr.svc/GetCounselOrder", r -> {
+        onObject("/OrderCenterSvr.svc/GetCounselOrder", r -> {
             Map<String, Object> d = store.find("doctors", "MemberCode", r.member().code);
             if (d == null) {
                 return fail("您还不是咨询师");

@@ -201,7 +201,7 @@ public class GoodsApi extends Area {
             row.put("Selected", true);
             return ok("添加成功," + num(g.get("RebateToken")));
         });
-        on("/ComCenter.svc/GetCartList", r -> {
+        onObject("/ComCenter.svc/GetCartList", r -> {
             Member m = r.member();
             String wwwType = r.str("WwwType", "");
             Map<Object, List<Map<String, Object>>> shops = new LinkedHashMap<>();

@@ -35,7 +35,7 @@ public class MallApi extends Area {
             for (Map<String, Object> g : store.seed("goods")) {
                 if ("LB".equals(g.get("mallType"))) {
                     packs.add(obj("M013_RelationComID", g.get("ComID"), "M013_GiftPackName", g.get("ComTitle"),
-                            "M013_ImgNotes", g.get("Img"), "M013_Price", g.get("DefaultPrice")));
+                            "M013_ImgNotes", g.get("Img"), "M013_Price", g.get("MartPrice")));
                 }
             }
             return ok(page(packs, r.integer("PageIndex", 1), r.integer("PageSize", 10)));
@@ -93,7 +93,7 @@ public class MallApi extends Area {
             return ok("支付成功");
         });
         // The supplier levels above the member's own, with their fee (Sum, two decimals) and bonus tickets.
-        on("/MemberCenter.svc/BindMemberLevelMoney", r -> {
+        onObject("/MemberCenter.svc/BindMemberLevelMoney", r -> {
             String own = level(r.member());
             List<Map<String, Object>> levels = new ArrayList<>();
             for (Map<String, Object> l : store.seed("levels")) {

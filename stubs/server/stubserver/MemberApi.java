@@ -60,7 +60,7 @@ public class MemberApi extends Area {
             return ok(obj("Token", store.login(m), "MemberCode", m.code));
         });
         // The profile, with Point, PurseBalance and GoodsTicket from the member's purses.
-        on("/MemberCenterSvr.svc/GetMemberMessage", r -> {
+        onObject("/MemberCenterSvr.svc/GetMemberMessage", r -> {
             Member m = r.member();
             Map<String, Object> data = obj("GenderCode", "");
             data.putAll(m.info);
@@ -141,7 +141,7 @@ public class MemberApi extends Area {
         });
 
         // Addresses: list("addresses") rows {ID, Name, Mobile, Province, City, Area, Street, Address, IsDefault}.
-        on("/AddressCenterSvr.svc/GetAllAddress", r -> ok(r.member().list("addresses")));
+        onObject("/AddressCenterSvr.svc/GetAllAddress", r -> ok(r.member().list("addresses")));
         on("/AddressCenterSvr.svc/InsertAddress", r -> {
             Member m = r.member();
             List<Map<String, Object>> rows = m.list("addresses");
@@ -176,7 +176,7 @@ public class MemberApi extends Area {
         });
 
         // Favourites (list("favorites"), goods rows); ComTypeCode tells how the row shows its price.
-        on("/ShangChengCenterSvr.svc/getFavouriteList", r -> {
+        onObject("/ShangChengCenterSvr.svc/getFavouriteList", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> f : r.member().list("favorites")) {
                 Map<String, Object> row = obj();
@@ -199,7 +199,7 @@ public class MemberApi extends Area {
         });
 
         // Staff figures of the members the staff member recommended (Recommender) and their spending.
-        on("/MemberCenterSvr.svc/GeteEployeeMeesage", r -> {
+        onObject("/MemberCenterSvr.svc/GeteEployeeMeesage", r -> {
             Member m = r.member();
             if ("00".equals(m.info.get("EmployeeLevelCode"))) {
                 return fail("您不是员工");
@@ -227,7 +227,7 @@ public class MemberApi extends Area {
                     "ChildMemberCount", children.size(), "ChildShopCount", shops))));
         });
         // The consumer community: members Layer steps down the recommendation tree.
-        on("/MemberCenterSvr.svc/GetTopBotMember", r -> {
+        onObject("/MemberCenterSvr.svc/GetTopBotMember", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Member c : layer(r.member(), r.integer("Layer", 1))) {
                 rows.add(obj("MemberCode", c.code, "Imageurl", c.info.get("ImageURl"), "BuySum", spent(c),
@@ -242,8 +242,8 @@ public class MemberApi extends Area {
             r.member().unread = false;
             return ok("");
         });
-        on("/MemberCenterSvr.svc/UserAllMessage", r -> ok(r.member().list("notices")));
-        on("/MemberCenterSvr.svc/UserMessage", r -> ok(r.member().list("messages")));
+        onObject("/MemberCenterSvr.svc/UserAllMessage", r -> ok(r.member().list("notices")));
+        onObject("/MemberCenterSvr.svc/UserMessage", r -> ok(r.member().list("messages")));
         on("/MemberCenterSvr.svc/DeleteOrderMessage", r -> {
             Iterator<Map<String, Object>> it = r.member().list("messages").iterator();
             while (it.hasNext()) {
@@ -258,7 +258,7 @@ public class MemberApi extends Area {
         });
 
         // Doctors as the member pages see them (seed section doctors; follows in list("follows")).
-        on("/DoctorCenter.svc/GetFollowDoctorList", r -> {
+        onObject("/DoctorCenter.svc/GetFollowDoctorList", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> f : r.member().list("follows")) {
                 Map<String, Object> d = store.find("doctors", "DoctorID", String.valueOf(f.get("DoctorID")));

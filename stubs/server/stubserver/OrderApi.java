@@ -169,7 +169,7 @@ public class OrderApi extends Area {
             return ok("可以购买");
         });
         // The member's orders of a class and status ("" = all), newest first, paged.
-        on("/OrderCenterSvr.svc/GetIntergerOrder", r -> {
+        onObject("/OrderCenterSvr.svc/GetIntergerOrder", r -> {
             String classCode = r.str("OrderClassCode", ""), status = r.str("OrderStatus", "");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> o : r.member().list("orders")) {
@@ -182,7 +182,7 @@ public class OrderApi extends Area {
         });
         // Order detail: an object for OrderDeatils (which sends OrderDate), a list of one for the
         // offline order screen (which does not).
-        on("/OrderCenterSvr.svc/GetOrderDetail2", r -> {
+        onObject("/OrderCenterSvr.svc/GetOrderDetail2", r -> {
             Map<String, Object> o = mine(r);
             Map<String, Object> to = consignee(o);
             String address = "" + to.get("D006_ProvinceName") + to.get("D006_CityName") + to.get("D006_CityProperName") + to.get("D006_Address");
@@ -206,7 +206,7 @@ public class OrderApi extends Area {
                     "orderDet", det, "info", list(obj("Name", to.get("D006_Name"), "Mobile", to.get("D006_Mobile"), "Address", address)))));
         });
         // The consignee of an order, or, with no OrderNo, the member's default address as a list.
-        on("/OrderCenterSvr.svc/GetConsignee", r -> {
+        onObject("/OrderCenterSvr.svc/GetConsignee", r -> {
             if (r.has("OrderNo")) {
                 Map<String, Object> o = mine(r);
                 Map<String, Object> to = obj("D006_OrderNo", o.get("D001_OrderNo"), "D006_OrderDate", o.get("D001_OrderDate"));
@@ -224,7 +224,7 @@ public class OrderApi extends Area {
             return ok(out);
         });
         on("/OrderCenterSvr.svc/GetOrderMoney", r -> ok(money(num(mine(r).get("D001_Sum")))));
-        on("/OrderCenter.svc/GetOrderDeliverInfo", r -> {
+        onObject("/OrderCenter.svc/GetOrderDeliverInfo", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Object d : (List<?>) mine(r).get("Delivery")) {
                 Map<?, ?> ship = (Map<?, ?>) d;
@@ -300,7 +300,7 @@ public class OrderApi extends Area {
             return ok("app_id=kangbei&method=alipay.trade.app.pay&out_trade_no=" + r.str("OrderNo", "")
                     + "&total_amount=" + r.str("Price", "") + "&subject=" + r.str("Subject", "") + "&timestamp=" + now());
         });
-        on("/MemberCenterSvr.svc/WxPayInsertOrder", r -> {
+        onObject("/MemberCenterSvr.svc/WxPayInsertOrder", r -> {
             r.member();
             return ok(wxPrepay("wx" + r.str("OrderNo", r.str("OrderCode", ""))));
         });

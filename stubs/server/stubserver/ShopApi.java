@@ -72,7 +72,7 @@ public class ShopApi extends Area {
             }
             return ok(record(payer, joiner.code, level, "线下支付", "待审核").get("OrderNo"));
         });
-        on("/OrderCenterSvr.svc/JoinOrderList", r -> ok(page(r.member().list("joins"),
+        onObject("/OrderCenterSvr.svc/JoinOrderList", r -> ok(page(r.member().list("joins"),
                 r.integer("pageIndex", 1), r.integer("pageSize", 30))));
         // The opening package of the member's shop level, sent as a gift: a paid order for nothing.
         on("/OrderCenterSvr.svc/CreateGiftOrder", r -> {
@@ -132,7 +132,7 @@ public class ShopApi extends Area {
             return ok(id);
         });
         // The merchant's collection trades of a status ("" = all), newest first, paged.
-        on("/OrderCenter.svc/SalerOrderOrderList", r -> {
+        onObject("/OrderCenter.svc/SalerOrderOrderList", r -> {
             Member saler = r.member();
             String status = r.str("OrderStatusCode", "");
             List<Map<String, Object>> rows = new ArrayList<>();

@@ -21,8 +21,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -38,6 +40,8 @@ public class StubServer {
     }
 
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Keys of the routes whose data is an object or a list (Area.onObject). */
+    private final Set<String> objectData = new HashSet<>();
     private final Store store;
     private final HttpServer http;
     private final AtomicInteger busy = new AtomicInteger();
@@ -77,9 +81,12 @@ public class StubServer {
         return busy.get() == 0 && System.currentTimeMillis() - lastDone >= ms;
     }
 
-    void route(String path, Handler handler) {
+    void route(String path, Handler handler, boolean object) {
         if (routes.put(key(path), handler) != null) {
             throw new IllegalStateException("endpoint registered twice: " + path);
+        }
+        if (object) {
+            objectData.add(key(path));
         }
     }
 
@@ -123,9 +130,11 @@ public class StubServer {
                 } catch (Area.Failed failed) {
                     reply = Area.fail(failed.getMessage());
                 } catch (Req.Denied denied) {
-                    // Callers test msg "非法访问" and read data as their beans declare it: null suits
-                    // them all (Gson too); http/HttpResponseHandler logs out on "token验证失败" in the body.
-                    reply = Area.obj("status", "0", "msg", "非法访问", "data", null, "info", denied.sent ? "token验证失败" : null);
+                    // Callers test msg "非法访问" and read data in the kind the endpoint answers: the
+                    // text where that is text, null where it is an object or a list (Gson too);
+                    // http/HttpResponseHandler logs out on "token验证失败" in the body.
+                    reply = Area.obj("status", "0", "msg", "非法访问", "data", objectData.contains(key(path)) ? null : denied.getMessage(),
+                            "info", denied.sent ? "token验证失败" : null);
                 } catch (Exception e) {
                     e.printStackTrace();
                     code = 500;

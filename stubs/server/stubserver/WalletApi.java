@@ -22,7 +22,7 @@ public class WalletApi extends Area {
     @Override
     protected void routes() {
         // Balance of the member's purse in CurrencyCode, with what came in and went out of it.
-        on("/PurseCenterSvr.svc/GetPurseBalance", r -> {
+        onObject("/PurseCenterSvr.svc/GetPurseBalance", r -> {
             Member m = r.member();
             String currency = r.str("CurrencyCode", "01");
             double income = 0, expenditure = 0;
@@ -37,7 +37,7 @@ public class WalletApi extends Area {
             return ok(obj("Balance", m.balance(currency), "Income", income, "Expenditure", expenditure));
         });
         // The ledger of one currency, newest first; the sum is unsigned (the balances tell its way).
-        on("/PurseCenterSvr.svc/GetPurseFlow", r -> {
+        onObject("/PurseCenterSvr.svc/GetPurseFlow", r -> {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> flow : flow(r.member(), r.str("CurrencyCode", "01"))) {
                 Map<String, Object> row = obj();
@@ -48,16 +48,16 @@ public class WalletApi extends Area {
             return ok(page(rows, r.integer("PageNo", 1), r.integer("PageSize", 0)));
         });
         // The detail lists of EP (the wallet), points, consumption tickets and goods tickets.
-        on("/MemberCenter.svc/GetEpDetail", r -> detail(r, "01"));
-        on("/MemberCenter.svc/GetEvDetail", r -> detail(r, "02"));
-        on("/MemberCenter.svc/GetTokenDetail", r -> detail(r, "02"));
-        on("/MemberCenter.svc/GetGoodTokenDetail", r -> detail(r, "04"));
+        onObject("/MemberCenter.svc/GetEpDetail", r -> detail(r, "01"));
+        onObject("/MemberCenter.svc/GetEvDetail", r -> detail(r, "02"));
+        onObject("/MemberCenter.svc/GetTokenDetail", r -> detail(r, "02"));
+        onObject("/MemberCenter.svc/GetGoodTokenDetail", r -> detail(r, "04"));
         on("/MemberCenter.svc/GetIsExistMember", r ->
                 store.member(r.str("memberCode")) == null ? fail("该会员不存在！") : ok("1"));
 
         // WeChat prepay orders: the gateway is not rebuilt, so an order stays unpaid and no balance changes.
-        on("/MemberCenterSvr.svc/wxRecharge", r -> prepay(r.member(), r.num("Money"), "EP充值"));
-        on("/MemberCenterSvr.svc/WxInsertOrder", r -> prepay(r.member(), r.num("Price"), r.str("ProductName", "微信充值")));
+        onObject("/MemberCenterSvr.svc/wxRecharge", r -> prepay(r.member(), r.num("Money"), "EP充值"));
+        onObject("/MemberCenterSvr.svc/WxInsertOrder", r -> prepay(r.member(), r.num("Price"), r.str("ProductName", "微信充值")));
         // Offline transfer with its voucher: kept for review, the balance changes only when it is approved.
         on("/PurseCenterSvr.svc/AddOnlineRecharge", r -> {
             Member m = r.member("Pay07_Token");
@@ -106,7 +106,7 @@ public class WalletApi extends Area {
                     "Pay09_BankName", r.str("Pay09_BankName", ""), "Pay09_Oper", m.code, "Pay09_Optime", now()));
             return ok("绑定成功");
         });
-        on("/PurseCenterSvr.svc/GetBankCard", r -> ok(r.member().list("bankcards")));
+        onObject("/PurseCenterSvr.svc/GetBankCard", r -> ok(r.member().list("bankcards")));
 
         // Pay password: set by IsSetorUdapterPayPassword after an SMS code; checked here as sent.
         on("/MemberCenterSvr.svc/IsSetPayPassword", r -> r.member().payPassword == null
@@ -121,7 +121,7 @@ public class WalletApi extends Area {
 
         // A withdrawal from the wallet (01), taken from the balance at once; while one is pending
         // every request answers with that one instead.
-        on("/MemberCenterSvr.svc/Withdraw", r -> {
+        onObject("/MemberCenterSvr.svc/Withdraw", r -> {
             Member m = r.member();
             for (Map<String, Object> w : m.list("withdrawals")) {
                 if (PENDING.equals(w.get("Status"))) {
@@ -184,7 +184,7 @@ public class WalletApi extends Area {
             card.put("EndDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(end.getTime()));
             return ok("激活成功");
         });
-        on("/MemberCenter.svc/SelectCard", r -> {
+        onObject("/MemberCenter.svc/SelectCard", r -> {
             Member m = r.member();
             List<Map<String, Object>> cards = new ArrayList<>();
             for (Map<String, Object> card : store.seed("cards")) {

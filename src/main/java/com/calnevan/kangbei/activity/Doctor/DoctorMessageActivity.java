@@ -427,6 +427,6 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
      */
     public void setVibrator() {//new long[]{时间间隔，震动时间，...},重复开始的下标
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        vibrator.vibrate(new long[]{1, 1000}, 1);
+        vibrator.vibrate(new long[]{1, 1000}, -1);
     }
 }

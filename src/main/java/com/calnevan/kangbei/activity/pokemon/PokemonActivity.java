@@ -26,7 +26,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
 import com.calnevan.kangbei.R;
+import com.calnevan.kangbei.View.CircleTransform;
 import com.calnevan.kangbei.View.LoadDataScrollController;
 import com.calnevan.kangbei.View.MyRecyclerView;
 import com.calnevan.kangbei.View.MyStaggeredGridLayoutManager;
@@ -994,6 +996,13 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
                     intent.setClass(PokemonActivity.this, LoginActivity.class);
                     startActivity(intent);
                     PokemonActivity.this.finish();
+                } else {
+                    pokemon_tv_fee.setText(getInfoResponseBean.getData().getGoodsTicket() + "");
+                    pokemon_tv_vip_member.setText(getInfoResponseBean.getData().getMemberLeveName());
+                    Glide.with(PokemonActivity.this)
+                            .load(getInfoResponseBean.getData().getImageURl())
+                            .transform(new CircleTransform(PokemonActivity.this))//处理图片为圆形
+                            .into(pokemon_user_icon);
                 }
             }
 

@@ -2,10 +2,13 @@ package com.calnevan.kangbei.activity.Doctor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -249,6 +252,24 @@ public class ConsultTest {
         toast("接单成功");
         assertEquals(member, DoctorRespBean.getInstance().MemberCode);
         assertEquals("T" + doctor, TestApp.store().find("questions", "QuesId", id).get("DoctorID"));
+    }
+
+    @Test
+    public void aNewQuestionBuzzesOnceWhenVibrateIsTicked() {
+        String doctor = doctor();
+        asDoctor(doctor);
+        ((CheckBox) TestApp.open(ConsultSetingActivity.class).findViewById(R.id.cb_shock)).setChecked(true);
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.cancel();
+        workbench(doctor);
+        String member = TestApp.register();
+        TestApp.call("/MemberCenterSvr.svc/InstantQues", "MemberCode", member, "Token", token(member), "Question", "牙疼");
+        new SyncReference().child("instantQuestion").setValue("" + System.currentTimeMillis());
+        TestApp.waitFor(ShadowDialog::getLatestDialog);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(-1, shadowOf(vibrator).getRepeat());
+        // taken, so that no later test is offered it
+        TestApp.call("/DoctorCenter.svc/DoctorOrders", "MemberCode", member, "QuesId", question(member).get("QuesId"), "DoctorID", "T" + doctor);
     }
 
     @Test

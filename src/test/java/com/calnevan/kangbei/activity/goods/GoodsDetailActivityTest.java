@@ -133,6 +133,21 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
+    public void buyingNowAfterTheLoginLapsedElsewhereAsksToLogIn() {
+        String member = TestApp.login();
+        GoodsDetailActivity detail = open("1004");
+        TestApp.call("/MemberCenterSvr.svc/LoginS", "MemberCode", member, "LoginPassword", TestApp.PASSWORD);
+        detail.findViewById(R.id.tv_buynow).performClick();
+        View popup = TestApp.waitFor(() -> window(detail));
+        TestApp.settle();
+        ((ListView) popup.findViewById(R.id.lv_select)).performItemClick(null, 3, 3);
+        popup.findViewById(R.id.sure).performClick();
+        TestApp.waitFor(() -> ShadowToast.showedToast("请先登录"));
+        assertEquals(LoginActivity.class.getName(), TestApp.screen(TestApp.next(detail)));
+        assertTrue(TestApp.store().member(member).list("cart").isEmpty());
+    }
+
+    @Test
     public void collectingNeedsALogin() {
         GoodsDetailActivity detail = open("1003");
         detail.findViewById(R.id.tv_details_collection).performClick();

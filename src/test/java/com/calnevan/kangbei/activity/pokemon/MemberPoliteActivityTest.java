@@ -27,7 +27,8 @@ public class MemberPoliteActivityTest {
         GridView grid = (GridView) gifts.findViewById(R.id.gv_hylb);
         assertTrue(TestApp.texts(gifts), TestApp.texts(gifts).contains("会员礼包|"));
         assertTrue(TestApp.texts(grid), TestApp.texts(grid).startsWith("健康大礼包|"));
-        assertTrue(TestApp.texts(grid).contains("|299.00|"));
+        // the price the pack is sold at, as its detail and its order have it
+        assertTrue(TestApp.texts(grid).contains("|398.00|"));
         grid.getChildAt(0).findViewById(R.id.ll_home_goods).performClick();
         Intent detail = TestApp.waitFor(() -> TestApp.next(gifts));
         assertEquals(KBGoodsDetail.class.getName(), TestApp.screen(detail));
@@ -35,6 +36,7 @@ public class MemberPoliteActivityTest {
         IntegralHotBean pack = detail.getParcelableExtra("ScGood");
         assertEquals("4001", pack.getComID());
         assertEquals("健康大礼包", pack.getComTitle());
+        assertEquals(398.0, pack.getMartPrice(), 0.001);
     }
 
     @Test

@@ -107,6 +107,18 @@ public class PokemonActivityTest {
     }
 
     @Test
+    public void theHeaderShowsTheMembersGoodsTicketsAndLevel() {
+        String member = memberWith(3500);
+        PokeActivity pay = PokeActivityTest.upgrade(member, "01");
+        PokeActivityTest.enterCode(ShadowDialog.getLatestDialog(), member);
+        TestApp.waitFor(pay::isFinishing);
+        PokemonActivity mall = TestApp.open(PokemonActivity.class);
+        TestApp.settle();
+        assertEquals("3500", TestApp.text(mall, R.id.pokemon_tv_fee));
+        assertEquals("铜牌供货商", TestApp.text(mall, R.id.pokemon_tv_vip_member));
+    }
+
+    @Test
     public void withoutLoginAsksToLogIn() {
         PokemonActivity mall = TestApp.open(PokemonActivity.class);
         TestApp.settle();
