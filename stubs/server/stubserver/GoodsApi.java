@@ -28,20 +28,11 @@ public class GoodsApi extends Area {
 
     @Override
     protected void routes() {
-        on("/MemberCenterSvr.svc/GetPostage", r -> {
-            Map<String, Object> g = store.find("goods", "ComID", r.str("Comid"));
-            return g == null ? fail("该商品不存在!") : ok(num(g.get("Postage")));
-        });
-        on("/ComCenter.svc/GetCarriage", r -> {
-            Map<String, Object> g = store.find("goods", "ComID", r.str("ComID"));
-            return g == null ? fail("该商品不存在!") : ok(obj("Carriage", num(g.get("Postage"))));
-        });
+        on("/MemberCenterSvr.svc/GetPostage", r -> ok(num(product(r.str("Comid")).get("Postage"))));
+        on("/ComCenter.svc/GetCarriage", r -> ok(obj("Carriage", num(product(r.str("ComID")).get("Postage")))));
         // Product detail in its three forms (JSON, form and query); data is the goods row.
         on("/ShangChengCenterSvr.svc/getProductDetail", r -> {
-            Map<String, Object> g = store.find("goods", "ComID", r.str("ComID"));
-            if (g == null) {
-                return fail("该商品不存在!");
-            }
+            Map<String, Object> g = product(r.str("ComID"));
             Map<String, Object> d = goods(g);
             d.put("Sold", g.get("SoldTotal"));
             d.put("ChangeID", 0);
@@ -92,10 +83,7 @@ public class GoodsApi extends Area {
         });
         on("/ShangChengCenterSvr.svc/getProductProperty", r -> ok(specs(r.str("ComID"))));
         on("/ShangChengCenterSvr.svc/getProductPropertyDetail", r -> {
-            Map<String, Object> g = store.find("goods", "ComID", r.str("ComID"));
-            if (g == null) {
-                return fail("该商品不存在!");
-            }
+            Map<String, Object> g = product(r.str("ComID"));
             String combin = r.str("OptionIDCombin", "");
             return ok(obj("OptionIDCombin", combin, "stock", stock(g, combin), "Price", price(g, combin, false),
                     "Sold", g.get("SoldTotal")));
@@ -115,10 +103,7 @@ public class GoodsApi extends Area {
         });
         on("/ShangChengCenterSvr.svc/addToFavouriteList", r -> {
             Member m = r.member();
-            Map<String, Object> g = store.find("goods", "ComID", r.str("Comid"));
-            if (g == null) {
-                return fail("该商品不存在!");
-            }
+            Map<String, Object> g = product(r.str("Comid"));
             for (Map<String, Object> f : m.list("favorites")) {
                 if (g.get("ComID").equals(f.get("ComID"))) {
                     return fail("您已收藏过该商品");
@@ -132,11 +117,8 @@ public class GoodsApi extends Area {
 
         // The new cart: adds the count to the member's row of the product and option combination.
         on("/MemberCenterSvr.svc/addToNewShopCart", r -> {
-            Member m = store.member(r.str("MemberCode"));
-            Map<String, Object> g = store.find("goods", "ComID", r.str("ComID"));
-            if (m == null || g == null) {
-                return fail(m == null ? "该会员不存在！" : "该商品不存在!");
-            }
+            Member m = memberOf(r.str("MemberCode"));
+            Map<String, Object> g = product(r.str("ComID"));
             Map<String, Object> row = cartRow(m, g, r.str("optionIDCombin", ""), false);
             count(row, (int) row.get("Quantity") + Math.max(r.integer("quantity", 1), 1));
             return ok(obj("CartCode", row.get("CartCode"), "mallType", row.get("mallType")));
@@ -144,10 +126,7 @@ public class GoodsApi extends Area {
         // The member's rows of a mall type (all when none is given), shown unselected as the cart
         // screen shows them: their selection starts again.
         on("/MemberCenterSvr.svc/getNewShopCartList", r -> {
-            Member m = store.member(r.str("MemberCode"));
-            if (m == null) {
-                return fail("该会员不存在！");
-            }
+            Member m = memberOf(r.str("MemberCode"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> row : m.list("cart")) {
                 if (r.str("mallType", "").isEmpty() || r.str("mallType").equalsIgnoreCase(String.valueOf(row.get("mallType")))) {
@@ -178,10 +157,7 @@ public class GoodsApi extends Area {
         // The old ComCenter cart: token-checked, rows grouped by shop.
         on("/ComCenter.svc/AddToCart", r -> {
             Member m = r.member();
-            Map<String, Object> g = store.find("goods", "ComID", r.str("Comid"));
-            if (g == null) {
-                return fail("该商品不存在!");
-            }
+            Map<String, Object> g = product(r.str("Comid"));
             Map<String, Object> row = cartRow(m, g, combin(r.str("Option1", ""), r.str("Option2", "")), true);
             count(row, (int) row.get("Quantity") + Math.max(r.integer("Count", 1), 1));
             return ok("添加成功");
@@ -189,10 +165,7 @@ public class GoodsApi extends Area {
         // Buy now: the product alone is chosen, in the count asked; data carries its vouchers.
         on("/ComCenter.svc/PromptlyBuyCart", r -> {
             Member m = r.member();
-            Map<String, Object> g = store.find("goods", "ComID", r.str("Comid"));
-            if (g == null) {
-                return fail("该商品不存在!");
-            }
+            Map<String, Object> g = product(r.str("Comid"));
             Map<String, Object> row = cartRow(m, g, combin(r.str("Option1", ""), r.str("Option2", "")), true);
             for (Map<String, Object> other : m.list("cart")) {
                 other.put("Selected", false);

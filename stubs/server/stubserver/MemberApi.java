@@ -49,10 +49,7 @@ public class MemberApi extends Area {
         });
         // Login by member code (the phone) and password: as typed, or its MD5 after FindPassWord.
         on("/MemberCenterSvr.svc/LoginS", r -> {
-            Member m = store.member(r.str("MemberCode", r.str("IP", "")));
-            if (m == null) {
-                return fail("该会员不存在！");
-            }
+            Member m = memberOf(r.str("MemberCode", r.str("IP", "")));
             String password = r.str("LoginPassword", "");
             if (!m.password.equals(password) && !m.password.equalsIgnoreCase(md5(password))) {
                 return fail("密码错误");
@@ -71,10 +68,7 @@ public class MemberApi extends Area {
         });
         // The health level: a member who has paid for a gift pack ("07") is a health ambassador.
         on("/MemberCenterSvr.svc/GetHeathLeve", r -> {
-            Member m = store.member(r.str("MemberCode"));
-            if (m == null) {
-                return fail("该会员不存在！");
-            }
+            Member m = memberOf(r.str("MemberCode"));
             for (Map<String, Object> o : m.list("orders")) {
                 if ("07".equals(o.get("D001_OrderClassCode")) && OrderApi.isPaid(o)) {
                     return ok("健康使者");
@@ -84,10 +78,7 @@ public class MemberApi extends Area {
         });
         // Chat-service sign-up stand-in: one opaque token per member.
         on("/MemberCenterSvr.svc/registerRongYun", r -> {
-            Member m = store.member(r.str("MemberCode"));
-            if (m == null) {
-                return fail("该会员不存在！");
-            }
+            Member m = memberOf(r.str("MemberCode"));
             if (m.chatToken == null) {
                 m.chatToken = "rc" + Long.toHexString(store.next() * 7919 + System.nanoTime());
             }
@@ -96,10 +87,7 @@ public class MemberApi extends Area {
 
         // Passwords. The SMS code goes to a member's own phone (the member code); no login needed.
         on("/MemberCenterSvr.svc/SendMoblieCodeForMember", r -> {
-            Member m = store.member(r.str("MemberCode", r.str("Mobile", "")));
-            if (m == null) {
-                return fail("该会员不存在！");
-            }
+            Member m = memberOf(r.str("MemberCode", r.str("Mobile", "")));
             store.sendCode(m.code);
             return ok("验证码已发送");
         });
@@ -293,10 +281,7 @@ public class MemberApi extends Area {
     /** The member of the phone (Mobile or MemberCode) whose SMS code under codeKey is right. */
     private Member byCode(Req r, String codeKey) {
         String phone = r.str("Mobile", r.str("MemberCode", ""));
-        Member m = store.member(phone);
-        if (m == null) {
-            throw new Failed("该会员不存在！");
-        }
+        Member m = memberOf(phone);
         if (!store.checkCode(phone, r.str(codeKey))) {
             throw new Failed("验证码错误");
         }

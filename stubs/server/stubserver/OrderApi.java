@@ -56,10 +56,7 @@ public class OrderApi extends Area {
         // a points order owes its points, a zero-price one its price and postage.
         on("/OrderCenterSvr.svc/CreatePointOrder2", r -> {
             Member m = r.member();
-            Map<String, Object> g = store.find("goods", "ComID", r.str("ComID"));
-            if (g == null) {
-                return fail("该商品不存在!");
-            }
+            Map<String, Object> g = product(r.str("ComID"));
             int count = Math.max(r.integer("Sum", 1), 1);
             Map<String, Object> line = line(g, count, num(g.get("DefaultPrice")) * count, num(g.get("Point")) * count);
             String classCode = r.str("OrderClassCode", "01");
@@ -72,10 +69,7 @@ public class OrderApi extends Area {
         // postage from 300.
         on("/OrderCenterSvr.svc/CreateGiftPackOrder", r -> {
             Member m = r.member();
-            Map<String, Object> g = store.find("goods", "ComID", r.str("ComID"));
-            if (g == null) {
-                return fail("该商品不存在!");
-            }
+            Map<String, Object> g = product(r.str("ComID"));
             Map<String, Object> line = line(g, 1, num(g.get("MartPrice")), 0);
             double sum = num(g.get("MartPrice")) * discount(m);
             double postage = sum >= 300 ? 0 : num(g.get("Postage"));
@@ -154,10 +148,7 @@ public class OrderApi extends Area {
         });
         // A gift pack may be bought once: not after an order of it has been paid.
         on("/MemberCenterSvr.svc/IsHeathLeveBuy", r -> {
-            Member m = store.member(r.str("MemberCode"));
-            if (m == null) {
-                return fail("该会员不存在！");
-            }
+            Member m = memberOf(r.str("MemberCode"));
             for (Map<String, Object> o : m.list("orders")) {
                 boolean paid = isPaid(o);
                 for (Object line : (List<?>) o.get("OrderDetail")) {
@@ -306,10 +297,7 @@ public class OrderApi extends Area {
         });
         // A review of a product of the order; the order is then marked as reviewed.
         on("/ComCenter.svc/CreateServiceScore", r -> {
-            Member m = store.member(r.str("Oper"));
-            if (m == null) {
-                return fail("该会员不存在！");
-            }
+            Member m = memberOf(r.str("Oper"));
             Map<String, Object> o = find(m, r.str("OrderCode"));
             if (o == null) {
                 return fail("该订单不存在");

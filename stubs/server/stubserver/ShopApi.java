@@ -54,10 +54,7 @@ public class ShopApi extends Area {
         // Another member's real name and ID card number, as "name+number".
         on("/MemberCenterSvr.svc/Member", r -> {
             r.member("Token");
-            Member m = store.member(r.str("MemberCodes"));
-            if (m == null) {
-                return fail("该会员不存在！");
-            }
+            Member m = memberOf(r.str("MemberCodes"));
             return ok(text(m.info.get("Name")) + "+" + text(m.info.get("PaperNo")));
         });
         on("/OrderCenterSvr.svc/InsertJoinOrder", r -> join(r, "05", "线上支付"));
