@@ -91,6 +91,10 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
             setAmount(goods_storage);
             return;
         }
+        if (amount < 1 && goods_storage >= 1) {
+            setAmount(1);
+            return;
+        }
         etAmount.setSelection(s.length());
         if (mListener != null) {
             mListener.onAmountChange(this, amount);
