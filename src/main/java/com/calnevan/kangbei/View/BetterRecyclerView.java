@@ -25,10 +25,12 @@ public class BetterRecyclerView extends RecyclerView{
 
     public BetterRecyclerView(Context context) {
         super(context);
+        mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     public BetterRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     public BetterRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
