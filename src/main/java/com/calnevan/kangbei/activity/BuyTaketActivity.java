@@ -237,6 +237,10 @@ public class BuyTaketActivity extends BaseActivity {
     }
 
     private void CreateTaketOrder(String merId, String comId, String receiveName, String provName, String cityName, String phone, String houseAdd,String pricetaket) {
+        if (activiityBeen == null || activiityBeen.size() < 2) {
+            ToastUtil.showToast("获取活动信息失败");
+            return;
+        }
         String memberCode = SharedPreferencesUtil.getString(BuyTaketActivity.this, "MemberCode");
         String token = SharedPreferencesUtil.getString(BuyTaketActivity.this, "token");
         Map<String, Object> map = new HashMap<>();
