@@ -137,22 +137,22 @@ public class DocteriInfo extends Activity implements View.OnClickListener {
                         tv_name.setText(callBack.getString("Name"));
                         mainTitle.setText(callBack.getString("Name")+"的诊所");
                         tv_title.setText(callBack.getString("DoctorLevel"));
-                        tv_Company.setText(callBack.getString("Achievements"));
+                        tv_Company.setText(callBack.isNull("Achievements") ? "" : callBack.getString("Achievements"));
                         String glideHref = SharedPreferencesUtil.getString(DocteriInfo.this, "iv_head_icon");
                         Glide.with(DocteriInfo.this).load(glideHref).placeholder(R.drawable.h_portrait).
                                 transform(new CircleTransform(DocteriInfo.this)).into(iv_logo);
-                        if(StringUtils.isBlank(callBack.get("Advantage").toString())){
+                        if(callBack.isNull("Advantage") || StringUtils.isBlank(callBack.get("Advantage").toString())){
                             et_et1.setText("暂无简介");
                         }else{
                             et_et1.setText(callBack.get("Advantage").toString());
                         }
 
-                        if(StringUtils.isBlank(callBack.get("Diploma").toString())){
+                        if(callBack.isNull("Diploma") || StringUtils.isBlank(callBack.get("Diploma").toString())){
                             et_et2.setText("暂无简介");
                         }else{
                             et_et2.setText(callBack.get("Diploma").toString());
                         }
-                        if(StringUtils.isBlank(callBack.get("Achievements").toString())){
+                        if(callBack.isNull("Achievements") || StringUtils.isBlank(callBack.get("Achievements").toString())){
                             et_et3.setText("暂无说明");
                         }else{
                             et_et3.setText(callBack.get("Achievements").toString());
@@ -215,6 +215,7 @@ public class DocteriInfo extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("保存失败");
                 }
 
             }
