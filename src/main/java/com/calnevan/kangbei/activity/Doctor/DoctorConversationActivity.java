@@ -114,6 +114,7 @@ public class DoctorConversationActivity extends FragmentActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    GlobalFunction.ToastAlert(DoctorConversationActivity.this,"关闭失败");
                 }
 
             }
