@@ -91,6 +91,9 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         ref.removeEventListener(listener);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     private void checkExistsForm() {
@@ -198,8 +201,9 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
                         list = new ArrayList<>();
                         JSONArray array = object.getJSONArray("data");
                         if (array.length() > 0) {
+                            for (int i = 0; i < array.length(); i++) {
                             DoctorItemBean Bean = new DoctorItemBean();
-                            JSONObject json_data = array.getJSONObject(0);
+                            JSONObject json_data = array.getJSONObject(i);
                             String money = json_data.optString("Sum");
                             String imgurl = json_data.optString("Imagurl");
                             String date = json_data.optString("OrderDate");
@@ -211,6 +215,7 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
                             Bean.setImageuri(imgurl);
                             Bean.setMoney(money);
                             list.add(Bean);
+                            }
                             mAdapter = new DoctorAdapter(list, getApplicationContext());
                             mListView.setAdapter(mAdapter);
                         }
@@ -220,6 +225,7 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    GlobalFunction.ToastAlert(DoctorMessageActivity.this, e.getMessage());
                 }
             }
 
@@ -343,6 +349,9 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
         }
         final String finalRout = rout;
 
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_window);
@@ -368,6 +377,7 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
         tv_problem.setText(Question);
         tv_order_price.setText("12元的订单");
 
+        final Dialog orderDialog = dialog;
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.layout);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -375,7 +385,7 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
                 Logcat.i("-------------------------                acceptOrders(MemberCode, QuesId);\n" +
                         "------");
                 acceptOrders(MemberCode, QuesId);
-                dialog.dismiss();
+                orderDialog.dismiss();
             }
         });
         GlobalFunction.printTextByTag("service");
@@ -413,6 +423,7 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
                 } catch (Exception e) {
                     GlobalFunction.printTextByTag(e.getMessage());
                     e.printStackTrace();
+                    ToastUtil.showToast("接单状态未知，请刷新确认");
                 }
             }
 

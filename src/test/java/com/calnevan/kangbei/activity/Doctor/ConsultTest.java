@@ -234,6 +234,16 @@ public class ConsultTest {
     }
 
     @Test
+    public void workbenchListsEveryConsultation() {
+        String doctor = doctor();
+        consultation(doctor);
+        consultation(doctor);
+        asDoctor(doctor);
+        ListView list = (ListView) workbench(doctor).findViewById(R.id.lv_doctor);
+        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
+    @Test
     public void workbenchOffersANewQuestionAndTakesIt() {
         String doctor = doctor();
         asDoctor(doctor);
