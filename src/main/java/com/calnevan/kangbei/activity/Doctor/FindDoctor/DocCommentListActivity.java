@@ -80,6 +80,8 @@ public class DocCommentListActivity extends CommonActivity {
 
     private DoctorRespBean respBean;
 
+    private int contentRequestId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -209,8 +211,8 @@ public class DocCommentListActivity extends CommonActivity {
                         String jsonData = response.getData();
 
                         JSONArray jsonArray = new JSONArray(jsonData);
-                        JSONObject jsonObjectItem = jsonArray.getJSONObject(0);
-                        allNum.setText("(" + jsonObjectItem.getString("AllNumber") + ")");
+                        JSONObject jsonObjectItem = jsonArray.optJSONObject(0);
+                        allNum.setText("(" + (jsonObjectItem == null ? "0" : jsonObjectItem.getString("AllNumber")) + ")");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String num = jsonArray.getJSONObject(i).getString("Number");
@@ -257,10 +259,14 @@ public class DocCommentListActivity extends CommonActivity {
         maps.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
         maps.put("DoctorID", respBean.DoctorID);
         maps.put("Token", SharedPreferencesUtil.getString(this, "token"));
+        final int requestId = ++contentRequestId;
         HttpClient.postJson("http://203.0.113.1:8082/DoctorCenter.svc/GetDoctorCommentContent", GlobalFunction.convertToJson(maps), new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.handleSuccessMessage(statusCode, headers, responseString);
+                if (requestId != contentRequestId) {
+                    return;
+                }
                 try {
                     responseString = responseString.replace("\\", "");
                     responseString = responseString.substring(1, responseString.length() - 1);
@@ -301,10 +307,14 @@ public class DocCommentListActivity extends CommonActivity {
         maps.put("DoctorID", respBean.DoctorID);
         maps.put("Token", SharedPreferencesUtil.getString(this, "token"));
         maps.put("CommentTypeCode", commentTypeCode);
+        final int requestId = ++contentRequestId;
         HttpClient.postJson("http://203.0.113.1:8082/DoctorCenter.svc/GetCommentByType", GlobalFunction.convertToJson(maps), new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.handleSuccessMessage(statusCode, headers, responseString);
+                if (requestId != contentRequestId) {
+                    return;
+                }
                 try {
                     responseString = responseString.replace("\\", "");
                     responseString = responseString.substring(1, responseString.length() - 1);

@@ -229,8 +229,8 @@ public class DoctorDetailActivity extends CommonActivity {
                                 Response data = JSON.parseObject(str, Response.class);
                                 String allData = data.getData();
                                 JSONArray array = new JSONArray(allData);
-                                JSONObject object = array.getJSONObject(0);
-                                allNum.setText("(" + object.getString("AllNumber") + ")");
+                                JSONObject object = array.optJSONObject(0);
+                                allNum.setText("(" + (object == null ? "0" : object.getString("AllNumber")) + ")");
                                 // 不满意 满意 很满意 送心意
                                 for (int i = 0; i < array.length(); ++i) {
                                     String num = array.getJSONObject(i).getString("Number");
