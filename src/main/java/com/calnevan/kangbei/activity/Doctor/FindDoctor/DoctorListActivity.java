@@ -166,6 +166,7 @@ public class DoctorListActivity extends CommonActivity {
                             }
                             GlobalFunction.dismissProgress();
                         } catch (Exception e) {
+                            GlobalFunction.dismissProgress();
                             GlobalFunction.ToastAlert(DoctorListActivity.this, e.getMessage());
                         }
                     }
@@ -173,6 +174,7 @@ public class DoctorListActivity extends CommonActivity {
                     @Override
                     protected void handleFailureMessage(Request request, IOException e) {
                         super.handleFailureMessage(request, e);
+                        GlobalFunction.dismissProgress();
                     }
                 });
     }
@@ -209,6 +211,7 @@ public class DoctorListActivity extends CommonActivity {
                             }
                             GlobalFunction.dismissProgress();
                         } catch (Exception e) {
+                            GlobalFunction.dismissProgress();
                             GlobalFunction.ToastAlert(DoctorListActivity.this, e.getMessage());
                         }
                     }
@@ -216,6 +219,7 @@ public class DoctorListActivity extends CommonActivity {
                     @Override
                     protected void handleFailureMessage(Request request, IOException e) {
                         super.handleFailureMessage(request, e);
+                        GlobalFunction.dismissProgress();
                     }
                 });
     }
