@@ -119,6 +119,7 @@ public class FindDoctorActivity extends CommonActivity {
                     }
                     GlobalFunction.dismissProgress();
                 } catch (Exception ex) {
+                    GlobalFunction.dismissProgress();
                     GlobalFunction.ToastAlert(context, ex.getMessage());
                 }
             }
@@ -126,6 +127,7 @@ public class FindDoctorActivity extends CommonActivity {
             @Override
             protected void handleFailureMessage(Request request, IOException e) {
                 super.handleFailureMessage(request, e);
+                GlobalFunction.dismissProgress();
             }
         });
 
@@ -174,6 +176,7 @@ public class FindDoctorActivity extends CommonActivity {
                     }
                     GlobalFunction.dismissProgress();
                 } catch (Exception ex) {
+                    GlobalFunction.dismissProgress();
                     GlobalFunction.ToastAlert(context, ex.getMessage());
                 }
             }
@@ -181,6 +184,7 @@ public class FindDoctorActivity extends CommonActivity {
             @Override
             protected void handleFailureMessage(Request request, IOException e) {
                 super.handleFailureMessage(request, e);
+                GlobalFunction.dismissProgress();
             }
         });
     }
