@@ -145,6 +145,11 @@ public class ImageTextConsultActivity extends CommonActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("数据解析出错");
+                    if (list.isEmpty()) {
+                        tv_null.setVisibility(View.VISIBLE);
+                        mListView.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -152,8 +157,10 @@ public class ImageTextConsultActivity extends CommonActivity implements View.OnC
             public void onFailure(Request request, IOException arg1) {
                 super.onFailure(request, arg1);
                 ToastUtil.showToast("网络出错，请检查网络设置");
-                tv_null.setVisibility(View.VISIBLE);
-                mListView.setVisibility(View.GONE);
+                if (list.isEmpty()) {
+                    tv_null.setVisibility(View.VISIBLE);
+                    mListView.setVisibility(View.GONE);
+                }
             }
         });
     }
