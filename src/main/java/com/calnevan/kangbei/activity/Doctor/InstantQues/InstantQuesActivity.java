@@ -59,6 +59,7 @@ public class InstantQuesActivity extends CommonActivity {
     EditText askAge;
     int gender = 1;
     Timer findDocTimer;
+    private Timer mTimer;
     String respQuesID;
     private boolean doctorAccept = false;
     boolean tempStat = true;
@@ -69,6 +70,17 @@ public class InstantQuesActivity extends CommonActivity {
         setContentView(R.layout.instant_ques_layout);
         initView();
         initWildDog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (findDocTimer != null) {
+            findDocTimer.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -128,12 +140,18 @@ public class InstantQuesActivity extends CommonActivity {
 
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                String picturePath = null;
+                try {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
-                addImage(picturePath);
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
+                if (picturePath != null) {
+                    addImage(picturePath);
+                }
             }
         }
     }
@@ -227,6 +245,9 @@ public class InstantQuesActivity extends CommonActivity {
         HashMap<String, String> logParam = new HashMap<String, String>(param);
         logParam.remove("Token");
         final String logStr = new Gson().toJson(logParam);
+        if (findDocTimer != null) {
+            findDocTimer.cancel();
+        }
         findDocTimer = new Timer();
         findDocTimer.schedule(new TimerTask() {
             @Override
@@ -241,9 +262,10 @@ public class InstantQuesActivity extends CommonActivity {
                             Logcat.i("提交的参数：" + logStr + "接口地址：http://203.0.113.10:8082/DoctorCenter.svc/getHandleQuestionDoctor返回码：" + statusCode + "返回参数：" + json);
                             JSONObject jsonObject = new JSONObject(json);
                             GlobalFunction.printTextByTag(json);
-                            if (jsonObject.getString("status").equals("1")) {
+                            if (jsonObject.getString("status").equals("1") && !doctorAccept) {
                                 //回复医生ID：data.DoctorID
                                 doctorAccept = true;
+                                findDocTimer.cancel();
                                 String doctorGroupID = jsonObject.getString("data");
                                 String doctorID = (new JSONObject(doctorGroupID)).getString("DoctorID");
                                 getDoctorInfo(doctorID);
@@ -265,7 +287,10 @@ public class InstantQuesActivity extends CommonActivity {
     }
 
     public void checkDoctor(){
-        Timer mTimer = new Timer();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -313,6 +338,8 @@ public class InstantQuesActivity extends CommonActivity {
             @Override
             protected void handleFailureMessage(Request request, IOException e) {
                 super.handleFailureMessage(request, e);
+                GlobalFunction.ToastAlert(InstantQuesActivity.this, "网络异常，请稍后重试");
+                resetDisplay();
             }
         });
     }
@@ -361,12 +388,16 @@ public class InstantQuesActivity extends CommonActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    GlobalFunction.ToastAlert(InstantQuesActivity.this, e.getMessage());
+                    resetDisplay();
                 }
             }
 
             @Override
             protected void handleFailureMessage(Request request, IOException e) {
                 super.handleFailureMessage(request, e);
+                GlobalFunction.ToastAlert(InstantQuesActivity.this, "网络异常，请稍后重试");
+                resetDisplay();
             }
         });
     }
