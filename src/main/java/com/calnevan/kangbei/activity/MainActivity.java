@@ -174,7 +174,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// intent is the one captured in onCreate, so these switches are reapplied on every resume.
+		// intent is the one captured in onCreate, and its switches are applied on the first resume only.
 		// The fragid branch runs last and decides the final tab when several extras are present.
 		if ("F2".equals(intent.getStringExtra("Tag"))) {
 			counnt = 1;
@@ -186,6 +186,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			isitFragment(4, mineFragment);
 		}
 		String fragid = intent.getStringExtra("fragid");
+		intent = new Intent();
 		if (fragid != null && fragid.equals("F1")) {
 			counnt = 0;
 			isitFragment(1, newHomeFragment);

@@ -19,7 +19,9 @@ import com.calnevan.kangbei.fragment.ShopCenterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,5 +102,16 @@ public class MainActivityTest {
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main = TestApp.open(MainActivity.class, shadowOf(detail).getNextStartedActivity());
         assertTrue(shown(main) instanceof AskFragment);
+    }
+
+    @Test
+    public void theTabPickedAfterwardsStaysOnResume() {
+        CategoryActivity category = TestApp.open(CategoryActivity.class);
+        category.findViewById(R.id.tv_shopCar).performClick();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(category).getNextStartedActivity()).setup();
+        controller.get().findViewById(R.id.main_but1).performClick();
+        controller.pause().resume();
+        assertTrue(shown(controller.get()) instanceof NewHomeFragment);
     }
 }
