@@ -189,7 +189,7 @@ public class RechargeActivity extends Activity implements TextWatcher, View.OnCl
                         String status = jsonObject.optString("status");
                         // Only status "1" is expected to carry a data object. Any other status
                         // shows the server's msg. A missing or non-object data throws
-                        // JSONException, which is only printed.
+                        // JSONException, which shows a failure toast.
                         if (status.equals("1")) {
                             JSONObject obj = jsonObject.getJSONObject("data");
                             String noncestr = obj.optString("noncestr");
@@ -212,6 +212,7 @@ public class RechargeActivity extends Activity implements TextWatcher, View.OnCl
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        ToastUtil.showToast("获取支付信息失败，请稍后重试");
                     }
             }
         });
@@ -250,9 +251,9 @@ public class RechargeActivity extends Activity implements TextWatcher, View.OnCl
         // non-empty.
         if (rechargeFee == null) {
             ToastUtil.showToast("请选择充值金额！");
-        } else if ("0".equals(rechargeFee.substring(0, 1))) {
+        } else if ("0".equals(rechargeFee.trim().substring(0, 1))) {
             ToastUtil.showToast("充值金额输入有误！");
-        } else if (Integer.valueOf(rechargeFee) > 2000) {
+        } else if (Double.valueOf(rechargeFee.trim()) > 2000) {
             ToastUtil.showToast("充值金额不能超过2000！");
         } else if (MemberCode == null) {
             ToastUtil.showToast("请输入充值账号！");
