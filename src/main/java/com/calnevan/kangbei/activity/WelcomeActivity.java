@@ -31,6 +31,8 @@ public class WelcomeActivity extends Activity {
     @InjectView(R.id.iv_img)
     ImageView mIvImg;
 
+    private Timer mTimer;
+
     @Override
     @SuppressLint("CommitPrefEdits")
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +77,7 @@ public class WelcomeActivity extends Activity {
         // TimerTask runs on the Timer's background thread, not the main thread. The task finishes
         // the splash so that back does not return to it.
         Timer time = new Timer();
+        mTimer = time;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -104,6 +107,15 @@ public class WelcomeActivity extends Activity {
             SimpleDateFormat sdf = new SimpleDateFormat(FORMAT2);
             return sdf.format(date);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
