@@ -98,7 +98,9 @@ public class AutInfoActivity extends Activity{
                 Logcat.i("json: " + new Gson().toJson(logMap));
                 Utils.matcherIdentityCard(idCard);
                 Logcat.i("身份证是否合法 ： "+Utils.matcherIdentityCard(idCard));
-                if (Utils.matcherIdentityCard(idCard)==false) {
+                if (mStringList.size()>3){
+                    ToastUtil.showToast("擅长领域最多只能选择3个");
+                }else if (Utils.matcherIdentityCard(idCard)==false) {
                     ToastUtil.showToast("身份证号不正确");
                 }else {
                     if ((StringUtils.isBlank(Name)|StringUtils.isBlank(idCard)|StringUtils.isBlank(Hospital)|StringUtils.isBlank(Advantage)))
