@@ -38,6 +38,7 @@ import com.calnevan.kangbei.utils.ToastUtil;
 import com.google.gson.Gson;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -286,7 +287,7 @@ public class AutInfoImgActivity extends Activity implements ActivityCompat.OnReq
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_EXTERNAL_STORAGE) {
-            if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 selectPhoto();
             } else {
                 ToastUtil.showToast("请开启相应权限");
@@ -334,14 +335,22 @@ public class AutInfoImgActivity extends Activity implements ActivityCompat.OnReq
                         Logcat.i("img_Bytes: " + imageUri);
                         try {
                             iv_img.setDrawingCacheEnabled(true);
-                            Bitmap bmp = BitmapFactory.decodeStream(getContentResolver()
-                                    .openInputStream(imageUri));
+                            InputStream in = getContentResolver().openInputStream(imageUri);
+                            Bitmap bmp;
+                            try {
+                                bmp = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            }
                             img_data = BitmapUtil.convertIconToString(bmp);
                             iv_img.setDrawingCacheEnabled(false);
                             isSelectPhoto = true;
                             Logcat.i("img_data : " +  img_data);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("图片读取失败，请重新选择");
                         }
                     }
                     break;
@@ -409,6 +418,7 @@ public class AutInfoImgActivity extends Activity implements ActivityCompat.OnReq
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("提交失败，请稍后重试");
                 }
 
             }
