@@ -93,8 +93,11 @@ public class EnteryActivity extends Activity implements View.OnClickListener {
             public void onSuccess(int statusCode, String s) {
                 super.onSuccess(statusCode, s);
                 // Drop every backslash, then the first and last character. For example, the body
-                // "{\"Status\":\"0\"}" becomes {"Status":"0"}. This also removes escapes inside
-                // values, and a body shorter than two characters makes substring throw.
+                // "{\"Status\":\"0\"}" becomes {"Status":"0"}. A body shorter than two
+                // characters is ignored.
+                if (s.length() < 2) {
+                    return;
+                }
                 String replace = s.replace("\\", "");
                 String substring = replace.substring(1, replace.length() - 1);
                 // The body is parsed once as Response only to read Status. "0" counts as success,
@@ -124,8 +127,8 @@ public class EnteryActivity extends Activity implements View.OnClickListener {
      * Hides tiers the member already holds, preselects the next one and records that in state.
      */
     private void performiclik(String string) {
-        // The level is fixed here; the argument is not used.
-        switch ("皇冠供货商") {
+        // Switches on the level name from the server; an unknown or missing level falls to default.
+        switch (String.valueOf(string)) {
             case "金牌供货商":
                 hidden1();
                 select1();
