@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -62,6 +63,7 @@ public class EvOrderPayActivity extends Activity implements View.OnClickListener
 
     private TimeCount time;
     Button btn_again;
+    private Drawable againBg;
     String Validation = null;
     EditText et_Moblie;
     EditText et_test;
@@ -122,6 +124,7 @@ public class EvOrderPayActivity extends Activity implements View.OnClickListener
             String mAmount = queryCursor.getString(queryCursor.getColumnIndex("mAmount"));
             payNumList.add(new PayOrderNoList(OrderNo, mAmount));
         }
+        queryCursor.close();
         // This searches the string form of the whole list for OrderNo, so whether it matches
         // depends on how PayOrderNoList renders itself.
         Boolean isOrderNo = Arrays.toString( payNumList.toArray()).contains(OrderNo);
@@ -143,6 +146,7 @@ public class EvOrderPayActivity extends Activity implements View.OnClickListener
             num++;
             payNumList1.add(new PayOrderNoList(OrderNo, mAmount));
         }
+        queryCursor1.close();
         for (int i = 0; i < payNumList1.size(); i++) {
             PayOrderNoList numlist = payNumList1.get(i);
             // If several rows match, the last one wins. If none match, getPrice stays null.
@@ -150,13 +154,9 @@ public class EvOrderPayActivity extends Activity implements View.OnClickListener
                 getPrice = numlist.getmAmount();
             }
         }
-        // The stored amount must contain a "."; without one, indexOf gives -1 and substring
-        // throws.
-        int index = getPrice.indexOf(".");
-        String num1 = getPrice.substring(0, index);
-        // Only the integer part counts: "12.50" gives 12 and "0.99" gives 0.
-        int lastNum = Integer.valueOf(num1).intValue();
-        // An amount below 1 skips the choice of method and opens the EP code dialog at once.
+        // The whole stored amount counts, so "0.99" is not free.
+        double lastNum = Double.valueOf(getPrice).doubleValue();
+        // Only an amount of 0 skips the choice of method and opens the EP code dialog at once.
         if (lastNum == 0) {
             time.start();
             getMoblieCode();
@@ -247,6 +247,7 @@ public class EvOrderPayActivity extends Activity implements View.OnClickListener
         et_Moblie = (EditText) lDialog.findViewById(R.id.et_Moblie);
         Validation = et_Moblie.getText().toString().trim();
         btn_again = (Button) lDialog.findViewById(R.id.btn_againMobile);
+        againBg = btn_again.getBackground();
         lDialog.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,6 +302,8 @@ public class EvOrderPayActivity extends Activity implements View.OnClickListener
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("支付失败");
+                                lDialog.dismiss();
                             }
                         }
                     });
@@ -313,6 +316,7 @@ public class EvOrderPayActivity extends Activity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 Toast.makeText(EvOrderPayActivity.this, "已发送验证码", Toast.LENGTH_SHORT).show();
+                time.start();
                 getMoblieCode();
             }
         });
@@ -331,6 +335,7 @@ public class EvOrderPayActivity extends Activity implements View.OnClickListener
             // Re-sending is possible again only after the full 60 seconds.
             btn_again.setText("重发");
             btn_again.setClickable(true);
+            btn_again.setBackgroundDrawable(againBg);
         }
 
         @Override
@@ -371,9 +376,9 @@ public class EvOrderPayActivity extends Activity implements View.OnClickListener
     public class UseWxPay implements Runnable {
         @Override
         public void run() {
-            // initData runs again here to refresh MemberCode, Token and the stored amount for the
-            // current OrderNo.
-            initData();
+            // MemberCode and Token are read again here so the request uses the current login.
+            MemberCode = SharedPreferencesUtil.getString(EvOrderPayActivity.this, "MemberCode");
+            Token = SharedPreferencesUtil.getString(EvOrderPayActivity.this, "token");
             Map<String, Object> WxPayMap = new HashMap<>();
             WxPayMap.put("OrderNo", OrderNo);
             WxPayMap.put("MemberCode", MemberCode);
@@ -418,6 +423,7 @@ public class EvOrderPayActivity extends Activity implements View.OnClickListener
                         msgApi.sendReq(request);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("支付失败");
                     }
                 }
             });
@@ -435,6 +441,12 @@ public class EvOrderPayActivity extends Activity implements View.OnClickListener
         return Md5Util.getMessageDigest(String.valueOf(random.nextInt(10000)).getBytes());
     }
 
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 
     @Override
     protected void attachBaseContext(Context newBase) {
