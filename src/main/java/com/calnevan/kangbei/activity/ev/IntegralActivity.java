@@ -500,13 +500,13 @@ public class IntegralActivity extends HBaseActivity implements
                 favorableBean.setMemberCode(MemberCode);
                 Gson gson = new Gson();
                 String memberSign = gson.toJson(favorableBean);
-                // Only the base handler sees a success, and nothing on this screen changes. The
-                // sign-in state is read only by isMemberSignIn, which runs from initView. A
-                // failure shows a network toast.
+                // A success reads the sign-in state again through isMemberSignIn, which updates
+                // the label and the button. A failure shows a network toast.
                 HttpClient.postJson(NetWorkConstant.MemberSignIn, memberSign, new HttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String content) {
                         super.onSuccess(statusCode, content);
+                        isMemberSignIn();
                     }
 
                     @Override
@@ -842,7 +842,7 @@ public class IntegralActivity extends HBaseActivity implements
         getData(classId, current_page, false, layoutManager);
     }
 
-    public void getData(String classId, int current_page, final boolean isAdd, final MyStaggeredGridLayoutManager linearLayoutManager) {
+    public void getData(final String classId, int current_page, final boolean isAdd, final MyStaggeredGridLayoutManager linearLayoutManager) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("title", "");
@@ -860,12 +860,20 @@ public class IntegralActivity extends HBaseActivity implements
 
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String string) {
+                // Rows for a tab that is no longer selected are not shown.
+                if (!classId.equals(item)) {
+                    hiddenLoading();
+                    return;
+                }
                 // Same unwrapping of the quoted body as in initSingle.
                 string = string.replace("\\", "");
                 Response response = JSON.parseObject(string.substring(1, string.length() - 1), Response.class);
                 String data = response.getData();
 
                 List<GoodsCategoryBean> temp = JSON.parseArray(data, GoodsCategoryBean.class);
+                if (temp == null) {
+                    temp = new ArrayList<GoodsCategoryBean>();
+                }
                 // A plain load replaces the rows; an append keeps them and adds the new page at
                 // the end.
                 if (!isAdd) {
@@ -886,7 +894,10 @@ public class IntegralActivity extends HBaseActivity implements
             @Override
             public void onFailure(Request request, IOException e) {
                 hiddenLoading();
-
+                // A failed append of the selected tab steps size back so that page is asked again.
+                if (isAdd && classId.equals(item)) {
+                    size--;
+                }
             }
         });
     }

@@ -54,6 +54,7 @@ public class IntegralActivityTest {
         signIn.performClick();
         TestApp.settle();
         assertEquals(10, TestApp.store().member(member).balance("02"), 0);
+        assertEquals("今日已签到！", signIn.getText().toString());
         IntegralActivity again = TestApp.open(IntegralActivity.class);
         TestApp.settle();
         assertTrue(TestApp.texts(again), TestApp.texts(again).contains("已签到|"));
