@@ -156,11 +156,16 @@ public class EleTicketActivity extends HBaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hiddenLoading();
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException exception) {
+                if (isLoad) {
+                    EleTicketActivity.this.size--;
+                }
+                hiddenLoading();
             }
         });
     }

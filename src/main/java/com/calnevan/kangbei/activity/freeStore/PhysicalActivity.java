@@ -175,17 +175,23 @@ public class PhysicalActivity extends HBaseActivity implements View.OnClickListe
                         if (isBottom) {
                             mRecyclerView.setScrollVertically(false);
                         }
+                    } else {
+                        hiddenLoading();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hiddenLoading();
                 }
 
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                if (isLoad) {
+                    PhysicalActivity.this.size--;
+                }
+                hiddenLoading();
             }
         });
 
@@ -233,16 +239,22 @@ public class PhysicalActivity extends HBaseActivity implements View.OnClickListe
                         if (isBottom) {
                             mRecyclerView.setScrollVertically(false);
                         }
+                    } else {
+                        hiddenLoading();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hiddenLoading();
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                if (isLoad) {
+                    PhysicalActivity.this.size--;
+                }
+                hiddenLoading();
             }
         });
     }

@@ -164,15 +164,21 @@ public class OTOListActivity extends HBaseActivity implements View.OnClickListen
                                 mRecyclerView.setScrollVertically(false);
                             }
                         }
+                    } else {
+                        hiddenLoading();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hiddenLoading();
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                if (isLoad) {
+                    OTOListActivity.this.size--;
+                }
+                hiddenLoading();
             }
         });
     }
