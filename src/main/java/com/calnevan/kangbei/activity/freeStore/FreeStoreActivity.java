@@ -95,6 +95,9 @@ public class FreeStoreActivity extends Activity implements View.OnClickListener 
                     hotBean = new ArrayList();
                     if (msg.equals("成功")) {
                         hotBean = JSON.parseArray(jsonObject.optString("data"), IntegralHotBean.class);
+                        if (hotBean == null) {
+                            hotBean = new ArrayList();
+                        }
                     }
                     Log.i("files", "goodsBean" + hotBean.toString());
 
