@@ -198,21 +198,28 @@ public class IntegralClassActivity extends BaseActivity {
                             if (mListData.size() % 10 == 0) {
                                 listsize = data.size();
                                 mListData.addAll(data);
-                                mRecyclerViewAdapter = new IntegralHomeRecyclerViewAdapter(IntegralClassActivity.this, mListData, "兑换");
-                                recommendRv.setAdapter(mRecyclerViewAdapter);
+                                if (mRecyclerViewAdapter == null) {
+                                    mRecyclerViewAdapter = new IntegralHomeRecyclerViewAdapter(IntegralClassActivity.this, mListData, "兑换");
+                                    recommendRv.setAdapter(mRecyclerViewAdapter);
+                                } else {
+                                    mRecyclerViewAdapter.notifyDataSetChanged();
+                                }
 
                             }
                         }
+                    } else {
+                        hiddenLoading();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hiddenLoading();
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                hiddenLoading();
             }
         });
     }
