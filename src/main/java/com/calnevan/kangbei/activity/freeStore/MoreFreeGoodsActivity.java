@@ -121,7 +121,8 @@ public class MoreFreeGoodsActivity extends HBaseActivity implements View.OnClick
         HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListData", new Gson().toJson(CommodityMap), new HttpResponseHandler() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                hiddenLoading();
+                if (b) size--;
             }
 
 
@@ -131,9 +132,9 @@ public class MoreFreeGoodsActivity extends HBaseActivity implements View.OnClick
                 // The body is expected to be a JSON object wrapped as a quoted string with escaped
                 // quotes. For example "{\"msg\":\"成功\"}" loses its backslashes and then its first
                 // and last characters, leaving {"msg":"成功"}.
-                String s = responseString.replace("\\", "");
-                String substring = null;
-                if (responseString != null) {
+                String s = responseString == null ? "" : responseString.replace("\\", "");
+                String substring = "";
+                if (s.length() >= 2) {
                     substring = s.substring(1, s.length() - 1);
                 }
                 Log.i("queen", "httpGetRelated----------" + substring.toString());
@@ -166,10 +167,13 @@ public class MoreFreeGoodsActivity extends HBaseActivity implements View.OnClick
                             // keeps the scroll controller from asking for further pages.
                             mRecyclerView.setScrollVertically(false);
                         }
+                    } else {
+                        hiddenLoading();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hiddenLoading();
                 }
             }
         });
