@@ -160,14 +160,21 @@ public class NewIntegralStoreActivity extends BaseActivity implements View.OnCli
                     }
                     listsize = data.size();
                     mListData.addAll(data);
-                    mRecyclerViewAdapter = new IntegralHomeRecyclerViewAdapter(NewIntegralStoreActivity.this, mListData,"兑换");
-                    mRecyclerView.setAdapter(mRecyclerViewAdapter);
+                    if (mRecyclerViewAdapter == null) {
+                        mRecyclerViewAdapter = new IntegralHomeRecyclerViewAdapter(NewIntegralStoreActivity.this, mListData,"兑换");
+                        mRecyclerView.setAdapter(mRecyclerViewAdapter);
+                    } else {
+                        mRecyclerViewAdapter.notifyDataSetChanged();
+                    }
                     // 列表滚动到底部时，不能上下滚动
                     if (linearLayoutManager.isSlideToBottom(mRecyclerView)) {
                         mRecyclerView.setScrollVertically(false);
                     }
+                } else {
+                    hiddenLoading();
                 }
                 } catch (JSONException e) {
+                    hiddenLoading();
                     e.printStackTrace();
                 }
 
@@ -175,6 +182,10 @@ public class NewIntegralStoreActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Request request, IOException e) {
+                hiddenLoading();
+                if (isLoad) {
+                    size--;
+                }
             }
         });
     }
