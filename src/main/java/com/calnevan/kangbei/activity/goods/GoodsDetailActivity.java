@@ -267,6 +267,9 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
                     } else {
                         goPayPopwindoe(comid, bean, action);//显示popwindow，必须有选则多个规格
                     }
+                } else {
+                    buynow.setClickable(true);
+                    tv_addtocar.setClickable(true);
                 }
             }
 
@@ -296,6 +299,9 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
                     } else {
                         showPopwindoe(comid, bean, action);
                     }
+                } else {
+                    buynow.setClickable(true);
+                    tv_addtocar.setClickable(true);
                 }
             }
 
@@ -691,7 +697,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
                             bundle.putInt("cominId", extras.getInt("cominId"));
                             bundle.putString("Makes","Makes");
                             bundle.putString("RebateToken",RebateToken);
-                            bundle.putDouble("totalPrice", Double.valueOf(money.getText().toString()) * Integer.valueOf(Count));
+                            bundle.putDouble("totalPrice", Double.valueOf(money.getText().toString().replace(',', '.')) * Integer.valueOf(Count));
                             intent.putExtra("isDetail", "yes");
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -725,7 +731,9 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
                     buynow.setClickable(true);
                 }
                 tv_addtocar.setClickable(true);
-                sure.setClickable(true);
+                if (sure != null) {
+                    sure.setClickable(true);
+                }
 
             }
         });
@@ -940,6 +948,11 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
 
                 } else if ("".equals(response.getData().trim())) {
                     ToastUtil.showToast(response.getMsg());
+                    tv_addtocar.setClickable(true);
+                    if (i == 1) {
+                        sure.setClickable(true);
+                    }
+                    buynow.setClickable(true);
                 } else if (response.getData().startsWith("添加成功")) {
                     if (window != null) {
                         window.dismiss();
@@ -950,9 +963,9 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
                         bundle.putInt("Count", Integer.valueOf(Count));
                         bundle.putInt("totalCount", 1);
                         bundle.putString("Makes", "Makes");
-                        bundle.putString("RebateToken", response.getData().substring(5));
+                        bundle.putString("RebateToken", response.getData().substring(Math.min(5, response.getData().length())));
                         if (window != null) {
-                            bundle.putDouble("totalPrice", Double.valueOf(money.getText().toString()) * Integer.valueOf(Count));
+                            bundle.putDouble("totalPrice", Double.valueOf(money.getText().toString().replace(',', '.')) * Integer.valueOf(Count));
                             Intent intent = new Intent(GoodsDetailActivity.this, AffirmOrder.class);
                             intent.putExtras(bundle);
                             intent.putExtra("isDetail", "yes");
@@ -984,11 +997,11 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
-                if (i == 1) {
-                    buynow.setClickable(true);
-                }
+                buynow.setClickable(true);
                 tv_addtocar.setClickable(true);
-                sure.setClickable(true);
+                if (sure != null) {
+                    sure.setClickable(true);
+                }
 
             }
         });

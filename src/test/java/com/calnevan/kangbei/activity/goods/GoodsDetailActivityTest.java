@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static com.calnevan.kangbei.TestApp.text;
@@ -129,6 +130,25 @@ public class GoodsDetailActivityTest {
         assertEquals("zg", order.getStringExtra("WwwType"));
         for (Map<String, Object> row : TestApp.store().member(member).list("cart")) {
             assertEquals("1002".equals(row.get("ComID")), row.get("Selected"));
+        }
+    }
+
+    @Test
+    public void buyingNowWorksWhereTheDecimalSeparatorIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TestApp.login();
+            GoodsDetailActivity detail = open("1004");
+            detail.findViewById(R.id.tv_buynow).performClick();
+            View popup = TestApp.waitFor(() -> window(detail));
+            TestApp.settle();
+            ((ListView) popup.findViewById(R.id.lv_select)).performItemClick(null, 3, 3);
+            popup.findViewById(R.id.sure).performClick();
+            Intent order = TestApp.waitFor(() -> shadowOf(detail).getNextStartedActivity());
+            assertEquals(79.0, order.getDoubleExtra("totalPrice", 0), 0.001);
+        } finally {
+            Locale.setDefault(before);
         }
     }
 
