@@ -283,7 +283,7 @@ public class KBDirectBuyActivity extends Activity implements View.OnClickListene
                         ToastUtil.showToast("您还不是健康使者！");
                     } else {
                         if (SharedPreferencesUtil.getString(this, "token") != null) {
-                            if (SharedPreferencesUtil.getString(this, "MemberCode") != null) {
+                            if (SharedPreferencesUtil.getString(this, "MemberCode") != null && !SharedPreferencesUtil.getString(this, "MemberCode").isEmpty()) {
                                 if (!SharedPreferencesUtil.getString(this, "MemberCode").isEmpty()) {
                                     Intent intent2 = new Intent();
                                     Bundle bundle = new Bundle();
@@ -307,7 +307,7 @@ public class KBDirectBuyActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.iv_wsc_indent://订单
                 if (SharedPreferencesUtil.getString(this, "token") != null) {
-                    if (SharedPreferencesUtil.getString(this, "MemberCode") != null) {
+                    if (SharedPreferencesUtil.getString(this, "MemberCode") != null && !SharedPreferencesUtil.getString(this, "MemberCode").isEmpty()) {
                         if (!SharedPreferencesUtil.getString(this, "MemberCode").isEmpty()) {
                             Intent intent2 = new Intent();
                             intent2.setClass(this, ShopOrder.class);
