@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
@@ -282,8 +284,10 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
                 } else if (mSize == null && mColor == null) {
 
                     detailGuigeTv.setText("产品规格：");
-                    ToastUtil.showToast("您还没有选择要购买的商品规格哦");
-                    return;
+                    if (!goodOptionResponseBeen.isEmpty()) {
+                        ToastUtil.showToast("您还没有选择要购买的商品规格哦");
+                        return;
+                    }
                 } else {
                     detailGuigeTv.setText(GroupName1 + ":" + mColor + "  " + GroupName2 + ":" + mSize);
                 }
@@ -292,8 +296,10 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
 
                     detailGuige = "规格：默认";
                 }
-                productPrice.setText(priceResponseBean.getPrice());
-                tv_goods_detail1_price.setText(priceResponseBean.getPrice());
+                if (priceResponseBean.getPrice() != null) {
+                    productPrice.setText(priceResponseBean.getPrice());
+                    tv_goods_detail1_price.setText(priceResponseBean.getPrice());
+                }
                 window.dismiss();
                 isChooseOption = true;
 
@@ -317,7 +323,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
         // 展示图
         ImageView guige_iv = (ImageView) view.findViewById(R.id.guige_iv);
         Glide.with(this)
-                .load(bean.getImgList().get(0))
+                .load(firstImg(bean))
                 .placeholder(R.drawable.no_orderpic)
                 .error(R.drawable.no_orderpic)
                 .into(guige_iv);
@@ -326,6 +332,30 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
         TextView guige_size_jian = (TextView) view.findViewById(R.id.guige_size_jian);
         final EditText guige_count_tv = (EditText) view.findViewById(R.id.guige_count_tv);
         guige_count_tv.setText("1");
+        goodsNum = 1;
+        guige_count_tv.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                try {
+                    int n = Integer.parseInt(s.toString());
+                    if (n > 1 && "libao".equals(getIntent().getStringExtra("StoreType"))) {
+                        ToastUtil.showToast("礼包最多只能一个");
+                        guige_count_tv.setText("1");
+                    } else if (n > 0) {
+                        goodsNum = n;
+                    }
+                } catch (NumberFormatException e) {
+                }
+            }
+        });
         TextView guigeComid = (TextView) view.findViewById(R.id.guige_comid);
         TextView guigeColor = (TextView) view.findViewById(R.id.guige_color);
         TextView guigeSize = (TextView) view.findViewById(R.id.guige_size);
@@ -401,7 +431,9 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
 
         goodsDetail = new IntegralHotBean();
         List<String> list = new ArrayList<>();
-        list.addAll(bean.getImgList());
+        if (bean.getImgList() != null) {
+            list.addAll(bean.getImgList());
+        }
         initScrollImages(list);
         Log.i("queen", goodsDetail.toString());
         productName.setText(bean.getComTitle());
@@ -510,13 +542,13 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
                     shopCarBean.setMemberCode(membercode);
                     shopCarBean.setOptionIDCombin(combin);
                     shopCarBean.setComID(bean.getComID());
-                    shopCarBean.setComPicUrl(bean.getImgList().get(0));
+                    shopCarBean.setComPicUrl(firstImg(bean));
                     shopCarBean.setComTitle(bean.getComTitle());
                     shopCarBean.setQuantity(goodsNum + "");
                     String prices;
                     if (getIntent().getStringExtra("StoreType").equals("libao")) {
 
-                        prices = String.format(Locale.getDefault(), "%.2f", bean.getMartPrice() * goodsNum);
+                        prices = String.format(Locale.getDefault(), "%.2f", optionUnitPrice() * goodsNum);
                     } else {
                         prices = "0.00";
                     }
@@ -600,10 +632,18 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ToastUtil.showToast("获取商品规格失败");
             }
         });
         return productPriceBeens;
+    }
+
+    private double optionUnitPrice() {
+        try {
+            return Double.parseDouble(String.valueOf(priceResponseBean.getPrice()));
+        } catch (NumberFormatException e) {
+            return bean.getMartPrice();
+        }
     }
 
     private void toStore(int point) {
@@ -619,7 +659,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
                     shopCarBean.setMemberCode(membercode);
                     shopCarBean.setOptionIDCombin(combin);
                     shopCarBean.setComID(bean.getComID());
-                    shopCarBean.setComPicUrl(bean.getImgList().get(0));
+                    shopCarBean.setComPicUrl(firstImg(bean));
                     shopCarBean.setComTitle(bean.getComTitle());
                     shopCarBean.setQuantity("" + goodsNum);
 
@@ -772,10 +812,10 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
                         shopCarBean.setMemberCode(membercode);
                         shopCarBean.setOptionIDCombin(combin);
                         shopCarBean.setComID(bean.getComID());
-                        shopCarBean.setComPicUrl(bean.getImgList().get(0));
+                        shopCarBean.setComPicUrl(firstImg(bean));
                         shopCarBean.setComTitle(bean.getComTitle());
                         shopCarBean.setQuantity(goodsNum + "");
-                        String price = String.format(Locale.getDefault(), "%.2f", bean.getMartPrice() * goodsNum);
+                        String price = String.format(Locale.getDefault(), "%.2f", optionUnitPrice() * goodsNum);
                         shopCarBean.setPrice(price);
 
                         httpAddShopCar(shopCarBean);
@@ -811,10 +851,10 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
                         shopCarBean.setMemberCode(membercode);
                         shopCarBean.setOptionIDCombin(combin);
                         shopCarBean.setComID(bean.getComID());
-                        shopCarBean.setComPicUrl(bean.getImgList().get(0));
+                        shopCarBean.setComPicUrl(firstImg(bean));
                         shopCarBean.setComTitle(bean.getComTitle());
                         shopCarBean.setQuantity(goodsNum + "");
-                        String price = String.format(Locale.getDefault(), "%.2f", bean.getMartPrice() * goodsNum);
+                        String price = String.format(Locale.getDefault(), "%.2f", optionUnitPrice() * goodsNum);
                         shopCarBean.setPrice(price);
 
                         httpAddShopCar(shopCarBean);
@@ -880,7 +920,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ToastUtil.showToast("添加失败");
 
             }
         });
@@ -899,7 +939,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
                 Log.i("queenkk", "GetComOptionPriceList----------" + string.toString());
                 Response response = JSON.parseObject(string, Response.class);
                 String data = response.getData();
-                Log.i("queenkk", "data----------" + data.toString());
+                Log.i("queenkk", "data----------" + data);
                 GoodOptionPriceResponseBean priceResponseBean_Gen = JSON.parseObject(data, GoodOptionPriceResponseBean.class);
                 if (priceResponseBean_Gen != null) {
                     priceResponseBean = priceResponseBean_Gen;
@@ -914,6 +954,11 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
         });
 
 
+    }
+
+    // The first image, or "" for goods without images.
+    private static String firstImg(IntegralHotBean bean) {
+        return bean.getImgList() != null && !bean.getImgList().isEmpty() ? bean.getImgList().get(0) : "";
     }
 
     private void initScrollImages(List<String> images) {

@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
@@ -277,12 +279,33 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
             }
         });
         ImageView guigeIv = (ImageView) v.findViewById(R.id.guige_iv);
-        Glide.with(this).load(bean.getImgList().get(0)).placeholder(R.drawable.no_orderpic).error(R.drawable.no_orderpic).into(guigeIv);
+        Glide.with(this).load(firstImg(bean)).placeholder(R.drawable.no_orderpic).error(R.drawable.no_orderpic).into(guigeIv);
 
         TextView guigeSizeJia = (TextView) v.findViewById(R.id.guige_size_jia);
         TextView guigeSizeJian = (TextView) v.findViewById(R.id.guige_size_jian);
         final EditText guigeCount111 = (EditText) v.findViewById(R.id.guige_count_tv);
         guigeCount111.setText("1");
+        goodsNum = 1;
+        guigeCount111.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                try {
+                    int n = Integer.parseInt(s.toString());
+                    if (n > 0) {
+                        goodsNum = n;
+                    }
+                } catch (NumberFormatException e) {
+                }
+            }
+        });
         TextView guigeComid = (TextView) v.findViewById(R.id.guige_comid);
         TextView guigeColor = (TextView) v.findViewById(R.id.guige_color);
         TextView guigeSize = (TextView) v.findViewById(R.id.guige_size);
@@ -336,7 +359,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
                         bean.setMemberCode(memberCode);
                         bean.setOptionIDCombin(combin);
                         bean.setComID(this.bean.getComID());
-                        bean.setComPicUrl(this.bean.getImgList().get(0));
+                        bean.setComPicUrl(firstImg(this.bean));
                         bean.setComTitle(this.bean.getComTitle());
                         bean.setQuantity(goodsNum + "");
                         try {
@@ -388,7 +411,9 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
         goodsDetail = new IntegralHotBean();
         List<String> imgList1 = new ArrayList<>();
         List<String> imgList = bean.getImgList();
-        imgList1.addAll(imgList);
+        if (imgList != null) {
+            imgList1.addAll(imgList);
+        }
         initScrollImages((ArrayList) imgList1);
         Log.i("queen", goodsDetail.toString());//打印获取到的商品对象
         productName.setText(bean.getComTitle());
@@ -436,7 +461,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
                                 shopCarBean.setMemberCode(memberCode);
                                 shopCarBean.setOptionIDCombin(combin);
                                 shopCarBean.setComID(bean.getComID());
-                                shopCarBean.setComPicUrl(bean.getImgList().get(0));
+                                shopCarBean.setComPicUrl(firstImg(bean));
                                 shopCarBean.setComTitle(bean.getComTitle());
                                 shopCarBean.setQuantity(goodsNum + "");
                                 shopCarBean.setPrice(price * goodsNum + "");
@@ -493,7 +518,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
                                 shopCarBean.setMemberCode(memberCode);
                                 shopCarBean.setOptionIDCombin(combin);
                                 shopCarBean.setComID(bean.getComID());
-                                shopCarBean.setComPicUrl(bean.getImgList().get(0));
+                                shopCarBean.setComPicUrl(firstImg(bean));
                                 shopCarBean.setComTitle(bean.getComTitle());
                                 shopCarBean.setQuantity(goodsNum + "");
                                 shopCarBean.setPrice("0.00");
@@ -696,7 +721,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
                         bean.setMemberCode(memberCode);
                         bean.setOptionIDCombin(combin);
                         bean.setComID(this.bean.getComID());
-                        bean.setComPicUrl(this.bean.getImgList().get(0));
+                        bean.setComPicUrl(firstImg(this.bean));
                         bean.setComTitle(this.bean.getComTitle());
                         bean.setQuantity(goodsNum + "");
                         double add = Double.parseDouble(priceResponseBean.getPrice());
@@ -783,6 +808,11 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
         });
     }
 
+
+    // The first image, or "" for goods without images.
+    private static String firstImg(IntegralHotBean bean) {
+        return bean.getImgList() != null && !bean.getImgList().isEmpty() ? bean.getImgList().get(0) : "";
+    }
 
     private void initScrollImages(final List<String> bean) {
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -79,6 +80,19 @@ public class KBGoodsDetailTest {
         assertEquals("蓝色|大号", row.get("OptionIDCombin"));
         assertEquals(2, row.get("Quantity"));
         assertEquals(158.0, (double) row.get("Price"), 0.001);
+    }
+
+    @Test
+    public void aTypedCountIsTheCountAdded() {
+        String member = TestApp.login();
+        KBGoodsDetail detail = open(KBGoodsDetail.class, "1004", "");
+        View popup = popup(detail, R.id.tv_add2shopcar);
+        pick(popup, R.id.color_tag, 1);
+        pick(popup, R.id.size_tag, 1);
+        ((EditText) popup.findViewById(R.id.guige_count_tv)).setText("3");
+        popup.findViewById(R.id.queding_tv).performClick();
+        TestApp.waitFor(() -> shadowOf(detail).getNextStartedActivity());
+        assertEquals(3, TestApp.store().member(member).list("cart").get(0).get("Quantity"));
     }
 
     @Test
