@@ -99,7 +99,7 @@ public class ShopActivity extends HBaseActivity {
         httpGetShopDetail(keyWorld, index, false);
     }
 
-    private void httpGetShopDetail(String Saler, int pageIndex, boolean loadMore) {
+    private void httpGetShopDetail(String Saler, int pageIndex, final boolean loadMore) {
         shopMap.put("suppliercode", "" + Saler);
         shopMap.put("picsize", "320");
         shopMap.put("pageindex", loadMore ? pageIndex + "" : "1");
@@ -126,7 +126,11 @@ public class ShopActivity extends HBaseActivity {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                hiddenLoading();
+                if (loadMore) {
+                    index--;
+                }
+                ToastUtil.showToast("网络错误");
             }
         });
     }
