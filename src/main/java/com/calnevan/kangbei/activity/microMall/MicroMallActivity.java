@@ -68,6 +68,7 @@ public class MicroMallActivity extends HBaseActivity implements View.OnClickList
      */
     private Map<String,String>CommodityMap = new HashMap<>();
     private List<IntegralHotBean> data =  new ArrayList<>();
+    private Dialog zhuantiDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,7 @@ public class MicroMallActivity extends HBaseActivity implements View.OnClickList
         // Shown every time the view is initialised. It is sized to its content with a transparent
         // window so only the layout's own drawing shows.
         final Dialog timeDialog = new Dialog(this);
+        zhuantiDialog = timeDialog;
         timeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         timeDialog.setContentView(R.layout.activity_zhuanti);
 
@@ -262,6 +264,8 @@ public class MicroMallActivity extends HBaseActivity implements View.OnClickList
                             }
 
 
+                        } else if (isLoad) {
+                            size--;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -270,7 +274,11 @@ public class MicroMallActivity extends HBaseActivity implements View.OnClickList
 
                 @Override
                 public void onFailure(Request request, IOException e) {
-
+                    if (isLoad) {
+                        size--;
+                    }
+                    hiddenLoading();
+                    ToastUtil.showToast("网络错误");
                 }
             });
     }
@@ -350,5 +358,13 @@ public class MicroMallActivity extends HBaseActivity implements View.OnClickList
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (zhuantiDialog != null && zhuantiDialog.isShowing()) {
+            zhuantiDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
