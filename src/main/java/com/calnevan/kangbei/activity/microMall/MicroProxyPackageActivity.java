@@ -73,6 +73,7 @@ public class MicroProxyPackageActivity extends Activity {
 
                 Intent intent = new Intent(MicroProxyPackageActivity.this, WSGoodsDetail.class);
                 Bundle bundle = new Bundle();
+                if (integralHotBeanOne == null) return;
                 bundle.putParcelable("ScGood", integralHotBeanOne);
                 bundle.putString("StoreType","WS");
                 intent.putExtras(bundle);
@@ -86,6 +87,7 @@ public class MicroProxyPackageActivity extends Activity {
 
                 Intent intent = new Intent(MicroProxyPackageActivity.this, WSGoodsDetail.class);
                 Bundle bundle = new Bundle();
+                if (IntegralHotBeanTwo == null) return;
                 bundle.putParcelable("ScGood", IntegralHotBeanTwo);
                 bundle.putString("StoreType","WS");
                 intent.putExtras(bundle);
@@ -99,6 +101,7 @@ public class MicroProxyPackageActivity extends Activity {
 
                 Intent intent = new Intent(MicroProxyPackageActivity.this, WSGoodsDetail.class);
                 Bundle bundle = new Bundle();
+                if (IntegralHotBeanThree == null) return;
                 bundle.putParcelable("ScGood", IntegralHotBeanThree);
                 bundle.putString("StoreType","WS");
                 intent.putExtras(bundle);
@@ -157,6 +160,13 @@ public class MicroProxyPackageActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(Comid.equals("520")){
+                        integralHotBeanOne=null;
+                    }else if(Comid.equals("519")){
+                        IntegralHotBeanTwo=null;
+                    }else{
+                        IntegralHotBeanThree=null;
+                    }
                 }
             }
 
