@@ -84,7 +84,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
     private GetBaseInfoBean getBaseInfoBean;
     private BirthDayBean birthDayBean;
     private String token, nickname;
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    private static final int REQUEST_EXTERNAL_STORAGE = 2;
     private static String[] PERMISSIONS_STORAGE = {
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE" };
@@ -156,6 +156,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
                             .into(iv_icon);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("获取用户信息失败");
                 }
             }
 
@@ -528,7 +529,12 @@ public class AccountActivity extends Activity implements View.OnClickListener {
         // return-data for true, the bitmap data of cropping will be returned, sometime it runs out of memory.
         intent.putExtra("return-data", false);
         // MediaStore.EXTRA_OUTPUT Setup image storage location after cropping
-        intent.putExtra("output", uri);
+        Uri output = uri;
+        if (singal == CAMERA_TAKE) {
+            output = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "/DCIM/Camera/" + getRandomString(4) + ".png"));
+            imageUri = output;
+        }
+        intent.putExtra("output", output);
         // start Activity
         startActivityForResult(intent, singal);
 
