@@ -50,8 +50,8 @@ public class ActivateActivity extends Activity implements View.OnClickListener {
     private String indetifycard = "";
     private String receiveCode = "";
     /**
-     * Gates the get-code button. The countdown thread clears it, and only the handler's -1 message
-     * sets it back.
+     * Gates the get-code button. requestAuth clears it before starting the countdown, and only the
+     * handler's -1 message sets it back.
      */
     private boolean auth = true;
     /**
@@ -124,22 +124,21 @@ public class ActivateActivity extends Activity implements View.OnClickListener {
 
 
     private void requestAuth() {
-        // Requesting a code accepts any card number of 7 or more characters. actiation accepts
-        // exactly 7.
+        // Requesting a code accepts a card number of exactly 7 characters, as actiation does.
         cardNumber = et_vircode.getText().toString().trim();
         if (cardNumber.isEmpty()) {
             ToastUtil.showToast("卡号不能为空");
-        } else if (cardNumber.length() < 7) {
+        } else if (cardNumber.length() != 7) {
             ToastUtil.showToast("卡号长度不对");
         } else {
             // The 60-second countdown starts before the request is sent and runs whatever the
             // reply is. It posts 60 ticks one second apart, then -1.
+            // 验证码点击不可操作
+            auth = false;
             ThreadUtils.runOnChildThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    // 验证码点击不可操作
-                    auth = false;
                     for (int i = 60; i >= 1; i--) {
                         Message msg = Message.obtain();
                         msg.obj = i;
