@@ -228,7 +228,7 @@ public class AddressActivty extends Activity implements View.OnClickListener {
 														// move on to KBAffirmOrder. Otherwise the list just
 														// reloads to show the new default.
 														if (fromWay!=null){
-															intent.putExtra("fromWay",fromWay);
+															intent2.putExtra("fromWay",fromWay);
 															intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 															startActivity(intent2);
 															finish();
