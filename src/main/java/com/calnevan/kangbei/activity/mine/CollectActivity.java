@@ -110,7 +110,8 @@ public class CollectActivity extends Activity implements CollectAdapter.OnCollec
                         }
                     }
                 } catch (Exception e) {
-                    initData();
+                    ll_nocollect.setVisibility(View.VISIBLE);
+                    ll_collect.setVisibility(View.INVISIBLE);
                 }
 
             }
@@ -204,7 +205,9 @@ public class CollectActivity extends Activity implements CollectAdapter.OnCollec
         AddShopCarBean addShopCarBean = new AddShopCarBean();
         addShopCarBean.setComID(bean.getComID());
         addShopCarBean.setComTitle(bean.getComTitle());
-        addShopCarBean.setComPicUrl(bean.getImgList().get(0));
+        if (bean.getImgList() != null && !bean.getImgList().isEmpty()) {
+            addShopCarBean.setComPicUrl(bean.getImgList().get(0));
+        }
         addShopCarBean.setMemberCode(mMemberCode);
         addShopCarBean.setQuantity("1");
         String api = "http://203.0.113.10:8082/MemberCenterSvr.svc/addToNewShopCart";
