@@ -209,8 +209,8 @@ public class ConsultSetingActivity extends Activity {
                         ToastUtil.showToast("修改图文服务费成功");
                         finish();
                     }else {
-                        // anything other than the expected confirmation is retried
-                        setPrice();
+                        // anything other than the expected confirmation is reported
+                        ToastUtil.showToast(msg);
                     }
 
                 } catch (JSONException e) {
