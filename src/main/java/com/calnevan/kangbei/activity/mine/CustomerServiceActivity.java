@@ -89,7 +89,7 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
                 Context mContext = getApplicationContext();
                 PackageManager pkgManager = mContext.getPackageManager();
                 boolean sdCardWritePermission =
-                        pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE, mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+                        pkgManager.checkPermission(Manifest.permission.CALL_PHONE, mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
                 if (sdCardWritePermission) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
                     startActivity(intent);
