@@ -168,7 +168,7 @@ public class ErweimaActivity extends Activity implements View.OnClickListener,Vi
         Bitmap bitmap = BitmapFactory.decodeResource(ErweimaActivity.this.getResources(), R.drawable.app_icon_2x);
         Bitmap bitmap1 = CodeUtils.createImage(url, 143, 143, null);
 
-        byte[] thumb = BitmapUtil.Bitmap2Bytes(bitmap1);
+        byte[] thumb = BitmapUtil.Bitmap2Bytes(bitmap);
 
         msg.thumbData = thumb;
 
@@ -255,7 +255,6 @@ public class ErweimaActivity extends Activity implements View.OnClickListener,Vi
                     iv_content.setImageBitmap(mBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getUserInfo();
                 }
             }
 
