@@ -120,8 +120,10 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
                 onBackPressed();
                 break;
             case R.id.yanzhencode:
-                timeUtils = new TimeUtils(iv_code, "发送验证码");
-                timeUtils.RunTimer();
+                if (!et_unpassword.getText().toString().trim().isEmpty()) {
+                    timeUtils = new TimeUtils(iv_code, "发送验证码");
+                    timeUtils.RunTimer();
+                }
                 getYanzhenma();
                 break;
             case R.id.tv_main_right:
