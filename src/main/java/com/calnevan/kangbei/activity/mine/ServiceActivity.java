@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.activity.Doctor.DoctorPaymentActivity;
@@ -220,10 +221,13 @@ public class ServiceActivity extends CommonActivity implements View.OnClickListe
                         serviceAdapter = new ServiceAdapter(ServiceActivity.this, been);
                         listview.setAdapter(serviceAdapter);
                         serviceAdapter.notifyDataSetChanged();
+                    } else {
+                        GlobalFunction.dismissProgress();
                     }
 
                 } catch (Exception e) {
                     GlobalFunction.dismissProgress();
+                    Toast.makeText(ServiceActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -232,6 +236,7 @@ public class ServiceActivity extends CommonActivity implements View.OnClickListe
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
                 Log.i("nbacklog", "1");
+                GlobalFunction.dismissProgress();
             }
 
         });
@@ -287,6 +292,7 @@ public class ServiceActivity extends CommonActivity implements View.OnClickListe
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                GlobalFunction.dismissProgress();
             }
 
         });
@@ -325,6 +331,7 @@ public class ServiceActivity extends CommonActivity implements View.OnClickListe
                         }
                     }
                 } catch (Exception e) {
+                    Toast.makeText(ServiceActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 
                 }
             }
