@@ -69,8 +69,7 @@ public class DefendActivity extends Activity{
 
     /**
      * Reads Token and MemberCode from preferences, with null when a key is missing, and posts them
-     * as JSON. Any exception while parsing the reply or filling the views sends the same request
-     * again.
+     * as JSON. Any exception while parsing the reply or filling the views is only printed.
      */
     private void getUserInfo(){
         //会员Token
@@ -101,7 +100,6 @@ public class DefendActivity extends Activity{
 
                 }catch (Exception e){
                     e.printStackTrace();
-                    getUserInfo();
                 }
 
             }

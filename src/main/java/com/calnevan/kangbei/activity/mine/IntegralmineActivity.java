@@ -111,7 +111,6 @@ public class IntegralmineActivity extends Activity {
                             long integer = (long) getPurseBalanceBean.getData().getBalance();
                             tv_integral.setText(integer + "");
                         } catch (Exception e) {
-                            getBalance();
                             e.printStackTrace();
                         }
                     }

@@ -130,7 +130,7 @@ public class StaffActivity extends Activity {
                 String status = "";
                 System.out.println("p----------" + statusCode);
                 // Any exception in this block, such as a null msg or status or an empty rows list,
-                // sends a fresh request through geteEployeeMeesage. No count of attempts is kept.
+                // is only printed. The views keep their layout text.
                 try {
                     StaffBean staffBean = new StaffBean();
                     staffBean = JSON.parseObject(p, StaffBean.class);
@@ -152,8 +152,8 @@ public class StaffActivity extends Activity {
                     }
 
                 } catch (Exception e) {
-                    // 出错时重新请求
-                    geteEployeeMeesage();
+                    // 出错时打印异常
+                    e.printStackTrace();
                 }
 
 
