@@ -81,7 +81,7 @@ public class UpAddressAcitivity extends Activity implements View.OnClickListener
         address = intent.getStringExtra("area");
         et_tell.setText(phone);
         et_name.setText(name);
-        et_address.setText(region.split(" ")[3]);
+        et_address.setText(region.split(" ", 4)[3]);
         // The label shows the first three parts joined with no spaces, while region keeps the full
         // extra string.
         tv_region.setText(region.split(" ")[0] + region.split(" ")[1] + region.split(" ")[2]);
@@ -163,6 +163,7 @@ public class UpAddressAcitivity extends Activity implements View.OnClickListener
                     @Override
                     public void onClick(String string) {
                         tv_region.setText(string);
+                        tv_region.setClickable(true);
                         region = (String) tv_region.getText();
 
                         // The picked string needs at least three space-separated parts. It
