@@ -203,7 +203,6 @@ public class UpdataPwActivity extends Activity {
         bean.setNewPassword(twopassword);
         Gson gson = new Gson();
         String s = gson.toJson(bean);
-        System.out.println("p----------" + s);
         HttpClient.postJson(NetWorkConstant.GetChanePSWD, s, new HttpResponseHandler() {
             @Override
             public void onSuccess(int code, String json) {
