@@ -234,6 +234,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                 content = content.substring(1, content.length() - 1);
                 Logcat.i("提交的参数：" + json + "接口地址：" + NetWorkConstant.GetBankCard + "返回码：" + statusCode + "返回参数：" + content);
                 try {
+                    state = 0;
                     getBankCardBean = new GetBankCardBean();
                     getBankCardBean = JSON.parseObject(content, GetBankCardBean.class);
                     if (getBankCardBean.getData().size() > 0) {
@@ -296,6 +297,8 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("提现失败");
+                    dialog.dismiss();
                 }
             }
 
@@ -446,6 +449,10 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                     intent.setClass(WithdrawActivity.this, UpdataPwActivity.class);
                     intent.putExtra("pay", "pay");
                     startActivity(intent);
+                    break;
+                }
+                if (getBankCardBean == null) {
+                    ToastUtil.showToast("当前无法绑定，请检查网络！");
                     break;
                 }
                 if (getBankCardBean.getData().size() > 0) {
