@@ -114,7 +114,8 @@ public class Business extends Activity {
                     Log.e("businessResquetBean", businessResquetBean.toString());
                     setListView(businessResquetBean);
                 }catch (Exception e){
-                    getBusiness();
+                    Log.e("businessResquetBean", "parse failed", e);
+                    no_business.setVisibility(View.VISIBLE);
                 }
             }
 
