@@ -142,14 +142,16 @@ public class ConsumerActivity extends Activity implements View.OnClickListener {
                     GetPurseBalanceBean getPurseBalanceBean = new GetPurseBalanceBean();
                     getPurseBalanceBean = JSON.parseObject(substring, GetPurseBalanceBean.class);
                     tv_balance.setText((long) getPurseBalanceBean.getData().getBalance() + "");
-                    if((long) getPurseBalanceBean.getData().getBalance() > 100){
+                    if((long) getPurseBalanceBean.getData().getBalance() >= 100){
                         long ok_balance = (long) getPurseBalanceBean.getData().getBalance() - (long) getPurseBalanceBean.getData().getBalance() % 100;
                         tv_ok_balance.setText(ok_balance + "");
+                    }else{
+                        tv_ok_balance.setText("0");
                     }
                     tv_income.setText(getPurseBalanceBean.getData().getIncome() + "");
                     tv_expenditure.setText(getPurseBalanceBean.getData().getExpenditure() + "");
                 }catch (Exception e){
-                    getBalance();
+                    e.printStackTrace();
                 }
             }
 

@@ -65,6 +65,14 @@ public class WalletTest {
     }
 
     @Test
+    public void consumerOffersAWalletOfExactlyAHundredForWithdrawal() {
+        member().add("01", -400, "消费");
+        ConsumerActivity a = TestApp.open(ConsumerActivity.class);
+        TestApp.waitFor(() -> "100".equals(text(a, R.id.tv_balance)));
+        assertEquals("100", text(a, R.id.tv_ok_balance));
+    }
+
+    @Test
     public void consumerHidesTheShopWalletsFromPlainMembers() {
         member();
         TestApp.mine();
