@@ -105,7 +105,7 @@ public class Currency01 extends Activity implements View.OnClickListener{
                     tv_income.setText(getPurseBalanceBean.getData().getIncome() + "");
                     tv_expenditure.setText(getPurseBalanceBean.getData().getExpenditure() + "");
                 }catch (Exception e){
-                    getBalance();
+                    e.printStackTrace();
                 }
             }
 
