@@ -30,10 +30,14 @@ import com.calnevan.kangbei.utils.StringUtils;
 import com.calnevan.kangbei.utils.ToastUtil;
 import com.google.gson.Gson;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -151,9 +155,15 @@ public class Currency01Cz extends Activity implements View.OnClickListener{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("提交失败，请重试");
                 }
             }
 
+            @Override
+            public void onFailure(Request request, IOException e) {
+                super.onFailure(request, e);
+                ToastUtil.showToast("提交失败，请重试");
+            }
         });
     }
     @Override
@@ -175,7 +185,13 @@ public class Currency01Cz extends Activity implements View.OnClickListener{
 
                         try {
                             iv_proof.setDrawingCacheEnabled(true);
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                            InputStream in = getContentResolver().openInputStream(imageUri);
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) in.close();
+                            }
                             imgData = BitmapUtil.convertIconToString(bitmap);//转换为字符串
                             iv_proof.setDrawingCacheEnabled(false);
                             isSelectPhoto = true;
