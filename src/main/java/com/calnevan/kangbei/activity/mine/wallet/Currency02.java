@@ -116,7 +116,7 @@ public class Currency02 extends Activity implements View.OnClickListener{
                     tv_expenditure.setText(getPurseBalanceBean.getData().getExpenditure() + "");
 
                 } catch (Exception e) {
-                    getBalance();
+                    e.printStackTrace();
                 }
             }
 
