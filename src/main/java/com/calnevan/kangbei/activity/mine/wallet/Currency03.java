@@ -114,7 +114,7 @@ public class Currency03 extends Activity implements View.OnClickListener{
                     tv_expenditure.setText(getPurseBalanceBean.getData().getExpenditure() + "");
 
                 } catch (Exception e) {
-                    getBalance();
+                    e.printStackTrace();
                 }
             }
 
