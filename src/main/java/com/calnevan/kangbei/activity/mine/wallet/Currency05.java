@@ -125,7 +125,7 @@ public class Currency05 extends Activity implements View.OnClickListener {
                     tv_expenditure.setText(""+parse.getData().getExpenditure());
 
                 }catch (Exception e){
-                    getBalance();
+                    e.printStackTrace();
                 }
 
 
