@@ -125,11 +125,23 @@ public class CurrencyCz extends Activity implements View.OnClickListener {
                         dismissProgressDialog();
                         ToastUtil.showToast("转账成功");
                         CurrencyCz.this.finish();
+                    } else {
+                        dismissProgressDialog();
+                        ToastUtil.showToast("转账失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    ToastUtil.showToast("转账失败");
                 }
 
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+                super.onFailure(request, e);
+                dismissProgressDialog();
+                ToastUtil.showToast("转账失败");
             }
         });
     }
@@ -161,7 +173,7 @@ public class CurrencyCz extends Activity implements View.OnClickListener {
                     parse = JSON.parseObject(substring,GetPurseBalanceBean.class);
                     tv_balance.setText(""+Long.valueOf((long) parse.getData().getBalance()));
                 }catch (Exception e){
-                    getBalance();
+                    e.printStackTrace();
                 }
 
 
