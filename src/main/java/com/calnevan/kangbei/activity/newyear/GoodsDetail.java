@@ -197,9 +197,11 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
     public void onClick(View v) {
         Bundle extra = getIntent().getExtras();
         mCurrentItemId = v.getId();
-        mIntroduceView.setVisibility(View.INVISIBLE);
-        mDetailsView.setVisibility(View.INVISIBLE);
-        mCommentView.setVisibility(View.INVISIBLE);
+        if (mCurrentItemId == R.id.details_ll || mCurrentItemId == R.id.introduce_ll || mCurrentItemId == R.id.comment_ll) {
+            mIntroduceView.setVisibility(View.INVISIBLE);
+            mDetailsView.setVisibility(View.INVISIBLE);
+            mCommentView.setVisibility(View.INVISIBLE);
+        }
         switch (mCurrentItemId) {
             case R.id.details_ll:
                 mDetailsView.setVisibility(View.VISIBLE);
@@ -281,6 +283,9 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
                     } else {
                         goPayPopwindoe(comid, priceBeanList,action);
                     }
+                } else {
+                    buynow.setClickable(true);
+                    tv_addtocar.setClickable(true);
                 }
 
             }
@@ -311,6 +316,9 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
                         showPopwindoe(comid, priceBeanList, action);
                     }
 
+                } else {
+                    buynow.setClickable(true);
+                    tv_addtocar.setClickable(true);
                 }
 
             }
@@ -350,6 +358,13 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
         window = new PopupWindow(view,
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setFocusable(true);
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                tv_addtocar.setClickable(true);
+                buynow.setClickable(true);
+            }
+        });
         ColorDrawable background = new ColorDrawable(0xB0000000);
         window.setBackgroundDrawable(background);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -510,6 +525,13 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
         window = new PopupWindow(view,
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setFocusable(true);
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                tv_addtocar.setClickable(true);
+                buynow.setClickable(true);
+            }
+        });
         ColorDrawable background = new ColorDrawable(0xB0000000);
         window.setBackgroundDrawable(background);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -730,10 +752,10 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
                             extras.putString("WwwType", mallType);
                             extras.putString("Makes", "Makes");
                             if (mallType.equals("jm") || mallType.equals("ev")) {
-                                RebateToken = "" + Double.valueOf(money.getText().toString()) * Integer.valueOf(count);
+                                RebateToken = "" + Double.valueOf(money.getText().toString().replace(',', '.')) * Integer.valueOf(count);
                             }
                             extras.putString("RebateToken", RebateToken);
-                            extras.putDouble("totalPrice", Double.valueOf(money.getText().toString()) * Integer.valueOf(count));
+                            extras.putDouble("totalPrice", Double.valueOf(money.getText().toString().replace(',', '.')) * Integer.valueOf(count));
                             intent = new Intent(GoodsDetail.this, AffirmOrder.class);
                             intent.putExtra("isDetail", "yes");
                             intent.putExtras(extras);
@@ -785,7 +807,9 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
                     buynow.setClickable(true);
                 }
                 tv_addtocar.setClickable(true);
-                sure.setClickable(true);
+                if (sure != null) {
+                    sure.setClickable(true);
+                }
             }
         });
     }
@@ -1045,8 +1069,8 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
                             extras.putInt("cominId", Integer.valueOf(comid));
                             extras.putString("WwwType", mallType);
                             extras.putString("Makes", "Makes");
-                            extras.putString("RebateToken", res.getData().substring(5, res.getData().length()));
-                            extras.putDouble("totalPrice", Double.valueOf(money.getText().toString()) * Integer.valueOf(count));
+                            extras.putString("RebateToken", res.getData().substring(Math.min(5, res.getData().length()), res.getData().length()));
+                            extras.putDouble("totalPrice", Double.valueOf(money.getText().toString().replace(',', '.')) * Integer.valueOf(count));
                             intent = new Intent(GoodsDetail.this, AffirmOrder.class);
 
                             intent.putExtras(extras);
@@ -1066,7 +1090,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
                             extras.putString("WwwType", mallType);
                             extras.putInt("cominId", Integer.valueOf(comid));//产品ID
                             extras.putString("Makes", "Makes");//购买类型
-                            extras.putString("RebateToken", res.getData().substring(5, res.getData().length()));
+                            extras.putString("RebateToken", res.getData().substring(Math.min(5, res.getData().length()), res.getData().length()));
 
                             extras.putDouble("totalPrice", price * Integer.valueOf(count));//总价
                             intent = new Intent(GoodsDetail.this, AffirmOrder.class);
@@ -1094,11 +1118,11 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
             @Override
             public void onFailure(Request request, IOException arg1) {
                 super.onFailure(request, arg1);
-                if (i == 1) {
-                    buynow.setClickable(true);
-                }
+                buynow.setClickable(true);
                 tv_addtocar.setClickable(true);
-                sure.setClickable(true);
+                if (sure != null) {
+                    sure.setClickable(true);
+                }
             }
         });
     }
