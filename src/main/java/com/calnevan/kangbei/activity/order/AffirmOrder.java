@@ -96,12 +96,15 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
     private CheckBox iv_footer_img;
     private EditText et_EP;
     Double DoubleCoupons = null;
+    private PowerManager.WakeLock wakeLock;
+    private double carriageFee;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PowerManager pManager = (PowerManager) getSystemService(POWER_SERVICE);
-        pManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "TAG").acquire();// 保持屏幕唤醒
+        wakeLock = pManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "TAG");
+        wakeLock.acquire();// 保持屏幕唤醒
         setContentView(R.layout.pay_affirm2);
         initData();
         // Only "zg" and "www" orders fetch the coupon limit. That chain fills getCoupons,
@@ -120,6 +123,14 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
     private void refresh(){
         this.onCreate(null);
@@ -172,9 +183,9 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
         goodsNmae = bundle.getString("goodsNmae");//商品信息
         totalPriceBundle = bundle.getDouble("totalPrice");//总价格
         WwwType = bundle.getString("WwwType");
-        // Two decimals in the default locale, so 12.5 becomes "12.50". Later steps parse this
+        // Two decimals with a dot separator, so 12.5 becomes "12.50". Later steps parse this
         // string back with Double.valueOf.
-        totalPrice = String.format(Locale.getDefault(), "%.2f", totalPriceBundle);
+        totalPrice = String.format(Locale.US, "%.2f", totalPriceBundle);
         goodsPeric = bundle.getDouble("goodsPeric");//单价
         totalCount = bundle.getInt("totalCount");//数量
         Mark = bundle.getString("mark");
@@ -400,6 +411,12 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 break;
             case R.id.tv_affirm:
                 tv_address_null.getVisibility();
+                try {
+                    Double.valueOf(tv_pay_Allprice.getText().toString().replaceAll("￥", ""));
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("价格计算中，请稍候");
+                    break;
+                }
                 // Disabled so the order cannot be submitted twice while the request is running.
                 // The address-error, bad-order-number, JSON-error and network-failure paths enable
                 // it again.
@@ -432,12 +449,12 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 if (WwwType.equals("jm")) {
                     if (checkBox.isChecked()) {
                         addOrderMap.put("Remarks", "加盟产品订单");
-                        if (isMake.equals("jm")) {
+                        if ("jm".equals(isMake)) {
                             addOrderMap.put("addToken", "1");
                         }else {
                             addOrderMap.put("addToken", "0");
                         }
-                        if (isMake.equals("jm")) {
+                        if ("jm".equals(isMake)) {
                             addOrderMap.put("payTypeCode", "goodsticket");
                         } else {
                             addOrderMap.put("payTypeCode", "token");
@@ -502,7 +519,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                                         String sub = String.valueOf(Double.valueOf(goodsTicket) - Double.valueOf(isVouchers));
                                         SharedPreferencesUtil.putString(AffirmOrder.this, "Token", sub);
                                         Intent intent = new Intent(AffirmOrder.this, OrderPay.class);
-                                        intent.putExtra(" ", getIntent().getStringExtra("WwwType"));
+                                        intent.putExtra("WwwType", getIntent().getStringExtra("WwwType"));
                                         String isDetail = getIntent().getStringExtra("isDetail");
                                         if (isDetail!=null){
                                             intent.putExtra("isDetail",isDetail);
@@ -543,6 +560,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                                 }
                             } else {
                                 ToastUtil.showToast(jsonObject.optString("msg"));
+                                tv_raff.setClickable(true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -582,13 +600,14 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                     JSONObject jsonString = new JSONObject(content);
                     JSONObject obj = jsonString.getJSONObject("data");
                     // carriage keeps only the integer part, so optInt on "8.50" gives 8, while
-                    // carriageStr shows "8.50". Every total below adds this integer.
+                    // carriageStr shows "8.50". Totals below add the full fee in carriageFee.
                     carriage = obj.optInt("carriage");
+                    carriageFee = obj.optDouble("carriage");
                     String carriageStr = String.format(Locale.getDefault(), "%.2f", Double.valueOf(obj.optString("carriage")));
                     tv_courier.setText(carriageStr);
                     double allPrice = Double.valueOf(totalPrice);
                     // Example: totalPrice "99.90" and carriage 8 give 107.90.
-                    double addAllTotalPrice = (allPrice + carriage);
+                    double addAllTotalPrice = (allPrice + carriageFee);
 
                     // Updates the footer views that exist in currently visible rows. Rows that are
                     // off screen pick up values only through the adapter.
@@ -609,7 +628,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                         affirmOrder.notifyDataSetChanged();
                     }
                     tv_Allprice.setText(getString(R.string.￥) + String.format(Locale.getDefault(), "%.2f", addAllTotalPrice));
-                    tv_pay_Allprice.setText(getString(R.string.￥) + String.format(Locale.getDefault(), "%.2f", addAllTotalPrice));
+                    tv_pay_Allprice.setText(getString(R.string.￥) + String.format(Locale.US, "%.2f", addAllTotalPrice));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -674,9 +693,11 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                      isNULL = Integer.valueOf(InputNum);
                 } else {
                     ToastUtil.showToast("请输入大于零数额");
-                    // Each retry opens a new dialog through OrderConfirm. The current one is still
-                    // dismissed at the end of this handler.
+                    // Each retry opens a new dialog through OrderConfirm. The current one is
+                    // dismissed here.
                     OrderConfirm();
+                    lDialog.dismiss();
+                    return;
                 }
                 int couponsNum1;
                 if (WwwType.equals("zg") || WwwType.equals("www")) {
@@ -740,8 +761,8 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                                             Double needPay = jsonObject.optDouble("data");
                                             // Example: total 100.00, 30 entered, carriage 8 and
                                             // data 3.5 give a payable amount of 81.50.
-                                            Double payPrice = (totalPriceBundle-Double.valueOf(et_EP.getText().toString()))+ carriage + needPay;
-                                            tv_pay_Allprice.setText(getString(R.string.￥) + String.format(Locale.getDefault(), "%.2f", payPrice));
+                                            Double payPrice = (totalPriceBundle-Double.valueOf(et_EP.getText().toString()))+ carriageFee + needPay;
+                                            tv_pay_Allprice.setText(getString(R.string.￥) + String.format(Locale.US, "%.2f", payPrice));
                                             //扣除charToken之后重新设置价格到前台
                                             setData.putString("AllPrice", tv_pay_Allprice.getText().toString());
                                             if (String.valueOf(totalPriceBundle).substring(0,String.valueOf(totalPriceBundle).indexOf(".")).equals(et_EP.getText().toString())||Integer.valueOf(String.valueOf(totalPriceBundle).substring(0,String.valueOf(totalPriceBundle).indexOf(".")))>=(Integer.valueOf(et_EP.getText().toString().trim()))){
@@ -781,8 +802,8 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                             // 120.0 - 20 + 0 + 8 gives 108.00.
                             Double tokenCoupons = 0.00;
                             Double totalPrice = totalPriceBundle;
-                            Double setData = totalPrice - Double.valueOf(isVouchers) + Double.valueOf(tokenCoupons) + carriage;
-                            tv_pay_Allprice.setText(getString(R.string.￥) + String.format(Locale.getDefault(), "%.2f", setData));
+                            Double setData = totalPrice - Double.valueOf(isVouchers) + Double.valueOf(tokenCoupons) + carriageFee;
+                            tv_pay_Allprice.setText(getString(R.string.￥) + String.format(Locale.US, "%.2f", setData));
                         }
                     }
                 // Runs on every path, including those that have just opened a new dialog.
@@ -888,23 +909,26 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 } else {
                     ToastUtil.showToast("请输入大于零数额");
                     JmOrderConfirm(jmToken, WwwToken);
+                    lDialog.dismiss();
+                    return;
                 }
                 // The entry is checked first against the selected balance, then against the order
                 // total. Each failure reopens the dialog.
                 if (isNULL > DoubleCoupons) {//输入数值大于可用数量
                     ToastUtil.showToast("您不能输入更多的数额");
                     JmOrderConfirm(jmToken, WwwToken);
+                    lDialog.dismiss();
                 } else if (isNULL > totalPriceBundle) {//输入值不能大于总价
                     ToastUtil.showToast("不需要输入更多的数额");
                     JmOrderConfirm(jmToken, WwwToken);
+                    lDialog.dismiss();
                 } else {
                     System.out.println("ok");
                     isVouchers = String.valueOf(isNULL);
-                    // Example: total 99.80 becomes 99, plus carriage 10, minus 20 entered gives
-                    // ￥89. Only whole numbers are shown here.
-                    Integer tokenCoupons = Integer.valueOf(totalPriceBundle.toString().substring(0, totalPriceBundle.toString().indexOf("."))) + carriage;
-                    int setData = tokenCoupons - isNULL;
-                    tv_pay_Allprice.setText("￥" + setData);
+                    // Example: total 99.80 plus carriage 10, minus 20 entered gives ￥89.80.
+                    Double tokenCoupons = totalPriceBundle + carriageFee;
+                    double setData = tokenCoupons - isNULL;
+                    tv_pay_Allprice.setText("￥" + String.format(Locale.US, "%.2f", setData));
                     if (mRB1.isChecked()) {
                         isMake = "www";
                     } else {
@@ -940,9 +964,9 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                     shopCar_cb.setChecked(false);
                     affirmOrder.notifyDataSetChanged();
                 }
-                // Cancel clears every voucher value sent with the order and shows the bare total
-                // without carriage.
-                tv_pay_Allprice.setText("￥" + String.valueOf(totalPriceBundle));
+                // Cancel clears every voucher value sent with the order and shows the total
+                // with carriage.
+                tv_pay_Allprice.setText("￥" + String.format(Locale.US, "%.2f", totalPriceBundle + carriageFee));
                 isVouchers = "0";
                 addToken = "0";
                 IncreaseUsetoke = "0";
@@ -953,11 +977,11 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
             @Override
             public void onClick(View v) {
 
-                // Example: total 99.80 becomes 99, plus carriage 10, minus OrderNeedPay2 of 35
-                // gives ￥74.
-                Integer tokenCoupons = Integer.valueOf(totalPriceBundle.toString().substring(0, totalPriceBundle.toString().indexOf("."))) + carriage;
-                int setData = tokenCoupons - OrderNeedPay2;
-                tv_pay_Allprice.setText("￥" + setData);
+                // Example: total 99.80 plus carriage 10, minus OrderNeedPay2 of 35
+                // gives ￥74.80.
+                Double tokenCoupons = totalPriceBundle + carriageFee;
+                double setData = tokenCoupons - OrderNeedPay2;
+                tv_pay_Allprice.setText("￥" + String.format(Locale.US, "%.2f", setData));
                 isVouchers = String.valueOf(getCoupons);
                 addToken = String.valueOf(OrderNeedPay);
                 Double tokenNum = Double.valueOf(SharedPreferencesUtil.getString(AffirmOrder.this, "Token"));
@@ -994,8 +1018,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 System.out.println("获取订单最多能使用的参数返回数据：" + content);
                 try {
                     JSONObject jsonObject = new JSONObject(content);
-                    // Any msg other than 成功 sends the same request again right away, with no limit
-                    // on retries.
+                    // Any msg other than 成功 is shown as a toast.
                     if (jsonObject.optString("msg").equals("成功")) {
                         getCoupons = jsonObject.optInt("data");//最多能使用消费券
                         DoubleCoupons = Double.valueOf(SharedPreferencesUtil.getString(AffirmOrder.this, "Token"));//可用的消费券
@@ -1003,7 +1026,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                         // is set only after getCoupons is.
                         OrderNeedPay(getCoupons + "");
                     } else {
-                        GetOrderToplimit();
+                        ToastUtil.showToast(jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1083,15 +1106,14 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 System.out.println("获取需要多支付的返回数据：" + content);
                 try {
                     JSONObject jsonObject = new JSONObject(content);
-                    // As with the limit request, any msg other than 成功 repeats the call with the
-                    // same coupons value.
+                    // Any msg other than 成功 is shown as a toast.
                     if (jsonObject.optString("msg").equals("成功")) {
                         OrderNeedPay = jsonObject.optInt("data");
                         // Example: limit 30 and extra 5 from the server give OrderNeedPay2 = 35,
                         // the figure shown in the consumer dialog.
                         OrderNeedPay2 = getCoupons + OrderNeedPay;
                     } else {
-                        OrderNeedPay(coupons);
+                        ToastUtil.showToast(jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1135,7 +1157,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 ToastUtil.showToast("亲，没有积分可以使用哦");
             }
             for (int j = 0; j < mListView.getChildCount(); j++) {//复选框默认不选中
-                CheckBox ll_footer2 = (CheckBox) mListView.getChildAt(groupPosition).findViewById(R.id.my_footer_switch);
+                CheckBox ll_footer2 = (CheckBox) mListView.getChildAt(j).findViewById(R.id.my_footer_switch);
                 ll_footer2.setChecked(false);
                 affirmOrder.notifyDataSetChanged();
             }

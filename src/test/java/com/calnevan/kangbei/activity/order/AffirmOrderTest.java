@@ -119,13 +119,26 @@ public class AffirmOrderTest {
         // half of 316 may be paid with vouchers, and one more for every ten used: no more than the 100 held
         assertEquals("100", ((TextView) dialog.findViewById(R.id.tvNum)).getText().toString());
         dialog.findViewById(R.id.tvPay).performClick();
-        assertEquals("￥216", text(screen, R.id.tv_pay_Allprice));
+        assertEquals("￥216.00", text(screen, R.id.tv_pay_Allprice));
         screen.findViewById(R.id.tv_affirm).performClick();
         Intent next = TestApp.waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(216.0, next.getDoubleExtra("totalPrice", 0), 0.001);
         assertEquals(216.0, lastOrder(code).get("D001_Sum"));
         assertEquals(0, TestApp.store().member(code).balance("02"), 0.001);
         assertEquals("0.0", SharedPreferencesUtil.getString(screen, "Token"));
+    }
+
+    @Test
+    public void vouchersKeepTheCentsOfTheTotal() {
+        String code = member(100, 0);
+        AffirmOrder screen = buyNow(code, "www", "1001", 316.5);
+        ListView rows = (ListView) screen.findViewById(R.id.lv_affirm);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.my_footer_switch).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPay).performClick();
+        assertEquals("￥216.50", text(screen, R.id.tv_pay_Allprice));
+        screen.findViewById(R.id.tv_affirm).performClick();
+        Intent next = TestApp.waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(216.5, next.getDoubleExtra("totalPrice", 0), 0.001);
     }
 
     @Test
