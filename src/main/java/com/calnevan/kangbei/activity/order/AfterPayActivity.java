@@ -83,7 +83,10 @@ public class AfterPayActivity extends HBaseActivity implements View.OnClickListe
                         // response is a quoted, escaped JSON string
                         String result = responseString.replace("\\","");
                         // Expects the body to start and end with one quote each. A body shorter
-                        // than two characters throws here, and only JSONException is caught below.
+                        // than two characters is ignored, so the grid stays empty.
+                        if (result.length() < 2) {
+                            return;
+                        }
                         result = result.substring(1,result.length()-1);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
