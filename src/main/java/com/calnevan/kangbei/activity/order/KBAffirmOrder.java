@@ -167,7 +167,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
             Mark2="WS";
         }
         tv_total_count.setText("" + totalCount);
-        String format = String.format(Locale.getDefault(), "%.2f", allPrice);
+        String format = String.format(Locale.US, "%.2f", allPrice);
         DecimalFormat df = new DecimalFormat("0");
         allPoint = Integer.parseInt(df.format(allPrice));
         //积分的总金额
@@ -281,7 +281,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                     } else if ("抢购".equals(storeType)) {
                         double priceA = allPrice + Double.parseDouble(yunfei);
                         tv_total_price.setText("￥" + yunfei);
-                        priceuyunfei = String.format(Locale.getDefault(), "%.2f", priceA);
+                        priceuyunfei = String.format(Locale.US, "%.2f", priceA);
                         tv_pay_Allprice.setText("￥" + priceuyunfei);
                         tv_express_price.setText("￥" + yunfei);
                     } else {
@@ -291,7 +291,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                         } else {
                             priceB = allPrice + Double.parseDouble(yunfei);
                         }
-                        priceuyunfei = String.format(Locale.getDefault(), "%.2f", priceB);
+                        priceuyunfei = String.format(Locale.US, "%.2f", priceB);
                         tv_total_price.setText("￥" + priceuyunfei);
                         // 使用专享礼包 显示 优惠的价格
                         String s;
@@ -391,6 +391,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                                     mobile=dataBean.getMobile();
                                     name=dataBean.getName();
                                     tv_Name.setText(dataBean.getName());
+                                    break;
                                 } else {
                                     tv_Mobile.setText(list.get(0).getMobile());
                                     tv_Address.setText(list.get(0).getProvince() + list.get(0).getCity() + list.get(0).getArea() + list.get(0).getAddress());
@@ -412,6 +413,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("获取地址失败");
                 }
             }
         });
@@ -430,6 +432,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.tv_affirm: //确认订单及支付等操作
+                mLeaveWord=tv_affirm_remark.getText().toString();
                 if (tv_address_null.getVisibility()==View.VISIBLE){
                     ToastUtil.showToast("请选择收货地址");
                 }else{
@@ -467,6 +470,8 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                ToastUtil.showToast("网络请求失败");
+                hiddenLoading();
             }
 
             @Override
@@ -571,12 +576,16 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                         }
                     }
                 } catch (Exception e) {
-                    ToastUtil.showToast(jsonObject.optString("msg"));
+                    if (jsonObject != null) {
+                        ToastUtil.showToast(jsonObject.optString("msg"));
+                    }
                 }
             }
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                ToastUtil.showToast("网络请求失败");
+                hiddenLoading();
             }
         });
     }
@@ -622,12 +631,16 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
 
                     }
                 } catch (Exception e) {
-                    ToastUtil.showToast(jsonObject.optString("msg"));
+                    if (jsonObject != null) {
+                        ToastUtil.showToast(jsonObject.optString("msg"));
+                    }
                 }
             }
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                ToastUtil.showToast("网络请求失败");
+                hiddenLoading();
             }
         });
     }
@@ -669,7 +682,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                 }catch (Exception e){
                     ToastUtil.showToast("请重新登录");
                     SharedPreferencesUtil.putString(KBAffirmOrder.this,"token",null);
-                    SharedPreferencesUtil.putString(KBAffirmOrder.this,"memberCode",null);
+                    SharedPreferencesUtil.putString(KBAffirmOrder.this,"MemberCode",null);
                     Intent intent = new Intent();
                     intent.setClass(KBAffirmOrder.this,LoginActivity.class);
                     startActivity(intent);
@@ -922,6 +935,8 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
             }
             @Override
             public void onFailure(Request request, IOException e) {
+                ToastUtil.showToast("网络请求失败");
+                hiddenLoading();
             }
         });
     }
@@ -1080,15 +1095,15 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                             double a = 300;
                             if ("ZG".equals(getIntent().getStringExtra("StoreType"))){
                                 if (aDouble1>=a){
-                                    priceuyunfei = String.format(Locale.getDefault(), "%.2f", Double.parseDouble(sum));//本次金额
+                                    priceuyunfei = String.format(Locale.US, "%.2f", Double.parseDouble(sum));//本次金额
                                 }else{
-                                    priceuyunfei = String.format(Locale.getDefault(), "%.2f", Double.parseDouble(sum)+aDouble2);//包括运费在内的总金额
+                                    priceuyunfei = String.format(Locale.US, "%.2f", Double.parseDouble(sum)+aDouble2);//包括运费在内的总金额
                                 }
                             }else {
                                 if (aDouble1>=a){
-                                    priceuyunfei = String.format(Locale.getDefault(), "%.2f", aDouble1);
+                                    priceuyunfei = String.format(Locale.US, "%.2f", aDouble1);
                                 }else{
-                                    priceuyunfei = String.format(Locale.getDefault(), "%.2f", aDouble1+aDouble2);
+                                    priceuyunfei = String.format(Locale.US, "%.2f", aDouble1+aDouble2);
                                 }
                             }
                             tv_pay_Allprice.setText(priceuyunfei);
