@@ -165,7 +165,9 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
                         }
                     }
                 } catch (Exception e) {
-                    ToastUtil.showToast(response.optString("msg"));
+                    if (response != null) {
+                        ToastUtil.showToast(response.optString("msg"));
+                    }
                 }
             }
 
@@ -208,7 +210,9 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
                         JifenTv.setText(Balance);
                     }
                 } catch (Exception e) {
-                    ToastUtil.showToast(response.optString("msg"));
+                    if (response != null) {
+                        ToastUtil.showToast(response.optString("msg"));
+                    }
                 }
             }
 
@@ -253,7 +257,9 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
                         MoneyNowTv.setText(Balance);
                     }
                 } catch (Exception e) {
-                    ToastUtil.showToast(response.optString("msg"));
+                    if (response != null) {
+                        ToastUtil.showToast(response.optString("msg"));
+                    }
                 }
             }
 
@@ -466,6 +472,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Request request, IOException e) {
+                ToastUtil.showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -503,6 +510,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Request request, IOException e) {
+                ToastUtil.showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -559,6 +567,8 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Request request, IOException e) {
+                super.onFailure(request, e);
+                ToastUtil.showToast("网络异常，支付结果未知，请稍后查看订单状态");
             }
         });
 
@@ -605,6 +615,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Request request, IOException e) {
+                ToastUtil.showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -650,7 +661,9 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
                         Logcat.i("-------------aaaa-----a");
                     }
                 } catch (Exception e) {
-                    ToastUtil.showToast(response.optString("msg"));
+                    if (response != null) {
+                        ToastUtil.showToast(response.optString("msg"));
+                    }
                 }
             }
 
@@ -804,7 +817,6 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
             } else if ("抢购".equals(storeType)) {//抢购
                 httpGetMoney();
                 httpIsSetPassword("");
-                toPayKeyBoard();
             } else {
                 httpIsSetPassword("");
             }
