@@ -252,7 +252,7 @@ private  DBUtils dbUtils;
                         try {
                             JSONObject jsonObject = new JSONObject(substring);
                             // Success is decided only by this exact data text. Any other text
-                            // shows the failure toast, and a reply without data is only logged.
+                            // shows the failure toast, and so does a reply without data.
                             if (jsonObject.getString("data").equals("确认收货成功")) {
                                 ToastUtil.showToast("确认收货成功");
                                 Intent intent = new Intent(LineSeller_OrderDeatils.this, ShopOrder.class);
@@ -264,6 +264,7 @@ private  DBUtils dbUtils;
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("确认收货失败");
                         }
 
                     }
@@ -364,6 +365,7 @@ private  DBUtils dbUtils;
                                 i1++;
                                 listContent.add(new PayOrderNoList(OrderNo, mAmount));
                             }
+                            cursor.close();
 
 
 
@@ -384,7 +386,7 @@ private  DBUtils dbUtils;
                                             }else {
 //只是 初始化sumprice为优惠之前价格
 
-                            String sumPrice1 = String.format(Locale.getDefault(), "%.2f", sumPriceDouble);
+                            String sumPrice1 = String.format(Locale.US, "%.2f", sumPriceDouble);
                                                 sumPrice = sumPrice1;
 
                                             }
