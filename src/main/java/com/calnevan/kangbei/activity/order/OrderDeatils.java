@@ -137,7 +137,9 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
                     Intent intent = new Intent();
                     if (price >= 300) {
                         intent.putExtra("Yunfei", response.getOrderPostage());
-                        intent.putExtra("AffirmPrice", "" + Double.valueOf(Double.valueOf(Double.parseDouble(response.getOrderPostage())) + Double.parseDouble(data)));
+                        if (!data.isEmpty()) {
+                            intent.putExtra("AffirmPrice", "" + Double.valueOf(Double.valueOf(Double.parseDouble(response.getOrderPostage())) + Double.parseDouble(data)));
+                        }
                     } else {
                         intent.putExtra("Yunfei", "0");
                     }
@@ -180,7 +182,9 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
                         tv_pay.setText("\u00A5" + data);
                     }
                 } catch (Exception e) {
-                    ToastUtil.showToast(result.optString("msg"));
+                    if (result != null) {
+                        ToastUtil.showToast(result.optString("msg"));
+                    }
                 }
             }
 
@@ -509,6 +513,7 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("确认收货失败");
                         }
 
                     }
