@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Looper;
@@ -69,6 +70,7 @@ public class OrderPay extends Activity implements View.OnClickListener{
     EditText et_Moblie;//验证码输入框
     EditText et_test;
     Button btn_again;//重新发送验证码
+    private Drawable againBg;
     private TimeCount time;//计时
     static Context content;
     static String OrderNo;//订单号
@@ -134,6 +136,7 @@ public class OrderPay extends Activity implements View.OnClickListener{
             PayOrderNoList userBean = new PayOrderNoList(orderNo,mAmount);
             list.add(userBean);
         }
+        cursor.close();
         //判断当前数据库有没有OrderNo
         Boolean con=Arrays.toString(list.toArray()).contains(OrderNo);
         if(!con){//存入当前订单
@@ -158,6 +161,7 @@ public class OrderPay extends Activity implements View.OnClickListener{
             PayOrderNoList userBean = new PayOrderNoList(orderNo,mAmount);
             list2.add(userBean);
         }
+        cursor2.close();
         //查找当前订单的金额
         for(int a=0;a<list2.size();a++){
             PayOrderNoList userBean=list2.get(a);
@@ -200,6 +204,15 @@ public class OrderPay extends Activity implements View.OnClickListener{
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -284,6 +297,7 @@ public class OrderPay extends Activity implements View.OnClickListener{
         et_Moblie = (EditText) lDialog.findViewById(R.id.et_Moblie);//验证码输入框
         Validation = et_Moblie.getText().toString().trim();//验证码
         btn_again = (Button) lDialog.findViewById(R.id.btn_againMobile);//重发按钮
+        againBg = btn_again.getBackground();
         View backIcon = (View) lDialog.findViewById(R.id.iv_back);
         backIcon.setOnClickListener(new View.OnClickListener() {//关闭对话框
             @Override
@@ -341,6 +355,8 @@ public class OrderPay extends Activity implements View.OnClickListener{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("支付失败，请重试");
+                                lDialog.dismiss();
                             }
                         }
                     });
@@ -368,9 +384,9 @@ public class OrderPay extends Activity implements View.OnClickListener{
      * 微信统一下单
      */
     public void UseWxPaya() {
-        // Reloads MemberCode, Token and the stored amount; when that amount is 0 this also
-        // restarts the code flow.
-        initData();//获取数据
+        // Reloads only MemberCode and Token, so the code flow is not started again.
+        MemberCode = SharedPreferencesUtil.getString(OrderPay.this, "MemberCode");
+        Token = SharedPreferencesUtil.getString(OrderPay.this, "token");
         Map<String, String> map = new HashMap<String, String>();
         map.put("OrderNo", OrderNo);
         map.put("MemberCode", MemberCode);
@@ -416,6 +432,7 @@ public class OrderPay extends Activity implements View.OnClickListener{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("支付失败，请重试");
                 }
             }
         });
@@ -471,6 +488,7 @@ public class OrderPay extends Activity implements View.OnClickListener{
         public void onFinish() {// 计时完毕时触发
             btn_again.setText("重发");
             btn_again.setClickable(true);
+            btn_again.setBackgroundDrawable(againBg);
             key = 1;
         }
 
