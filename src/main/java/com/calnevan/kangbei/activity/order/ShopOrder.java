@@ -60,9 +60,11 @@ public class ShopOrder extends FragmentActivity {
             return;
         }
         FragmentTransaction fTransaction = mFragmentManager.beginTransaction();
-        Fragment oldFragment = mFragmentManager.findFragmentByTag("tag" + current);
-        if (oldFragment != null) {
-            fTransaction.hide(oldFragment);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            Fragment oldFragment = mFragmentManager.findFragmentByTag("tag" + i);
+            if (i != index && oldFragment != null) {
+                fTransaction.hide(oldFragment);
+            }
         }
         Fragment newFragment = mFragmentManager.findFragmentByTag("tag" + index);
         if (newFragment == null) {

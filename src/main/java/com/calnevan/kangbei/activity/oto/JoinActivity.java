@@ -62,8 +62,11 @@ public class JoinActivity extends FragmentActivity implements View.OnClickListen
                 Fragment fragment0 = mFragmentManager.findFragmentByTag("tag" + oldPosition);
                 Fragment fragment1 = mFragmentManager.findFragmentByTag("tag" + newPosition);
                 FragmentTransaction localFragmentTransaction = mFragmentManager.beginTransaction();
-                if (fragment0 != null) {
-                    localFragmentTransaction.hide(fragment0);
+                for (int i = 0; i < mMainBottomBar.getChildCount(); i++) {
+                    Fragment shown = mFragmentManager.findFragmentByTag("tag" + i);
+                    if (i != newPosition && shown != null) {
+                        localFragmentTransaction.hide(shown);
+                    }
                 }
                 if (fragment1 == null) {
                     localFragmentTransaction.add(R.id.fl_coupon_details, getBottomTabFragment(newPosition), "tag" + newPosition);

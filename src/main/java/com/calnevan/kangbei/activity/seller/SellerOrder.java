@@ -57,8 +57,12 @@ public class SellerOrder extends FragmentActivity {
                         + newLocation);
                 FragmentTransaction fTransaction = mFragmentManager.beginTransaction();
 
-                if (oldFragment != null) {
-                    fTransaction.hide(oldFragment);
+                // Hides every other tab's fragment, also those the manager restored as shown.
+                for (int i = 0; i < mMainBottomBar.getChildCount(); i++) {
+                    Fragment shown = mFragmentManager.findFragmentByTag("tag" + i);
+                    if (i != newLocation && shown != null) {
+                        fTransaction.hide(shown);
+                    }
                 }
 
                 if (newFragment == null) {

@@ -121,8 +121,11 @@ public class ActivityMsg extends FragmentActivity implements View.OnClickListene
                 Fragment oldFragment = mFragmentManager.findFragmentByTag("tag" + paramInt1);
                 Fragment newFragment = mFragmentManager.findFragmentByTag("tag" + paramInt2);
                 FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                if (oldFragment != null)
-                    transaction.hide(oldFragment);
+                for (int i = 0; i < mMbNotice.getChildCount(); i++) {
+                    Fragment shown = mFragmentManager.findFragmentByTag("tag" + i);
+                    if (i != paramInt2 && shown != null)
+                        transaction.hide(shown);
+                }
                 if (newFragment == null)
                     transaction.add(R.id.fl_mag, getBottomTabFragment(paramInt2), "tag" + paramInt2);
                 else {
