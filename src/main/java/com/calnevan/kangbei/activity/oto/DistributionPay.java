@@ -173,9 +173,12 @@ public class DistributionPay extends Activity {
                         startActivity(new Intent(DistributionPay.this, OTOShopCenter.class));
                         DistributionPay.this.finish();
 
+                    } else {
+                        ToastUtil.showToast(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("支付结果未知，请稍后查询");
                 }
             }
         });
@@ -208,7 +211,7 @@ public class DistributionPay extends Activity {
                     balanceBean = JSON.parseObject(ss, GetPurseBalanceBean.class);
                     tv_balance.setText("" + balanceBean.getData().getBalance());
                 } catch (Exception e) {
-                    getBalance();
+                    e.printStackTrace();
                 }
             }
 
