@@ -203,6 +203,7 @@ public class JoinPayA extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("加盟失败");
                 }
 
 
@@ -238,7 +239,7 @@ public class JoinPayA extends Activity {
                     final GetPurseBalanceBean getPurseBalanceBean1 = JSON.parseObject(substring, GetPurseBalanceBean.class);
                     tv_balance.setText("" + getPurseBalanceBean1.getData().getBalance());
                 } catch (Exception e) {
-                    getBalance();
+                    e.printStackTrace();
                 }
 
 
