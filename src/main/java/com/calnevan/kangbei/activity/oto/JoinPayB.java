@@ -28,6 +28,7 @@ import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 import com.calnevan.kangbei.utils.ToastUtil;
 import com.google.gson.Gson;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -207,6 +208,7 @@ public class JoinPayB extends Activity implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("提交结果解析失败，请确认订单状态");
                 }
 
 
@@ -231,7 +233,14 @@ public class JoinPayB extends Activity implements View.OnClickListener {
                         Bitmap image = null;
                         try {
                             iv_proof.setDrawingCacheEnabled(true);
-                            image = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));// 读出图像
+                            InputStream is = getContentResolver().openInputStream(imageUri);
+                            try {
+                                image = BitmapFactory.decodeStream(is);// 读出图像
+                            } finally {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            }
 
                             imgData = BitmapUtil.convertIconToString(image);
                             iv_proof.setDrawingCacheEnabled(false);
@@ -239,6 +248,8 @@ public class JoinPayB extends Activity implements View.OnClickListener {
                             Logcat.i("img_data : " + imgData);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isSelectPhoto = false;
+                            ToastUtil.showToast("图片读取失败，请重新选择");
                         }
 
                     }
