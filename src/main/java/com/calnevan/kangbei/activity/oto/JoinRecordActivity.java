@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -20,10 +21,13 @@ import com.calnevan.kangbei.utils.Logcat;
 import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,6 +126,9 @@ public class JoinRecordActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rl_layout.setVisibility(View.VISIBLE);
+                    mListView.setVisibility(View.GONE);
+                    Toast.makeText(JoinRecordActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -158,7 +165,10 @@ public class JoinRecordActivity extends Activity {
                         View lastVisibleItemView = mListView.getChildAt(mListView.getChildCount() - 1);
                         if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == mListView.getHeight()) {
                             Logcat.i("##### 滚动到底部 #####");
-                            initDatas(count++);
+                            if (!loading && !noMore) {
+                                loading = true;
+                                initDatas(count);
+                            }
                         }
                     }
 
@@ -194,6 +204,10 @@ public class JoinRecordActivity extends Activity {
                     String msg = jsonObject.getString("msg");
                     if (msg.equals("成功")) {
                         JSONArray array = jsonObject.getJSONArray("data");
+                        if (array.length() == 0) {
+                            noMore = true;
+                        }
+                        List<JoinRecordBean> pageBeans = new ArrayList<>();
 
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.getJSONObject(i);
@@ -209,8 +223,10 @@ public class JoinRecordActivity extends Activity {
                                 String status = obj.getString("AuditStatus");
 
                                 JoinRecordBean bean = new JoinRecordBean(member, shopName, payType, sum, time,status);
-                                listBean.add(bean);
+                                pageBeans.add(bean);
                             }
+                            listBean.addAll(pageBeans);
+                            count++;
                             Logcat.i("----------2---" + listBean.size());
                             adapater.notifyDataSetChanged();
 
@@ -220,13 +236,25 @@ public class JoinRecordActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(JoinRecordActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
+                } finally {
+                    loading = false;
                 }
 
 
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+                super.onFailure(request, e);
+                loading = false;
+                Toast.makeText(JoinRecordActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
 
     }
 
     private int count = 2;
+    private boolean loading = false;
+    private boolean noMore = false;
 }
