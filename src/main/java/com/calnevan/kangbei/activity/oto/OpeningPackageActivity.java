@@ -163,14 +163,15 @@ public class OpeningPackageActivity extends Activity {
                             intent.putExtra("StoreType","");
                             startActivity(intent);
                         } else{
-                            ToastUtil.showToast(yanZhengMaResponse.getMsg().split("：")[1]);
+                            String[] msgParts = yanZhengMaResponse.getMsg().split("：");
+                            ToastUtil.showToast(msgParts.length > 1 ? msgParts[1] : yanZhengMaResponse.getMsg());
                         }
                     }
 
                     @Override
                     public void onFailure(Request request, IOException exception) {
                         super.onFailure(request, exception);
-
+                        ToastUtil.showToast("网络异常，请稍后重试");
                     }
                 });
 
