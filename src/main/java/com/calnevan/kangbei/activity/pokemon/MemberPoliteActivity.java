@@ -62,6 +62,10 @@ public class MemberPoliteActivity extends Activity implements View.OnClickListen
     }
 
     private void setGridView(MemberPoliteBean memberPoliteBean) {
+        if (memberPoliteBean == null || memberPoliteBean.getData() == null) {
+            Logcat.i("直购礼包数据为空");
+            return;
+        }
         Logcat.i("直购礼包个数" + memberPoliteBean.getData().size());
         System.out.print("礼包个数" + goodDetailBeenList.size());
         MemberPoliteAdapter adapter = new MemberPoliteAdapter(getApplicationContext(), memberPoliteBean.getData(), R.layout.item_goods);
@@ -91,7 +95,7 @@ public class MemberPoliteActivity extends Activity implements View.OnClickListen
                     message.obj = memberPoliteBean;
                     handler.sendMessage(message);
                 } catch (Exception e) {
-
+                    Logcat.i("直购礼包解析失败：" + e);
                 }
             }
 
