@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -43,6 +44,7 @@ public class PokeActivity extends Activity {
 
     EditText et_Moblie;
     Button btn_again;
+    private Drawable againBg;
     private TimeCount time;
     private String MemberLevelCode;
     private String MemberCode;
@@ -76,6 +78,7 @@ public class PokeActivity extends Activity {
         Validation = et_Moblie.getText().toString().trim();
 
         btn_again = (Button) lDialog.findViewById(R.id.btn_againMobile);
+        againBg = btn_again.getBackground();
         lDialog.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,6 +133,7 @@ public class PokeActivity extends Activity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("支付失败");
                             }
                         }
                     });
@@ -217,6 +221,12 @@ public class PokeActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
@@ -231,6 +241,7 @@ public class PokeActivity extends Activity {
             key = 1;
             btn_again.setText("重发");
             btn_again.setClickable(true);
+            btn_again.setBackgroundDrawable(againBg);
         }
 
         @Override
