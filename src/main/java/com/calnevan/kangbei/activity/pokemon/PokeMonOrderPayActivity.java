@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -62,6 +63,7 @@ public class PokeMonOrderPayActivity extends Activity implements View.OnClickLis
     static Intent intent1;
     static Context content;
     Button btn_again;//获取验证码按钮
+    private Drawable againBg;
     private Double mAmount;
     private String getPrice;
     private DBUtils dbUtils;// 数据库操作对象
@@ -107,6 +109,7 @@ public class PokeMonOrderPayActivity extends Activity implements View.OnClickLis
             String amount = cursor.getString(cursor.getColumnIndex("mAmount"));
             OrderNos.add(new PayOrderNoList(orderno, amount));
         }
+        cursor.close();
 
 
         Boolean aa = Arrays.toString(OrderNos.toArray()).contains(OrderNo);
@@ -128,6 +131,7 @@ public class PokeMonOrderPayActivity extends Activity implements View.OnClickLis
             String amount = cursor1.getString(cursor1.getColumnIndex("mAmount"));
             OrderNos1.add(new PayOrderNoList(orderno, amount));
         }
+        cursor1.close();
 
 
         for (int i = 0; i < OrderNos1.size(); i++) {
@@ -138,7 +142,7 @@ public class PokeMonOrderPayActivity extends Activity implements View.OnClickLis
             }
         }
 
-        int price = Integer.valueOf(getPrice.substring(0, getPrice.indexOf("."))).intValue();
+        double price = Double.valueOf(getPrice).doubleValue();
         if (price == 0) {
             time.start();
             getMoblieCode();
@@ -179,6 +183,7 @@ public class PokeMonOrderPayActivity extends Activity implements View.OnClickLis
         public void onFinish() {// 计时完毕时触发
             btn_again.setText("重发");
             btn_again.setClickable(true);
+            btn_again.setBackgroundDrawable(againBg);
         }
 
         @Override
@@ -252,6 +257,7 @@ public class PokeMonOrderPayActivity extends Activity implements View.OnClickLis
         et_Moblie = (EditText) dialog.findViewById(R.id.et_Moblie);
         Validation = et_Moblie.getText().toString().trim();
         btn_again = (Button) dialog.findViewById(R.id.btn_againMobile);
+        againBg = btn_again.getBackground();
         dialog.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -303,6 +309,8 @@ public class PokeMonOrderPayActivity extends Activity implements View.OnClickLis
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("支付失败");
+                                dialog.dismiss();
                             }
 
 
@@ -317,6 +325,7 @@ public class PokeMonOrderPayActivity extends Activity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 Toast.makeText(PokeMonOrderPayActivity.this, "已发送验证码", Toast.LENGTH_SHORT).show();
+                time.start();
                 getMoblieCode();
 
             }
@@ -368,6 +377,12 @@ public class PokeMonOrderPayActivity extends Activity implements View.OnClickLis
 
 
     @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
@@ -375,7 +390,8 @@ public class PokeMonOrderPayActivity extends Activity implements View.OnClickLis
     public class UseWxPay implements Runnable {
         @Override
         public void run() {
-            initData();
+            MemberCode = SharedPreferencesUtil.getString(PokeMonOrderPayActivity.this, "MemberCode");
+            Token = SharedPreferencesUtil.getString(PokeMonOrderPayActivity.this, "token");
             Map<String, String> paramsMap = new HashMap<String, String>();
 
             paramsMap.put("OrderNo", OrderNo);
@@ -427,6 +443,7 @@ public class PokeMonOrderPayActivity extends Activity implements View.OnClickLis
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("支付失败，请稍后重试");
                     }
 
                 }

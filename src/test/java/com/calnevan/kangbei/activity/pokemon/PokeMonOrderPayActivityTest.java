@@ -25,6 +25,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Paying a jm order, as AffirmOrder opens the payment screen after creating the order. */
@@ -159,6 +160,15 @@ public class PokeMonOrderPayActivityTest {
         dialog.findViewById(R.id.iv_back).performClick();
         assertEquals("取消", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anAmountUnderOneIsPaidLikeAnyOther() {
+        String member = TestApp.login();
+        payment(0.5, "JM0000000000000000006");
+        TestApp.settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(TestApp.store().lastCode(member));
     }
 
     @Test
