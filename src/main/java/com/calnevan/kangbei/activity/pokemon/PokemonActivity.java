@@ -240,7 +240,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
                     }else {
                         Gson gson1 = new Gson();
                         LevellInfoBean levellInfoBean2 = gson1.fromJson(SharedPreferencesUtil.getString(PokemonActivity.this, "LevellInfo"), levellInfoBean1.getClass());
-                        PokemonActivity.this.list = levellInfoBean2.getData();
+                        PokemonActivity.this.list = levellInfoBean2 != null ? levellInfoBean2.getData() : null;
                         ToastUtil.showToast("当前会员登录时间已过期，入驻级别可能不准！");
                     }
 
@@ -280,7 +280,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
         getData(item, size, true, mLayoutManager);
     }
 
-    public void getData(String relatedId, int pageIndex, final boolean isLoadMore, final MyStaggeredGridLayoutManager mLayoutManager) {
+    public void getData(final String relatedId, int pageIndex, final boolean isLoadMore, final MyStaggeredGridLayoutManager mLayoutManager) {
         relatedMap.put("title", "");
         relatedMap.put("picsize", "240");
         relatedMap.put("classid", relatedId);
@@ -301,6 +301,10 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
         HttpClient.get(url, relatedMap, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String rawJsonResponse) {
+                // Rows for a tab that is no longer selected are not shown.
+                if (!relatedId.equals(item)) {
+                    return;
+                }
                 String s = rawJsonResponse.replace("\\", "");
                 String substring = s.substring(1, s.length() - 1);
 
@@ -310,12 +314,18 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
                 if (!isLoadMore) {
                     PokemonActivity.this.data1.clear();
                 }
-                PokemonActivity.this.data1.addAll(categoryBeans);
+                if (categoryBeans != null) {
+                    PokemonActivity.this.data1.addAll(categoryBeans);
+                }
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
+                if (isLoadMore) {
+                    size -= 1;
+                }
+                ToastUtil.showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -990,7 +1000,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
                 LoginResponseBean loginResponseBean = new LoginResponseBean();
                 Gson gson = new Gson();
                 getInfoResponseBean = gson.fromJson(substring, GetInfoResponseBean.class);
-                if ("非法访问".contains(getInfoResponseBean.getMsg())) {
+                if ("非法访问".equals(getInfoResponseBean.getMsg())) {
                     ToastUtil.showToast("登录失效，请重新登录！");
                     Intent intent = new Intent();
                     intent.setClass(PokemonActivity.this, LoginActivity.class);
