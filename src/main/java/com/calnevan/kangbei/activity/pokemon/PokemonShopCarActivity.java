@@ -210,8 +210,8 @@ public class PokemonShopCarActivity extends Activity implements View.OnClickList
         if (count == 0) {
             clearCart();
         } else {
-            title.setText("购物车(" + count + ")");
             title.setText("购物车");
+            title.setText("购物车(" + count + ")");
 
         }
     }
@@ -676,7 +676,6 @@ public class PokemonShopCarActivity extends Activity implements View.OnClickList
                         for (int j = 0; j < childes.size(); j++) {
                             if (childes.get(j).isChoosed()) {
                                 httpAdd2Collection(childes.get(j).getGoodsID());
-                               doDelete();
 
                             }
 
