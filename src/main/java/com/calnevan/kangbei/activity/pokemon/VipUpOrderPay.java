@@ -3,6 +3,7 @@ package com.calnevan.kangbei.activity.pokemon;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
@@ -36,6 +37,7 @@ public class VipUpOrderPay extends AppCompatActivity {
     String ep;
     private TimeCount time;//验证码倒计时
     Button btn_again;//获取验证码按钮
+    private Drawable againBg;
     private Double mAmount;
     String MemberCode;
     String Token;
@@ -71,6 +73,7 @@ public class VipUpOrderPay extends AppCompatActivity {
         et_Moblie = (EditText) dialog.findViewById(R.id.et_Moblie);
         Validation = et_Moblie.getText().toString().trim();
         btn_again = (Button) dialog.findViewById(R.id.btn_againMobile);
+        againBg = btn_again.getBackground();
         dialog.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,6 +122,8 @@ public class VipUpOrderPay extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("支付失败");
+                            dialog.dismiss();
                         }
 
 
@@ -130,6 +135,7 @@ public class VipUpOrderPay extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Toast.makeText(VipUpOrderPay.this, "已发送验证码", Toast.LENGTH_SHORT).show();
+                time.start();
                 getMoblieCode();
 
             }
@@ -176,6 +182,7 @@ public class VipUpOrderPay extends AppCompatActivity {
         public void onFinish() {// 计时完毕时触发
             btn_again.setText("重发");
             btn_again.setClickable(true);
+            btn_again.setBackgroundDrawable(againBg);
         }
 
         @Override
