@@ -367,7 +367,7 @@ public class SearchActivity extends HBaseActivity {
                 responseString = responseString.substring(1, responseString.length() - 1);
                 Log.e("search",responseString);
 
-                // Only the success callback hides the loading view.
+                // Both the success and the failure callback hide the loading view.
                 hiddenLoading();//隐藏进度
                 Response mResponse = JSON.parseObject(responseString, Response.class);
                 String data = mResponse.getData();
@@ -388,6 +388,8 @@ public class SearchActivity extends HBaseActivity {
             @Override
             public void onFailure(Request request, IOException throwable) {
                 super.onFailure(request, throwable);
+                hiddenLoading();//隐藏进度
+                requestFail();//失败显示
             }
         });
     }
@@ -479,7 +481,7 @@ public class SearchActivity extends HBaseActivity {
         }
 
 
-        ArrayList<String> histoList;
+        ArrayList<String> histoList = new ArrayList<>();
         LinearLayout clearHistoryLayout;
 
         public void setHistoList(ArrayList<String> list) {
@@ -680,6 +682,9 @@ public class SearchActivity extends HBaseActivity {
         public void refreshView(List<IntegralHotBean> list) {
             try {
                 setItem_list(list);
+                if (itemAdapter == null) {
+                    initAdapter();
+                }
                 itemAdapter.notifyDataSetChanged();
             } catch (Exception e) {
 
@@ -687,7 +692,7 @@ public class SearchActivity extends HBaseActivity {
         }
 
         public void moveToTop() {
-            listView.scrollTo(0, 0);
+            listView.setSelection(0);
         }
 
         public void setListListener(ListListener listListener) {
@@ -909,9 +914,8 @@ public class SearchActivity extends HBaseActivity {
                     sale_count.setText("销量 :" + item.getSoldTotal());
 
                     ImageView good_im = (ImageView) view.findViewById(R.id.good_im);
-                    // Only the first image is shown, so each item needs at least one entry in its
-                    // image list.
-                    Glide.with(getActivity()).load(item.getImgList().get(0)).into(good_im);
+                    // Only the first image is shown; an item without images shows none.
+                    Glide.with(getActivity()).load(item.getImgList() != null && !item.getImgList().isEmpty() ? item.getImgList().get(0) : null).into(good_im);
 
                 }
 

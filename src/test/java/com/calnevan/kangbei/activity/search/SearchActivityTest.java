@@ -70,6 +70,16 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aWordAfterOneThatFoundNothingShowsItsResults() {
+        SearchActivity search = searchFromShopCentre("无此商品");
+        TestApp.settle();
+        EditText field = search.findViewById(R.id.search_txt);
+        field.setText("鱼油");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(Arrays.asList("深海鱼油"), results(search));
+    }
+
+    @Test
     public void typedWordIsSearchedAndAResultOpensItsGoods() {
         CategoryActivity category = TestApp.open(CategoryActivity.class);
         category.findViewById(R.id.txt_search_btn).performClick();
