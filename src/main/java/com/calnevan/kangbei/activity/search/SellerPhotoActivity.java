@@ -167,6 +167,9 @@ public class SellerPhotoActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onFailure(Request request, IOException throwable) {
+                if(isload){
+                    size--;//请求失败，回退页码以便重新加载该页
+                }
             }
         });
     }
