@@ -58,16 +58,22 @@ public class ORCodeScan_Success extends Activity {
         result = getIntent().getStringExtra("result");
         //解析二维码
         //截取订单金额
-        orderPrice = Double.valueOf(result.substring(result.indexOf("=")+1, result.indexOf("/")));
-        //截取商家编号
-        ShopNo = result.substring(result.indexOf("/")+1,result.length());
-        //截取二维码 ID
-        ORcode_ID = result.substring(0, result.indexOf("="));
+        try {
+            orderPrice = Double.valueOf(result.substring(result.indexOf("=")+1, result.indexOf("/")));
+            //截取商家编号
+            ShopNo = result.substring(result.indexOf("/")+1,result.length());
+            //截取二维码 ID
+            ORcode_ID = result.substring(0, result.indexOf("="));
+        } catch (IndexOutOfBoundsException | NumberFormatException e) {
+            ToastUtil.showToast("二维码无效");
+            finish();
+            return;
+        }
         //获取本地ep余额
         Double balance = Double.valueOf(SharedPreferencesUtil.getString(this,"money"));
         dialog = new SercurityDialog(this, String.valueOf(orderPrice));
         //當前ep余额大于订单金额
-        if(balance>orderPrice){
+        if(balance>=orderPrice){
             dialog.setOnInputCompleteListener(new SercurityDialog.InputCompleteListener() {
                 @Override
                 public void inputComplete(String password) {
@@ -119,6 +125,7 @@ public class ORCodeScan_Success extends Activity {
                     }else if(jsonObject.optString("msg").equals("二维码已失效，请重新生成")){
                         ToastUtil.showToast("二维码已失效，请重新生成");
                         //二维码已失效
+                        dismissDialog();
                         showGotoPayFailDialog("ORcode", "");
                     }else if(jsonObject.optString("msg").equals("支付密码错误")){
                         ToastUtil.showToast("支付密码错误");
@@ -171,6 +178,7 @@ public class ORCodeScan_Success extends Activity {
             cancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    payFailDialog.dismiss();
                     ORCodeScan_Success.this.finish();
                 }
             });
@@ -197,6 +205,7 @@ public class ORCodeScan_Success extends Activity {
             cancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    payFailDialog.dismiss();
                     ORCodeScan_Success.this.finish();
                 }
             });
@@ -232,6 +241,7 @@ public class ORCodeScan_Success extends Activity {
             cancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    payFailDialog.dismiss();
                     ORCodeScan_Success.this.finish();
                 }
             });

@@ -180,6 +180,21 @@ public class SellerTest {
         assertEquals(Payments.class.getName(), next(again).getComponent().getClassName());
     }
 
+    @Test
+    public void aBalanceOfExactlyThePricePays() throws Exception {
+        merchant();
+        ORCodeScan_Success pay = scanAndPay(scan(collect("30", false)), "30");
+        typePassword("112233");
+        assertEquals(LineSeller_OrderDeatils.class.getName(), TestApp.waitFor(() -> next(pay)).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCodeThatIsNoCollectionOrderIsRefused() {
+        ORCodeScan_Success pay = scanAndPay("https://example.com/", "50");
+        assertEquals("二维码无效", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isFinishing());
+    }
+
     private static void typePasswordAfter(ORCodeScan_Success pay) {
         typePassword("112233");
         TestApp.waitFor(() -> next(pay));
