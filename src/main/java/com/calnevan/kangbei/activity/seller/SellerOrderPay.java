@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Looper;
@@ -53,6 +54,7 @@ public class SellerOrderPay extends Activity implements View.OnClickListener {
     String Token;
     String ep;
     private Button btn_again;
+    private Drawable againBg;
     private EditText et_Moblie;
     private TimeCount time;
     private String SellerName;
@@ -163,6 +165,7 @@ public class SellerOrderPay extends Activity implements View.OnClickListener {
         Validation = et_Moblie.getText().toString().trim();//验证码
 
         btn_again = (Button) lDialog.findViewById(R.id.btn_againMobile);
+        againBg = btn_again.getBackground();
 
         lDialog.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
 
@@ -227,6 +230,8 @@ public class SellerOrderPay extends Activity implements View.OnClickListener {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast("支付失败");
+                                    lDialog.dismiss();
                                 }
                             }
                         });
@@ -272,6 +277,7 @@ public class SellerOrderPay extends Activity implements View.OnClickListener {
                 @Override
                 public void onSuccess(int statusCode, String responseString) {
                     super.onSuccess(statusCode, responseString);
+                    dismissProgressDialog();
                     String string2 = responseString.replace("\\", "");
                     if (responseString != null) {
                         responseString = string2.substring(1, string2.length() - 1);
@@ -312,6 +318,7 @@ public class SellerOrderPay extends Activity implements View.OnClickListener {
                         msgApi.sendReq(request);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("支付失败");
                     }
                 }
 
@@ -379,6 +386,7 @@ public class SellerOrderPay extends Activity implements View.OnClickListener {
         public void onFinish() {
             btn_again.setText("重发");
             btn_again.setClickable(true);
+            btn_again.setBackgroundDrawable(againBg);
             key = 1;
         }
 
@@ -389,6 +397,12 @@ public class SellerOrderPay extends Activity implements View.OnClickListener {
             btn_again.setText(millisUntilFinished / 1000 + "秒");
             btn_again.setBackgroundResource(R.drawable.text_img_no);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     @Override
