@@ -45,6 +45,7 @@ public class AddressAdapter extends BaseAdapter {
      */
     boolean isDefault;
     AddressActivty activity;
+    private String prevAddressName, prevAddressPhone, prevAddress3;
 
     public AddressAdapter(Context context, AddressActivty activity, List<AddressBean.DataBean> listAddress) {
         this.context = context;
@@ -139,14 +140,17 @@ public class AddressAdapter extends BaseAdapter {
                             .getString(AppContext.mcontext, "MemberCode"), id, SharedPreferencesUtil
                             .getString(AppContext.application, "token"), isDefault);
 
+                    prevAddressName = SharedPreferencesUtil.getString(AppContext.mcontext, "addressName");
+                    prevAddressPhone = SharedPreferencesUtil.getString(AppContext.mcontext, "addressPhone");
+                    prevAddress3 = SharedPreferencesUtil.getString(AppContext.mcontext, "address3");
                     //保存
                     SharedPreferencesUtil.putString(AppContext.mcontext, "addressName", addressName);
                     SharedPreferencesUtil.putString(AppContext.mcontext, "addressPhone", mAddress.getMobile());
                     SharedPreferencesUtil.putString(AppContext.mcontext, "address3", address3);
 
 
-                    // The prefs are written before the request, so they hold this address even if
-                    // the post fails. The list reloads only on success.
+                    // The prefs are written before the request and put back if the post fails,
+                    // when the rows are redrawn from their data. The list reloads on success.
                     setIsDefault(mDleAddress);
                 }
             }
@@ -242,6 +246,11 @@ public class AddressAdapter extends BaseAdapter {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                isDefault = false;
+                SharedPreferencesUtil.putString(AppContext.mcontext, "addressName", prevAddressName);
+                SharedPreferencesUtil.putString(AppContext.mcontext, "addressPhone", prevAddressPhone);
+                SharedPreferencesUtil.putString(AppContext.mcontext, "address3", prevAddress3);
+                notifyDataSetChanged();
             }
         });
     }
