@@ -125,13 +125,13 @@ public class AffirmAdapter extends BaseAdapter {
             String fraction = affirmOrder.getGoodsPeric().substring(
                     affirmOrder.getGoodsPeric().indexOf("."),affirmOrder.getGoodsPeric().length());
             // fraction includes the dot, so length 2 means exactly one digit after it: "12.5"
-            // gives ".5" and is shown as is. Any other length gets a "0" appended to the string.
+            // gives ".5" and gets a "0" appended to the string. Any other length is shown as is.
             // The price must contain a dot, otherwise indexOf returns -1 and substring throws. The
             // "jm" branch follows the same rule.
             if (fraction.length()==2){
-                mHolder.tv_affirm_Nprice.setText(affirmOrder.getGoodsPeric());
-            }else {
                 mHolder.tv_affirm_Nprice.setText(affirmOrder.getGoodsPeric() + 0);
+            }else {
+                mHolder.tv_affirm_Nprice.setText(affirmOrder.getGoodsPeric());
             }
 
 
@@ -153,9 +153,9 @@ public class AffirmAdapter extends BaseAdapter {
             String fraction = affirmOrder.getGoodsPeric().substring(
                     affirmOrder.getGoodsPeric().indexOf("."),affirmOrder.getGoodsPeric().length());
             if (fraction.length()==2){
-                mHolder.tv_affirm_Nprice.setText(affirmOrder.getGoodsPeric());
-            }else {
                 mHolder.tv_affirm_Nprice.setText(affirmOrder.getGoodsPeric() + 0);
+            }else {
+                mHolder.tv_affirm_Nprice.setText(affirmOrder.getGoodsPeric());
             }
 
         }
@@ -193,6 +193,8 @@ public class AffirmAdapter extends BaseAdapter {
 
 
     private void initPhone(int id, String size, final View view, final String type, final ImageView ivImg) {
+        final Integer requestId = id;
+        ivImg.setTag(R.id.iv_adapter_pic, requestId);
         Map<String, String> params = new HashMap<>();
         params.put("comid", id + "");
         params.put("picsize", size);
@@ -202,6 +204,9 @@ public class AffirmAdapter extends BaseAdapter {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.handleSuccessMessage(statusCode, headers, responseString);
+                if (!requestId.equals(ivImg.getTag(R.id.iv_adapter_pic))) {
+                    return;
+                }
                 String dataString = responseString;
                 // Removes backslashes, then the outer quote characters. The response must be at
                 // least 2 characters long.
