@@ -69,6 +69,7 @@ public class AllcityAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(mContext);
         if (mCities == null) {
             mCities = new ArrayList<>();
+            this.mCities = mCities;
         }
         // 添加? 定位 热门等首字母显示item
         mCities.add(0, new CityDb("定位", "0"));
@@ -146,7 +147,6 @@ public class AllcityAdapter extends BaseAdapter {
                     holder.location_city.setText(locationCity);
                 }
 
-                holder.location_city.setText(locationCity);
                 holder.location_city.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
