@@ -79,9 +79,9 @@ public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         } else {
             final IntegralHotBean integralHotBean = beanList.get(position);
             final IntegralViewHolder integral = (IntegralViewHolder) holder;
-            // Each bean needs at least one image URL, because get(0) is read.
+            // The first image URL is shown; a bean without one shows no_orderpic.
             Glide.with(context)
-                    .load(integralHotBean.getImgList().get(0))
+                    .load(integralHotBean.getImgList() != null && !integralHotBean.getImgList().isEmpty() ? integralHotBean.getImgList().get(0) : null)
                     .placeholder(R.drawable.no_orderpic)
                     .error(R.drawable.no_orderpic)
                     .into(integral.mImg);
@@ -93,9 +93,9 @@ public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             DecimalFormat df = new DecimalFormat("0");
             Double mPoint = integralHotBean.getPoint();
             int point = Integer.parseInt(df.format(mPoint));
-            // The rounded point goes into both text fields. The branch below then decides what the
-            // point field finally shows.
-            integral.mPriceTv.setText(point + "");
+            // The formatted price goes into the price field and the rounded point into the point
+            // field. The branch below then decides what the point field finally shows.
+            integral.mPriceTv.setText(price);
             integral.itemView.setTag(position);
             integral.mPointTv.setText(point + "");
             // The "抢购" store shows a price label, its own background and a fixed "￥0.00". Every
