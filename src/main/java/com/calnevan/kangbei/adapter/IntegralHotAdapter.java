@@ -77,6 +77,8 @@ public class IntegralHotAdapter extends BaseAdapter {
         if (bean.getImgList() != null && bean.getImgList().size() != 0) {
             Glide.with(mContext).load(bean.getImgList().get(0))
                     .placeholder(R.drawable.jf_list).error(R.drawable.jf_list).into(holder.mGoodsImg);
+        } else {
+            Glide.with(mContext).load(R.drawable.jf_list).into(holder.mGoodsImg);
         }
         //设置商品名称
         holder.mGoodsName.setText(bean.getComTitle());
