@@ -84,10 +84,9 @@ public class ClassGoodsRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         } else {
             final IntegralHotBean integralHotBean = beanList.get(position);
             IntegralViewHolder holder1 = (IntegralViewHolder) holder;
-            // Only the first entry of getImgList is shown, so the list must hold at least one
-            // image.
+            // Only the first entry of getImgList is shown; without one, no_orderpic shows.
             Glide.with(context)
-                    .load((String) integralHotBean.getImgList().get(0))
+                    .load(integralHotBean.getImgList() != null && !integralHotBean.getImgList().isEmpty() ? integralHotBean.getImgList().get(0) : null)
                     .placeholder(R.drawable.no_orderpic)
                     .error(R.drawable.no_orderpic)
                     .into(holder1.mImg);
