@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Rows are the header at position 0, then merchant rows, then one add_more row at the end. With 3
- * merchants the count is 4: 0 is the header, 1 and 2 are merchant rows, 3 is add_more. An empty
+ * merchants the count is 5: 0 is the header, 1 to 3 are merchant rows, 4 is add_more. An empty
  * list gives only the header.
  */
 public class MerchanrtAdapter extends RecyclerView.Adapter{
@@ -125,8 +125,8 @@ public class MerchanrtAdapter extends RecyclerView.Adapter{
               }  else if (holder instanceof EmptyViewHolder) {
              } else{
                    final MerchanHolder holder1=(MerchanHolder)holder;
-                     // Position p reads list element p directly.
-                     final MerchantBean merchantBean=list.get(position);
+                     // Position p reads list element p-1, since the header takes position 0.
+                     final MerchantBean merchantBean=list.get(position-1);
                      Glide.with(context).load(merchantBean.getImgUrl()).placeholder(R.drawable.no_orderpic).error(R.drawable.no_orderpic).into(holder1.mImg);
                      holder1.tv_shops_name.setText(merchantBean.getMerchantName());
                      holder1.tv_distance.setText(merchantBean.getDistance());
@@ -145,7 +145,7 @@ public class MerchanrtAdapter extends RecyclerView.Adapter{
 
        @Override
        public int getItemCount() {
-              return list.size()>0?list.size()+1:1;
+              return list.size()>0?list.size()+2:1;
        }
 
 
@@ -154,7 +154,7 @@ public class MerchanrtAdapter extends RecyclerView.Adapter{
               // The header always takes position 0, whatever the list holds.
               if (position == 0) {
                      return HEADER_VIEW;
-              } else  if(list.size()<(position+1)){
+              } else  if(list.size()<position){
                      return EMPTY_VIEW;
               }
               return super.getItemViewType(position);
