@@ -91,11 +91,12 @@ public class NewIntegralHotAdapter extends BaseAdapter {
         }
 
         final IntegralHotBean goodsBean = beans.get(position);
-        // With no images the ImageView is left untouched, so a reused row keeps its earlier
-        // picture.
+        // With no images the row shows the placeholder picture.
         if (goodsBean.getImgList() != null && goodsBean.getImgList().size() != 0) {
             Glide.with(mContext).load(goodsBean.getImgList().get(0)).placeholder(R.drawable.no_orderpic).error(R.drawable.no_orderpic).into(holder.mGoodsImg);
 
+        } else {
+            Glide.with(mContext).load(R.drawable.no_orderpic).into(holder.mGoodsImg);
         }
 
         holder.mGoodsName.setText(goodsBean.getComTitle());
