@@ -350,6 +350,7 @@ public class OrderAdapter extends BaseAdapter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("确认收货失败");
                         }
 
                     }
@@ -547,7 +548,17 @@ public class OrderAdapter extends BaseAdapter {
                 responseBody = responseBody.replace("\\", "");
                 responseBody = responseBody.substring(1, responseBody.length() - 1);
                 Logcat.i("删除订单" + responseBody + statusCode);
-                mListOrder.remove(position);
+                Response response = JSON.parseObject(responseBody, Response.class);
+                if (response == null || "0".equals(response.getStatus())) {
+                    ToastUtil.showToast("删除订单失败！");
+                    return;
+                }
+                for (int i = 0; i < mListOrder.size(); i++) {
+                    if (orderNo.equals(mListOrder.get(i).getD001_OrderNo())) {
+                        mListOrder.remove(i);
+                        break;
+                    }
+                }
                 OrderAdapter.this.notifyDataSetChanged();
                 ToastUtil.showToast("删除订单成功！");
             }

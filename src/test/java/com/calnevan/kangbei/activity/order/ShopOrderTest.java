@@ -196,6 +196,17 @@ public class ShopOrderTest {
         assertNull(stored(code, no));
     }
 
+    @Test
+    public void anOrderPaidMeanwhileStaysWhenItsDeleteIsRefused() {
+        String code = TestApp.login();
+        String no = order(code, "4002");
+        ShopOrder screen = open(0);
+        stored(code, no).put("D001_OrderStatusCode", "Paid");
+        row(rows(screen), 0).findViewById(R.id.btn_cancel).performClick();
+        TestApp.waitFor(() -> "删除订单失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count(rows(screen)));
+    }
+
     /** The details page as a row of the list opens it. */
     private static OrderDeatils details(String code, String no) {
         TestApp.settle();
