@@ -361,7 +361,7 @@ public class OrderStateAdapter extends BaseAdapter{
                             String data = jsonObject.getString("data");
                             // Success is an exact text match on "data". Any other text counts as
                             // failure, and a missing "data" key throws JSONException, which is
-                            // only printed.
+                            // reported as failure.
                             if (data.equals("确认收货成功")) {
                                 ToastUtil.showToast("确认收货成功");
                                 Intent intent = new Intent(context, ShopOrder.class);
@@ -378,6 +378,7 @@ public class OrderStateAdapter extends BaseAdapter{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("确认收货失败");
                         }
                     }
                 });
