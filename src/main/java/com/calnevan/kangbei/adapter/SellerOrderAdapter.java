@@ -165,6 +165,9 @@ public class SellerOrderAdapter extends BaseAdapter {
                         ToastUtil.showToast("待评价");
                     }
                 });
+            } else {
+                holder.btnoPerate.setText("");
+                holder.btnoPerate.setOnClickListener(null);
             }
         } else if (MakeActivty.equals("StayPay")) {
             //待支付
@@ -187,6 +190,7 @@ public class SellerOrderAdapter extends BaseAdapter {
                 holder.llayout.setVisibility(View.GONE);
             } else {
                 //待评价
+                holder.llayout.setVisibility(View.VISIBLE);
                 holder.tvOrderStatus.setText(R.string.seller_order_StayEvaluation);
                 holder.btnoPerate.setText(R.string.seller_order_GoEvaluation);
                 holder.btnoPerate.setOnClickListener(new View.OnClickListener() {
