@@ -357,6 +357,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter implements View.O
             // starts a new image request.
             int i = Integer.parseInt(goodsInfo.getGoodsID());
             String shop = goodsInfo.getWwwType();
+            cholder.imageKey = i + "|" + shop;
             initPhone(i, size, view,goodsInfo.getWwwType());
             //颜色尺码
             cholder.tvColorsize.setText(goodsInfo.getColor() + goodsInfo.getSize());
@@ -438,6 +439,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter implements View.O
         TextView tvColorsize;
         TextView tvGoodsDelete;
         LinearLayout llEdtor;
+        String imageKey;
 
         ChildViewHolder(View view){
             tvAdd = view.findViewById(R.id.tv_add);
@@ -491,7 +493,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter implements View.O
     /**
      * 得到商品图片
      */
-    private void initPhone(int id, String size, final View conterView, String shop) {
+    private void initPhone(final int id, String size, final View conterView, final String shop) {
         // Requests the product by comid, picsize and mallType, then loads its image into the
         // iv_adapter_list_pic view of conterView.
         Map<String,String> map = new HashMap<>();
@@ -502,6 +504,10 @@ public class ShopcartAdapter extends BaseExpandableListAdapter implements View.O
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.handleSuccessMessage(statusCode, headers, responseString);
+                ChildViewHolder boundHolder = (ChildViewHolder) conterView.getTag();
+                if (!(id + "|" + shop).equals(boundHolder.imageKey)) {
+                    return;
+                }
                 // The body is a quoted JSON string with escaped quotes. Raw "{\"a\":1}" becomes
                 // "{"a":1}" after the replace, then {"a":1} after the outer characters are cut. A
                 // body shorter than 2 characters throws StringIndexOutOfBoundsException.
