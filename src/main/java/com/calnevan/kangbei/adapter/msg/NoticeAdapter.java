@@ -63,7 +63,7 @@ public class NoticeAdapter extends BaseAdapter {
         String timeStr = bean.getTime();
         String[] timeStrArr = timeStr.split(" ");
         holder.mTvMsgDate.setText(timeStrArr[0]);
-        // 按消息分类码设置标题，未知分类码不改标题
+        // 按消息分类码设置标题，未知分类码清空标题
         String memberMessageClassCode = bean.getMemberMessageClassCode();
         switch (memberMessageClassCode) {
             case "01":
@@ -80,6 +80,9 @@ public class NoticeAdapter extends BaseAdapter {
                 break;
             case "05":
                 holder.mTvMsgTitle.setText("积分赠送");
+                break;
+            default:
+                holder.mTvMsgTitle.setText("");
                 break;
         }
         Glide.with(mContext).load(bean.getPicurl())
