@@ -464,6 +464,9 @@ public class HomeFragment extends Fragment implements NewYearHomeInterface {
             HttpClient.get("http://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList", relatedMap, new HttpResponseHandler() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    if (refreshStat && onRefresh != null) {
+                        onRefresh.complete();
+                    }
                 }
 
                 @Override
@@ -494,6 +497,9 @@ public class HomeFragment extends Fragment implements NewYearHomeInterface {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (refreshStat && onRefresh != null) {
+                            onRefresh.complete();
+                        }
                     }
                 }
             });
@@ -517,11 +523,14 @@ public class HomeFragment extends Fragment implements NewYearHomeInterface {
                     String data = JSON.parseObject(s2, Response.class).getData();
                     List<AskBannerResponse> bannerBeans = new ArrayList<AskBannerResponse>();
                     bannerBeans = JSON.parseArray(data, AskBannerResponse.class);
+                    if (bannerBeans == null) {
+                        return;
+                    }
                     // Fresh lists are made for each reply, so an earlier banner set is replaced,
                     // not appended to.
                     topBannerImgs = new ArrayList<>();
                     topBannerUrls = new ArrayList<>();
-                    for (int i1 = 0; i1 < bannerBeans.size()-1; i1++) {
+                    for (int i1 = 0; i1 < bannerBeans.size(); i1++) {
                         String imageUrl = bannerBeans.get(i1).getImageUrl();
                         topBannerImgs.add(imageUrl);
                     }
