@@ -257,6 +257,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, View
 
                 response = response.replace("\\", "");
                 response = response.substring(1, response.length() - 1);
+                if (getActivity() == null) {
+                    return;
+                }
                 System.out.println("e----------" + response);
                 Log.e("member--------------", response);
                 try {
@@ -287,7 +290,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, View
                             SharedPreferencesUtil.putString(getActivity(), "iv_head_icon", getInfoResponseBean.getData().getImageURl());
                             if (getInfoResponseBean.getData().isIsDoctor()) {
                                 SharedPreferencesUtil.putString(getActivity(), "isdoctor", "true");
-                                SharedPreferencesUtil.putString(getActivity(), "doctouId", getInfoResponseBean.getData().getDoctorID().toString());
+                                if (getInfoResponseBean.getData().getDoctorID() != null) {
+                                    SharedPreferencesUtil.putString(getActivity(), "doctouId", getInfoResponseBean.getData().getDoctorID().toString());
+                                }
                             } else {
                                 SharedPreferencesUtil.putString(getActivity(), "isdoctor", "false");
                             }
@@ -464,6 +469,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, View
                 ToastUtil.showToast("暂未开放");
                 break;
             case R.id.ll_staff:
+                if (getInfoResponseBean == null || getInfoResponseBean.getData() == null) {
+                    break;
+                }
                 String levCode = getInfoResponseBean.getData().getEmployeeLevelCode();
                 if (levCode.equals("00")) {
                     //不是员工
