@@ -124,8 +124,8 @@ public class NewYearGoodsFragment extends BaseFragment{
                 }else if (errorCode==-2) {
                     //-2 无网络链接
                     mWebView.clearView();
-                    // For -2 the page is hidden. A tap only rechecks connectivity and opens the
-                    // settings dialog while still offline; it does not reload.
+                    // For -2 the page is hidden. A tap rechecks connectivity and opens the settings
+                    // dialog while still offline; once online it shows the page and reloads getUrl.
                     mWebView.setVisibility(View.GONE);
                     error.uploadView(getContext(),error_layout).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -133,6 +133,9 @@ public class NewYearGoodsFragment extends BaseFragment{
                             netWorkConnected = Utils.isNetWorkConnected(getActivity());
                             if (!netWorkConnected){
                                 Utils.showSettingNoticeDialog(getActivity(),"GPS");
+                            } else {
+                                mWebView.setVisibility(View.VISIBLE);
+                                mWebView.loadUrl(getUrl);
                             }
                         }
                     });
