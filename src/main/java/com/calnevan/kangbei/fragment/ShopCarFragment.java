@@ -208,7 +208,6 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener, S
             clearCart();
         } else {
             title.setText(("购物车(" + count + ")"));
-            title.setText("购物车");
         }
     }
 
@@ -260,6 +259,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener, S
         //重新设置购物车
         setCartNum();
         selva.notifyDataSetChanged();
+        calculate();
 
 
     }
@@ -613,9 +613,12 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener, S
                                             Intent intent = new Intent(getActivity(), AffirmOrder.class);
                                             intent.putExtras(bundle);
                                             startActivity(intent);
+                                        } else {
+                                            ToastUtil.showToast("结算失败，请稍后重试");
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast("结算失败，请稍后重试");
                                     }
                                 }
                             });
@@ -636,7 +639,6 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener, S
                             for (int i = 0; i < childs.size(); i++) {
                                 if (childs.get(i).isChoosed()) {
                                     httpAdd2Collection(childs.get(i).getGoodsID());
-                                    doDelete();
                                 }
                             }
                         }
@@ -750,6 +752,9 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener, S
                 @Override
                 public void onSuccess(int statusCode, String responseString) {
                     super.onSuccess(statusCode, responseString);
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     //去掉转义符和首尾字符
                     String result = responseString.replace("\\", "");
@@ -786,6 +791,8 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener, S
                             });
                             //有数据
                             JSONArray array = obj.getJSONArray("data");
+                            groups.clear();
+                            children.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject json = array.getJSONObject(i);
                                 groups.add(new StoreInfo(json.optString("ShopID"), json.optString("ShopID")));
@@ -808,6 +815,9 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener, S
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     selva = new ShopcartAdapter(groups, children, getActivity());
                                     selva.setCheckInterface(ShopCarFragment.this);
                                     selva.setModifyCountInterface(ShopCarFragment.this);
@@ -822,12 +832,26 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener, S
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast("购物车加载失败");
+                                    subtitle.setVisibility(View.GONE);
+                                    cart_empty.setVisibility(View.VISIBLE);
+                                    llCart.setVisibility(View.GONE);
+                                }
+                            });
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(Request request, IOException throwable) {
                     super.onFailure(request, throwable);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
