@@ -145,13 +145,18 @@ public class ShopCenterFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Needs at least three items, each with a non-empty image list. Item 0 goes to smallIv, item 1
-     * to shopIv and item 2 to youIv.
+     * Needs at least three items; an item without images leaves its view empty. Item 0 goes to
+     * smallIv, item 1 to shopIv and item 2 to youIv.
      */
     private void setWsList(List<IntegralHotBean> wsList) {
-        Picasso.with(getActivity()).load(wsList.get(0).getImgList().get(0)).error(R.drawable.jf_list).config(Bitmap.Config.RGB_565).into(smallIv);
-        Picasso.with(getActivity()).load(wsList.get(1).getImgList().get(0)).error(R.drawable.jf_list).config(Bitmap.Config.RGB_565).into(shopIv);
-        Picasso.with(getActivity()).load(wsList.get(2).getImgList().get(0)).error(R.drawable.jf_list).config(Bitmap.Config.RGB_565).into(youIv);
+        if (getActivity() == null) return;
+        Picasso.with(getActivity()).load(firstImg(wsList.get(0))).error(R.drawable.jf_list).config(Bitmap.Config.RGB_565).into(smallIv);
+        Picasso.with(getActivity()).load(firstImg(wsList.get(1))).error(R.drawable.jf_list).config(Bitmap.Config.RGB_565).into(shopIv);
+        Picasso.with(getActivity()).load(firstImg(wsList.get(2))).error(R.drawable.jf_list).config(Bitmap.Config.RGB_565).into(youIv);
+    }
+
+    private static String firstImg(IntegralHotBean bean) {
+        return bean.getImgList() != null && !bean.getImgList().isEmpty() ? bean.getImgList().get(0) : null;
     }
 
     private void setBannerView(BannerAdapter adapter, List<AskBannerResponse> bannerList) {
@@ -283,6 +288,7 @@ public class ShopCenterFragment extends Fragment implements View.OnClickListener
                 new HttpResponseHandler() {
                     @Override
                     protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
+                        if (getActivity() == null) return;
                         responseBody = responseBody.replace("\\", "");
                         responseBody = responseBody.substring(1, responseBody.length() - 1);
                         Log.i("queen", "top----------" + responseBody.toString());
@@ -342,18 +348,21 @@ public class ShopCenterFragment extends Fragment implements View.OnClickListener
                 b.putString("goodsFrom","ShopCenter");
                 // WSList stays null until the WS list reply has been parsed, and it must hold at
                 // least three entries for these three cases.
+                if (WSList == null || WSList.size() < 1) break;
                 b.putParcelable("ScGood",WSList.get(0));
                 siIntent.putExtras(b);
                 getActivity().startActivity(siIntent);
                 break;
             case R.id.ll_guanfang:
                 b.putString("goodsFrom","ShopCenter");
+                if (WSList == null || WSList.size() < 2) break;
                 b.putParcelable("ScGood",WSList.get(1));
                 siIntent.putExtras(b);
                 getActivity().startActivity(siIntent);
                 break;
             case R.id.ll_jingpin:
                 b.putString("goodsFrom","ShopCenter");
+                if (WSList == null || WSList.size() < 3) break;
                 b.putParcelable("ScGood",WSList.get(2));
                 siIntent.putExtras(b);
                 getActivity().startActivity(siIntent);
