@@ -56,6 +56,7 @@ public class ProductIntroduceView extends Fragment {
     private Map<String, String> productDetailMap = new HashMap<>();
     private Map<String, String> productImgMap = new HashMap<>();
     private Map<String, String> productTransMap = new HashMap<>();
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Nullable
     @Override
@@ -196,6 +197,9 @@ public class ProductIntroduceView extends Fragment {
                     protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                         String replace = responseString.replace("\\", "");
                         String res = replace.substring(1, replace.length() - 1);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.i("获取的商品详情", TAG + res.toString() + "商品id:" + getActivity().getIntent()
                                 .getStringExtra("ID"));
                         GoodDetailBean.DataBean detail = JSON.parseObject(res, GoodDetailBean.class).getData();
@@ -225,7 +229,10 @@ public class ProductIntroduceView extends Fragment {
             productImg.setAdapter(imagesAdapter);
             final int count = imagesAdapter.getCount();
             picNum.setText("1" + "/" + count);
-            productImg.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                productImg.removeOnPageChangeListener(pageChangeListener);
+            }
+            productImg.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
