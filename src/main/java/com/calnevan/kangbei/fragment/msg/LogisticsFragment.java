@@ -134,6 +134,9 @@ public class LogisticsFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mLvMsg == null || mLayoutNoticeNull == null) {
+                        return;
+                    }
                     mLayoutNoticeNull.setVisibility(View.VISIBLE);
                     mLvMsg.setVisibility(View.GONE);
                 }
@@ -142,6 +145,9 @@ public class LogisticsFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException exception) {
                 super.onFailure(request, exception);
+                if (mLvMsg == null || mLayoutNoticeNull == null) {
+                    return;
+                }
                 mLayoutNoticeNull.setVisibility(View.VISIBLE);
                 mLvMsg.setVisibility(View.GONE);
             }
