@@ -44,6 +44,7 @@ public class ServiceFragment extends Fragment {
 
     private List<ServiceBean> beans =new ArrayList<>();
     private int pageIndex=1;
+    private boolean isLoading;
     @InjectView(R.id.lv_msg)
     ListView mLvMsg;
     @InjectView(R.id.layout_notice_null)
@@ -98,7 +99,7 @@ public class ServiceFragment extends Fragment {
                 {
                     View lastVisibleItemView = mLvMsg.getChildAt(mLvMsg.getChildCount()-1);
 
-                    if(lastVisibleItemView != null && lastVisibleItemView.getBottom()==mLvMsg.getHeight())
+                    if(!isLoading && lastVisibleItemView != null && lastVisibleItemView.getBottom()==mLvMsg.getHeight())
                     {
 
                         Logcat.i("##### 滚动到底部 #####");
@@ -125,6 +126,7 @@ public class ServiceFragment extends Fragment {
 
     private void getMsgData(int index) {
         Logcat.i("--------------------------------------a");
+        isLoading = true;
         String MemberCode = SharedPreferencesUtil.getString(getActivity(), "MemberCode");
         String Token = SharedPreferencesUtil.getString(getActivity(), "token");
         final Map<String, String> map = new HashMap<String, String>();
@@ -145,6 +147,7 @@ public class ServiceFragment extends Fragment {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                isLoading = false;
                 String replace = responseBody.replace("\\", "");
                 String substring = replace.substring(1, replace.length() - 1);
                 Logcat.e("返回码：" + statusCode);
@@ -171,10 +174,16 @@ public class ServiceFragment extends Fragment {
                             list.add(bean);
                         }
                             beans.addAll(list);
-                        initView();
+                        if (mLvMsg == null) {
+                            return;
+                        }
+                        mMsgAdapter.notifyDataSetChanged();
+                        mLayoutNoticeNull.setVisibility(beans.size() > 0 ? View.GONE : View.VISIBLE);
+                        mLvMsg.setVisibility(beans.size() > 0 ? View.VISIBLE : View.GONE);
                     }
                 } catch (Exception e) {
                     GlobalFunction.dismissProgress();
+                    Log.e("ServiceFragment", "GetIntergerOrder response handling failed", e);
                 }
             }
 
@@ -182,6 +191,7 @@ public class ServiceFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                isLoading = false;
                 Log.e("nbacklog", "1");
             }
         });
