@@ -145,8 +145,8 @@ public class NewYearProductIntroduce extends Fragment {
                             // a zero market price falls back to 1.5 times the price
                             String marketPrice0s = String.format(Locale.getDefault(), "%.2f", goodsCategoryBean.getMarketPrice());
                             String price0s = String.format(Locale.getDefault(), "%.2f", goodsCategoryBean.getPrice());
-                            double marketPriceValue = Double.valueOf(marketPrice0s);
-                            double price = Double.valueOf(price0s);
+                            double marketPriceValue = Double.valueOf(String.format(Locale.US, "%.2f", goodsCategoryBean.getMarketPrice()));
+                            double price = Double.valueOf(String.format(Locale.US, "%.2f", goodsCategoryBean.getPrice()));
                             if (marketPriceValue == 0) {
                                 marketPrice0s = String.format(Locale.getDefault(), "%.2f", price * 1.5);
                             }
@@ -180,7 +180,7 @@ public class NewYearProductIntroduce extends Fragment {
                 Response response = JSON.parseObject(replace.substring(1, replace.length() - 1), Response.class);
                 String data = response.getData();
                 List<GoodsCategoryBean> goodsCategoryBeans = JSON.parseArray(data, GoodsCategoryBean.class);
-                if(goodsCategoryBeans != null && goodsCategoryBeans.size() > 0){
+                if(goodsCategoryBeans != null && goodsCategoryBeans.size() > 0 && getActivity() != null){
                     List<String> picsList = new ArrayList<>();
                     for(int i = 0; i < goodsCategoryBeans.size(); i++){
                         picsList.add(goodsCategoryBeans.get(i).getFilePath());
@@ -202,6 +202,7 @@ public class NewYearProductIntroduce extends Fragment {
             productImg.setAdapter(imagesAdapter);
             final int count = imagesAdapter.getCount();
             picNum.setText("1/" + count);
+            productImg.clearOnPageChangeListeners();
             productImg.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
