@@ -187,6 +187,7 @@ public class AllOrder extends Fragment implements Serializable {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    mlistView.setLoadCompleted();
                     //处理错误信息
                     YanZhengMaResponse errorJson = new YanZhengMaResponse();
                     errorJson = JSON.parseObject(res1, errorJson.getClass());
@@ -200,9 +201,15 @@ public class AllOrder extends Fragment implements Serializable {
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
                 //这里就显示为空
-                sizeNull.setText("你暂时没有任何订单\n快去下单吧");
-                sizeNull.setVisibility(View.VISIBLE);
-                mlistView.setVisibility(View.INVISIBLE);
+                if (dataBeen.isEmpty()) {
+                    sizeNull.setText("你暂时没有任何订单\n快去下单吧");
+                    sizeNull.setVisibility(View.VISIBLE);
+                    mlistView.setVisibility(View.INVISIBLE);
+                }
+                if (PageSize > 1 && AllOrder.this.PageSize == PageSize) {
+                    AllOrder.this.PageSize--;
+                }
+                mlistView.setLoadCompleted();
                 System.out.println("全部订单列表失败");
             }
         });
@@ -213,6 +220,7 @@ public class AllOrder extends Fragment implements Serializable {
     @Override
     public void onResume() {
         super.onResume();
-        getOrder(1);
+        PageSize = 1;
+        getOrder(PageSize);
     }
 }

@@ -164,14 +164,21 @@ public class StayPay extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mlistView.setLoadCompleted();
                 }
             }
             @Override
             public void onFailure(Request request, IOException IOexception) {
                 super.onFailure(request, IOexception);
-                // On network failure the empty-state view is shown with whatever text it last
-                // held, and the list's visibility is left unchanged.
-                sizeNull.setVisibility(View.VISIBLE);
+                // On network failure with no orders loaded, the empty-state view is shown with
+                // whatever text it last held, and the list's visibility is left unchanged.
+                if (dataBeen.isEmpty()) {
+                    sizeNull.setVisibility(View.VISIBLE);
+                }
+                if (Pagesize>1&&pagesize==Pagesize) {
+                    pagesize--;
+                }
+                mlistView.setLoadCompleted();
             }
         });
     }
@@ -181,6 +188,7 @@ public class StayPay extends Fragment {
         super.onResume();
         // Reloads the first page every time the fragment resumes. This also runs right after the
         // first load started from onCreateView.
-        getData(1);
+        pagesize=1;
+        getData(pagesize);
     }
 }
