@@ -189,13 +189,21 @@ public class StayDelivery extends Fragment {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    ToastUtil.showToast("订单加载失败");
+                    mlistView.setLoadCompleted();
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
-                sizeNull.setVisibility(View.VISIBLE);
+                if (dataBeen.isEmpty()) {
+                    sizeNull.setVisibility(View.VISIBLE);
+                }
+                if (Pagesize>1) {
+                    pagesize--;
+                }
+                mlistView.setLoadCompleted();
             }
         });
 
