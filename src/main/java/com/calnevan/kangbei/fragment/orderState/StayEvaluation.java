@@ -183,13 +183,23 @@ public class StayEvaluation extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (Pagesize > 1) {
+                        pagesize = Pagesize - 1;
+                    }
+                    mlistView.setLoadCompleted();
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
-                sizeNull.setVisibility(View.VISIBLE);
+                if (dataBeen.isEmpty()) {
+                    sizeNull.setVisibility(View.VISIBLE);
+                }
+                if (Pagesize > 1) {
+                    pagesize = Pagesize - 1;
+                }
+                mlistView.setLoadCompleted();
             }
         });
 
