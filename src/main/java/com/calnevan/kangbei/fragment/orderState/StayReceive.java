@@ -147,8 +147,8 @@ public class StayReceive extends Fragment {
                 // so "{\"Data\":[]}" becomes {"Data":[]}.
                 String resp=response.replace("\\","");
                 String responsestr=resp.substring(1,resp.length()-1);
-                // Parse errors or a missing Data list are only printed here; the views are left as
-                // they were.
+                // Parse errors or a missing Data list are printed and the loading state is ended;
+                // the views are otherwise left as they were.
                 try {
                     allOrderBean=new AllOrderBean();
                     allOrderBean= JSON.parseObject(responsestr,AllOrderBean.class);
@@ -170,14 +170,21 @@ public class StayReceive extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mlistView.setLoadCompleted();
                 }
             }
             @Override
             public void onFailure(Request request, IOException IOexception) {
                 super.onFailure(request, IOexception);
-                // On network failure the empty-state view is shown with whatever text it last
-                // held, and the list's visibility is left unchanged.
-                sizeNull.setVisibility(View.VISIBLE);
+                // On network failure with no orders loaded, the empty-state view is shown with
+                // whatever text it last held, and the list's visibility is left unchanged.
+                if (dataBeen.isEmpty()) {
+                    sizeNull.setVisibility(View.VISIBLE);
+                }
+                if (Pagesize>1&&pagesize==Pagesize) {
+                    pagesize--;
+                }
+                mlistView.setLoadCompleted();
             }
         });
     }
