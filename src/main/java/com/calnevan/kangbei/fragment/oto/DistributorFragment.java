@@ -133,6 +133,12 @@ public class DistributorFragment extends Fragment implements View.OnClickListene
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(delayRun);
+    }
+
     List<pca> been = null;
     @Override
     public void onClick(View view) {
@@ -318,9 +324,13 @@ public class DistributorFragment extends Fragment implements View.OnClickListene
             //通过管理器打开文件并读取
             BufferedReader bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
+            } finally {
+                bf.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
