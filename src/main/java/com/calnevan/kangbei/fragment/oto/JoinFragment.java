@@ -86,6 +86,7 @@ public class JoinFragment extends Fragment implements View.OnClickListener {
     protected LoadingDialog loadingDialog;
     String input;
     private Handler handler = new Handler();
+    private TextWatcher memberCodeWatcher;
     private boolean isLoaded = false;
     String CityCode;
     String CountyCode;
@@ -160,7 +161,10 @@ public class JoinFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        et_MemberCode.addTextChangedListener(new TextWatcher() {
+        if (memberCodeWatcher != null) {
+            et_MemberCode.removeTextChangedListener(memberCodeWatcher);
+        }
+        memberCodeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -182,7 +186,8 @@ public class JoinFragment extends Fragment implements View.OnClickListener {
                 //延迟1000ms，如果不再输入字符，则执行该线程的run方法
                 handler.postDelayed(delayRun, 1000);
             }
-        });
+        };
+        et_MemberCode.addTextChangedListener(memberCodeWatcher);
         if (!et_MemberCode.isFocused()) {
             if (delayRun != null) {
                 //移除上次发出的延迟线程
@@ -232,6 +237,12 @@ public class JoinFragment extends Fragment implements View.OnClickListener {
 
             handler.postDelayed(delayRun, 1000);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(delayRun);
     }
 
     @Override
@@ -506,9 +517,10 @@ public class JoinFragment extends Fragment implements View.OnClickListener {
 
     public static String getJson(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -516,6 +528,14 @@ public class JoinFragment extends Fragment implements View.OnClickListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
