@@ -1,5 +1,6 @@
 package com.calnevan.kangbei.fragment.sellerOrderState;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -177,13 +178,17 @@ public class SellerStayEvaluationOrder extends Fragment {
 
                         }
                         // Views may only be changed on the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
                                 if ( listSOrder.size() > 0) {
                                     mListView.setVisibility(View.VISIBLE);
-                                    mAdapter = new SellerOrderAdapter(getActivity(), listSOrder, MakeActivty);
+                                    mAdapter = new SellerOrderAdapter(activity, listSOrder, MakeActivty);
                                     mListView.setAdapter(mAdapter);
                                     mAdapter.notifyDataSetChanged();
 
@@ -193,7 +198,7 @@ public class SellerStayEvaluationOrder extends Fragment {
                                 } else {
                                     // This already runs on the UI thread, so runOnUiThread
                                     // executes it at once.
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             tvOrderNull.setVisibility(View.VISIBLE);
