@@ -163,10 +163,8 @@ public class ErweimaActivity extends Activity implements View.OnClickListener,Vi
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "康呗 邀请好友 赢好礼";
         msg.description = "康呗邀请好友注册,享受邀请优厚待遇";
-        String url = "http://shp.qpic.cn/ma_icon/0/icon_52489130_1500706765/96";
 
         Bitmap bitmap = BitmapFactory.decodeResource(ErweimaActivity.this.getResources(), R.drawable.app_icon_2x);
-        Bitmap bitmap1 = CodeUtils.createImage(url, 143, 143, null);
 
         byte[] thumb = BitmapUtil.Bitmap2Bytes(bitmap);
 

@@ -79,7 +79,8 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
     private TextView tv_Name, tv_Address, tv_Mobile, Sum, tv_source_name, my_switch;
     private String name, phone, address, comid, goodsImg, goodsNmae;
     private ListView mListView;
-    private int carriage, getCouponsNum;
+    private int getCouponsNum;
+    private double carriage;
     String isMake;
     private String totalPrice;
     private int totalCount;
@@ -97,7 +98,6 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
     private EditText et_EP;
     Double DoubleCoupons = null;
     private PowerManager.WakeLock wakeLock;
-    private double carriageFee;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -599,15 +599,14 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 try {
                     JSONObject jsonString = new JSONObject(content);
                     JSONObject obj = jsonString.getJSONObject("data");
-                    // carriage keeps only the integer part, so optInt on "8.50" gives 8, while
-                    // carriageStr shows "8.50". Totals below add the full fee in carriageFee.
-                    carriage = obj.optInt("carriage");
-                    carriageFee = obj.optDouble("carriage");
+                    // carriage keeps the whole fee, so "8.50" gives 8.5, which carriageStr shows
+                    // as "8.50". Every total below adds it.
+                    carriage = obj.optDouble("carriage");
                     String carriageStr = String.format(Locale.getDefault(), "%.2f", Double.valueOf(obj.optString("carriage")));
                     tv_courier.setText(carriageStr);
                     double allPrice = Double.valueOf(totalPrice);
                     // Example: totalPrice "99.90" and carriage 8 give 107.90.
-                    double addAllTotalPrice = (allPrice + carriageFee);
+                    double addAllTotalPrice = (allPrice + carriage);
 
                     // Updates the footer views that exist in currently visible rows. Rows that are
                     // off screen pick up values only through the adapter.
@@ -761,7 +760,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                                             Double needPay = jsonObject.optDouble("data");
                                             // Example: total 100.00, 30 entered, carriage 8 and
                                             // data 3.5 give a payable amount of 81.50.
-                                            Double payPrice = (totalPriceBundle-Double.valueOf(et_EP.getText().toString()))+ carriageFee + needPay;
+                                            Double payPrice = (totalPriceBundle-Double.valueOf(et_EP.getText().toString()))+ carriage + needPay;
                                             tv_pay_Allprice.setText(getString(R.string.￥) + String.format(Locale.US, "%.2f", payPrice));
                                             //扣除charToken之后重新设置价格到前台
                                             setData.putString("AllPrice", tv_pay_Allprice.getText().toString());
@@ -802,7 +801,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                             // 120.0 - 20 + 0 + 8 gives 108.00.
                             Double tokenCoupons = 0.00;
                             Double totalPrice = totalPriceBundle;
-                            Double setData = totalPrice - Double.valueOf(isVouchers) + Double.valueOf(tokenCoupons) + carriageFee;
+                            Double setData = totalPrice - Double.valueOf(isVouchers) + Double.valueOf(tokenCoupons) + carriage;
                             tv_pay_Allprice.setText(getString(R.string.￥) + String.format(Locale.US, "%.2f", setData));
                         }
                     }
@@ -926,7 +925,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                     System.out.println("ok");
                     isVouchers = String.valueOf(isNULL);
                     // Example: total 99.80 plus carriage 10, minus 20 entered gives ￥89.80.
-                    Double tokenCoupons = totalPriceBundle + carriageFee;
+                    Double tokenCoupons = totalPriceBundle + carriage;
                     double setData = tokenCoupons - isNULL;
                     tv_pay_Allprice.setText("￥" + String.format(Locale.US, "%.2f", setData));
                     if (mRB1.isChecked()) {
@@ -966,7 +965,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 }
                 // Cancel clears every voucher value sent with the order and shows the total
                 // with carriage.
-                tv_pay_Allprice.setText("￥" + String.format(Locale.US, "%.2f", totalPriceBundle + carriageFee));
+                tv_pay_Allprice.setText("￥" + String.format(Locale.US, "%.2f", totalPriceBundle + carriage));
                 isVouchers = "0";
                 addToken = "0";
                 IncreaseUsetoke = "0";
@@ -979,7 +978,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
 
                 // Example: total 99.80 plus carriage 10, minus OrderNeedPay2 of 35
                 // gives ￥74.80.
-                Double tokenCoupons = totalPriceBundle + carriageFee;
+                Double tokenCoupons = totalPriceBundle + carriage;
                 double setData = tokenCoupons - OrderNeedPay2;
                 tv_pay_Allprice.setText("￥" + String.format(Locale.US, "%.2f", setData));
                 isVouchers = String.valueOf(getCoupons);
