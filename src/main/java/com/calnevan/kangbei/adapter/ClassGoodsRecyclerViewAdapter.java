@@ -86,7 +86,7 @@ public class ClassGoodsRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             IntegralViewHolder holder1 = (IntegralViewHolder) holder;
             // Only the first entry of getImgList is shown; without one, no_orderpic shows.
             Glide.with(context)
-                    .load(integralHotBean.getImgList() != null && !integralHotBean.getImgList().isEmpty() ? integralHotBean.getImgList().get(0) : null)
+                    .load(integralHotBean.firstImg())
                     .placeholder(R.drawable.no_orderpic)
                     .error(R.drawable.no_orderpic)
                     .into(holder1.mImg);

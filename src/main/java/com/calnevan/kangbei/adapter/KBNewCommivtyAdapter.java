@@ -72,7 +72,7 @@ public class KBNewCommivtyAdapter extends BaseAdapter {
         }
         final IntegralHotBean bean = beans.get(position);
         //设置图片
-            Glide.with(mContext).load(bean.getImgList() != null && !bean.getImgList().isEmpty() ? bean.getImgList().get(0) : null)
+            Glide.with(mContext).load(bean.firstImg())
                     .placeholder(R.drawable.no_orderpic).error(R.drawable.no_orderpic).into(holder.mGoodsImg);
         //设置商品名称
         holder.mGoodsName.setText(bean.getComName());

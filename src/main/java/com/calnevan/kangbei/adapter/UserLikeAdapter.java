@@ -79,7 +79,7 @@ public class UserLikeAdapter extends BaseAdapter{
         final IntegralHotBean goodsBean=beans.get(i);
         // Each bean needs at least one image; an empty getImgList throws
         // IndexOutOfBoundsException. The entry is cast to String for Glide.
-        Glide.with(mContext).load(goodsBean.getImgList() != null && !goodsBean.getImgList().isEmpty() ? goodsBean.getImgList().get(0) : null).placeholder(R.drawable.jf_list).error(R.drawable.jf_list).into(mHolder.mGoodsImg);
+        Glide.with(mContext).load(goodsBean.firstImg()).placeholder(R.drawable.jf_list).error(R.drawable.jf_list).into(mHolder.mGoodsImg);
         mHolder.mGoodsName.setText(goodsBean.getComName());
         String price = String.format(Locale.getDefault(),"%.2f",goodsBean.getMartPrice());
         mHolder.mGoodsPrice.setText(price);

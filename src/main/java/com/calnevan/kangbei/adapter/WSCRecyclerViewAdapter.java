@@ -90,7 +90,7 @@ public class WSCRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Each bean needs at least one image URL, because get(0) is read. jf_list shows while
             // loading and when loading fails.
             Glide.with(context)
-                    .load(integralHotBean.getImgList() != null && !integralHotBean.getImgList().isEmpty() ? integralHotBean.getImgList().get(0) : null)
+                    .load(integralHotBean.firstImg())
                     .placeholder(R.drawable.jf_list)
                     .error(R.drawable.jf_list)
                     .into(wsc.mImg);

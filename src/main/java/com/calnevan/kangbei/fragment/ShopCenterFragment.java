@@ -150,13 +150,9 @@ public class ShopCenterFragment extends Fragment implements View.OnClickListener
      */
     private void setWsList(List<IntegralHotBean> wsList) {
         if (getActivity() == null) return;
-        Picasso.with(getActivity()).load(firstImg(wsList.get(0))).error(R.drawable.jf_list).config(Bitmap.Config.RGB_565).into(smallIv);
-        Picasso.with(getActivity()).load(firstImg(wsList.get(1))).error(R.drawable.jf_list).config(Bitmap.Config.RGB_565).into(shopIv);
-        Picasso.with(getActivity()).load(firstImg(wsList.get(2))).error(R.drawable.jf_list).config(Bitmap.Config.RGB_565).into(youIv);
-    }
-
-    private static String firstImg(IntegralHotBean bean) {
-        return bean.getImgList() != null && !bean.getImgList().isEmpty() ? bean.getImgList().get(0) : null;
+        Picasso.with(getActivity()).load(wsList.get(0).firstImg()).error(R.drawable.jf_list).config(Bitmap.Config.RGB_565).into(smallIv);
+        Picasso.with(getActivity()).load(wsList.get(1).firstImg()).error(R.drawable.jf_list).config(Bitmap.Config.RGB_565).into(shopIv);
+        Picasso.with(getActivity()).load(wsList.get(2).firstImg()).error(R.drawable.jf_list).config(Bitmap.Config.RGB_565).into(youIv);
     }
 
     private void setBannerView(BannerAdapter adapter, List<AskBannerResponse> bannerList) {

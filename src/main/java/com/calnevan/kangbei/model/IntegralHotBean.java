@@ -176,6 +176,11 @@ public class IntegralHotBean implements Parcelable {
         return ImgList;
     }
 
+    /** The first picture, or null for goods without one. */
+    public String firstImg() {
+        return ImgList != null && !ImgList.isEmpty() ? ImgList.get(0) : null;
+    }
+
     public void setImgList(ArrayList<String> ImgList) {
         this.ImgList = ImgList;
     }

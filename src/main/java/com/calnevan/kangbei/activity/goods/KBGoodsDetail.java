@@ -958,7 +958,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
 
     // The first image, or "" for goods without images.
     private static String firstImg(IntegralHotBean bean) {
-        return bean.getImgList() != null && !bean.getImgList().isEmpty() ? bean.getImgList().get(0) : "";
+        return bean.firstImg() == null ? "" : bean.firstImg();
     }
 
     private void initScrollImages(List<String> images) {

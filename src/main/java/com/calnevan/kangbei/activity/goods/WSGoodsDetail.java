@@ -811,7 +811,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
 
     // The first image, or "" for goods without images.
     private static String firstImg(IntegralHotBean bean) {
-        return bean.getImgList() != null && !bean.getImgList().isEmpty() ? bean.getImgList().get(0) : "";
+        return bean.firstImg() == null ? "" : bean.firstImg();
     }
 
     private void initScrollImages(final List<String> bean) {

@@ -915,7 +915,7 @@ public class SearchActivity extends HBaseActivity {
 
                     ImageView good_im = (ImageView) view.findViewById(R.id.good_im);
                     // Only the first image is shown; an item without images shows none.
-                    Glide.with(getActivity()).load(item.getImgList() != null && !item.getImgList().isEmpty() ? item.getImgList().get(0) : null).into(good_im);
+                    Glide.with(getActivity()).load(item.firstImg()).into(good_im);
 
                 }
 

@@ -84,7 +84,7 @@ public class IntegralHomeRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             // getImgList() must hold at least one URL. no_orderpic shows while loading and when
             // loading fails.
             Glide.with(context)
-                    .load(integralHotBean.getImgList() != null && !integralHotBean.getImgList().isEmpty() ? integralHotBean.getImgList().get(0) : null)
+                    .load(integralHotBean.firstImg())
                     .placeholder(R.drawable.no_orderpic)
                     .error(R.drawable.no_orderpic)
                     .into(integral.mImg);

@@ -81,7 +81,7 @@ public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             final IntegralViewHolder integral = (IntegralViewHolder) holder;
             // The first image URL is shown; a bean without one shows no_orderpic.
             Glide.with(context)
-                    .load(integralHotBean.getImgList() != null && !integralHotBean.getImgList().isEmpty() ? integralHotBean.getImgList().get(0) : null)
+                    .load(integralHotBean.firstImg())
                     .placeholder(R.drawable.no_orderpic)
                     .error(R.drawable.no_orderpic)
                     .into(integral.mImg);

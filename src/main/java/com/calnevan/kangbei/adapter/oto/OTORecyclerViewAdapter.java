@@ -84,7 +84,7 @@ public class OTORecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             OTOViewHolder otoHolder = (OTOViewHolder) holder;
 
             // Only the first image is shown, so getImgList must hold at least one entry.
-            Glide.with(context).load(integralHotBean.getImgList() != null && !integralHotBean.getImgList().isEmpty() ? integralHotBean.getImgList().get(0) : null)
+            Glide.with(context).load(integralHotBean.firstImg())
                     .placeholder(R.drawable.no_orderpic)
                     .error(R.drawable.no_orderpic)
                     .into(otoHolder.mImg);
