@@ -16,7 +16,9 @@ public class PinyinComparator implements Comparator<City> {
 	public int compare(City o1, City o2) {
 		// Entries with '@' sort before all others and entries with '#' after; getSortLetters must
 		// be non-null.
-		if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
 			return 1;
