@@ -166,6 +166,9 @@ public class ActiviityBean implements Parcelable {
         dest.writeValue(this.DefaultPrice);
         dest.writeValue(this.Point);
         dest.writeStringList(this.ImgList);
+        dest.writeString(this.mallType);
+        dest.writeString(this.Postage);
+        dest.writeString(this.ImagUrl);
     }
     /**
      * Empty constructor for building the bean field by field through the setters.
@@ -186,6 +189,9 @@ public class ActiviityBean implements Parcelable {
         this.Point = (Double) in.readValue(Double.class.getClassLoader());
         // Pairs with writeStringList; a null list reads back as null.
         this.ImgList = in.createStringArrayList();
+        this.mallType = in.readString();
+        this.Postage = in.readString();
+        this.ImagUrl = in.readString();
     }
 
     /**
