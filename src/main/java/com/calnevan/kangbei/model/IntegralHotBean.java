@@ -237,6 +237,9 @@ public class IntegralHotBean implements Parcelable {
         // A null list is written as a marker. createStringArrayList then returns null, not an
         // empty list.
         dest.writeStringList(this.ImgList);
+        dest.writeString(this.ImagUrl);
+        dest.writeString(this.mallType);
+        dest.writeString(this.Postage);
     }
 
     public IntegralHotBean() {
@@ -261,6 +264,9 @@ public class IntegralHotBean implements Parcelable {
         this.SoldTotal = in.readInt();
         this.ChangeID = in.readString();
         this.ImgList = in.createStringArrayList();
+        this.ImagUrl = in.readString();
+        this.mallType = in.readString();
+        this.Postage = in.readString();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.calnevan.kangbei.activity.search;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
@@ -98,6 +99,23 @@ public class SearchActivityTest {
         assertEquals("", detail.getStringExtra("StoreType"));
         search.findViewById(R.id.search_back).performClick();
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aResultHandedOnInAParcelKeepsItsMallForTheCart() {
+        TestApp.login();
+        SearchActivity search = searchFromShopCentre("鱼油");
+        results(search);
+        ListView list = search.findViewById(R.id.rec_item_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        // Android hands the extras on to the next screen in a parcel.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(search).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        KBGoodsDetail detail = TestApp.open(KBGoodsDetail.class, Intent.CREATOR.createFromParcel(parcel));
+        TestApp.settle();
+        detail.findViewById(R.id.iv_go_shopcar).performClick();
+        assertEquals("WS", shadowOf(detail).getNextStartedActivity().getStringExtra("mallType"));
     }
 
     @Test
