@@ -37,7 +37,7 @@ public class ShopCarListResponseBean implements Parcelable {
                         ", Quantity='" + Quantity + '\'' +
                         ", CartCode='" + CartCode + '\'' +
                         ", AddTime='" + AddTime + '\'' +
-                        "125";
+                        '}';
     }
 
     public void setComID(String ComID) {
