@@ -350,10 +350,10 @@ public class GlobalFunction {
         String dateStr = timeString.split(" ")[0];
         String[] s = dateStr.split("-");
 
-        Date add = convertStrToDate(bookTimes, "YYYY-MM-dd hh:mm:ss");
+        Date add = convertStrToDate(bookTimes, "YYYY-MM-dd HH:mm:ss");
         Calendar current = Calendar.getInstance();
         current.setTime(add);
-        int hour = current.get(Calendar.HOUR) + 12;
+        int hour = current.get(Calendar.HOUR_OF_DAY);
         if (hour > 24) {
             hour = hour - 24;
         }
@@ -397,12 +397,12 @@ public class GlobalFunction {
     public static String getSerialNumber() {
         String serial;
         try {
-            // Any failure, including an unset context or a null ID, returns the exception's
-            // message in place of an ID.
+            // Any failure, including an unset context or a null ID, returns null in place of an
+            // ID.
             serial = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID).toUpperCase();
         } catch (Exception e) {
-            serial = e.getMessage();
+            serial = null;
         }
         return serial;
 
@@ -650,13 +650,15 @@ public class GlobalFunction {
     public static String getWeekDay() {
         String week = "未知";
         Calendar cal = Calendar.getInstance();
-        // Only Monday to Friday are mapped; Saturday and Sunday return "未知".
+        // Every day of the week is mapped; "未知" is only the initial value.
         int aa = cal.get(Calendar.DAY_OF_WEEK);
+        if (aa == 1) week = "星期日";
         if (aa == 2) week = "星期一";
         if (aa == 3) week = "星期二";
         if (aa == 4) week = "星期三";
         if (aa == 5) week = "星期四";
         if (aa == 6) week = "星期五";
+        if (aa == 7) week = "星期六";
         return week;
     }
 }
