@@ -21,10 +21,10 @@ public class HandlerSoft extends Handler
     public void dispatchMessage(Message msg) {
 
         // Messages are handled only while the soft referent is still reachable; otherwise they are
-        // dropped. Because dispatchMessage is fully overridden, Runnables from post() and a
-        // Handler.Callback never run here, only handleMessage.
+        // dropped. Delivery goes through the base dispatch, so Runnables from post(), a
+        // Handler.Callback and handleMessage all run as usual.
         if(soft.get()!=null)
-            handleMessage(msg);
+            super.dispatchMessage(msg);
     }
 
 }
