@@ -25,7 +25,7 @@ public class StringFormatUtil {
 
     public StringFormatUtil fillColor() {
         result = new SpannableStringBuilder(wholeStr);
-        int start = wholeStr.indexOf(highlightStr);
+        int start = highlightStr.isEmpty() ? -1 : wholeStr.indexOf(highlightStr);
         while (start >= 0) {
             result.setSpan(new ForegroundColorSpan(context.getResources().getColor(color)),
                     start, start + highlightStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
