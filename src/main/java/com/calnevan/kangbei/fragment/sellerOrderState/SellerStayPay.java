@@ -218,9 +218,15 @@ public class SellerStayPay extends Fragment {
                 public void onFailure(Request request, IOException e) {
                     super.onFailure(request, e);
 
-                    // Only the text is set here. The view's visibility is left as it was.
-                    tvOrderNull.setText("你还没有相关订单哦");
-                    tvOrderNull.findViewById(0);
+                    // This runs on the network thread, so the text is set on the UI thread. The
+                    // view's visibility is left as it was.
+                    tvOrderNull.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            tvOrderNull.setText("你还没有相关订单哦");
+                            tvOrderNull.findViewById(0);
+                        }
+                    });
                 }
             });
         }
