@@ -210,7 +210,6 @@ public class PokemonShopCarActivity extends Activity implements View.OnClickList
         if (count == 0) {
             clearCart();
         } else {
-            title.setText("购物车");
             title.setText("购物车(" + count + ")");
 
         }
