@@ -77,8 +77,7 @@ public class UserLikeAdapter extends BaseAdapter{
             mHolder= (ViewHolder) view.getTag();
         }
         final IntegralHotBean goodsBean=beans.get(i);
-        // Each bean needs at least one image; an empty getImgList throws
-        // IndexOutOfBoundsException. The entry is cast to String for Glide.
+        // The first image is shown; a bean without one shows jf_list.
         Glide.with(mContext).load(goodsBean.firstImg()).placeholder(R.drawable.jf_list).error(R.drawable.jf_list).into(mHolder.mGoodsImg);
         mHolder.mGoodsName.setText(goodsBean.getComName());
         String price = String.format(Locale.getDefault(),"%.2f",goodsBean.getMartPrice());

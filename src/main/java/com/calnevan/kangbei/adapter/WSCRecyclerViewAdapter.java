@@ -87,8 +87,8 @@ public class WSCRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             final IntegralHotBean integralHotBean = beanList.get(position);
             final WSCViewHolder wsc = (WSCViewHolder) holder;
-            // Each bean needs at least one image URL, because get(0) is read. jf_list shows while
-            // loading and when loading fails.
+            // The first image URL is shown. jf_list shows while loading, when loading fails and
+            // for a bean without images.
             Glide.with(context)
                     .load(integralHotBean.firstImg())
                     .placeholder(R.drawable.jf_list)

@@ -81,8 +81,8 @@ public class IntegralHomeRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         } else {
             final IntegralHotBean integralHotBean = beanList.get(position);
             final IntegralViewHolder integral = (IntegralViewHolder) holder;
-            // getImgList() must hold at least one URL. no_orderpic shows while loading and when
-            // loading fails.
+            // The first URL of getImgList() is shown. no_orderpic shows while loading, when
+            // loading fails and for a bean without images.
             Glide.with(context)
                     .load(integralHotBean.firstImg())
                     .placeholder(R.drawable.no_orderpic)

@@ -83,7 +83,7 @@ public class OTORecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final IntegralHotBean integralHotBean = beanList.get(position);
             OTOViewHolder otoHolder = (OTOViewHolder) holder;
 
-            // Only the first image is shown, so getImgList must hold at least one entry.
+            // Only the first image is shown; without one, no_orderpic shows.
             Glide.with(context).load(integralHotBean.firstImg())
                     .placeholder(R.drawable.no_orderpic)
                     .error(R.drawable.no_orderpic)
