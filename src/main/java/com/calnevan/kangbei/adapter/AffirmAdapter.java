@@ -222,7 +222,7 @@ public class AffirmAdapter extends BaseAdapter {
                     }
 
 
-                    Response response = (Response) JSON.parseObject(dataString, Response.class);
+                    Response response = JSON.parseObject(dataString, Response.class);
                     String data = response.getData();
                     List<GoodsCategoryBean> goodsCategoryBeenList = JSON.parseArray(data, GoodsCategoryBean.class);
                     if (goodsCategoryBeenList != null && goodsCategoryBeenList.size() > 0) {

@@ -93,7 +93,7 @@ public class CollectAdapter extends BaseAdapter {
         final CollectBean.DataBean dataBean = (CollectBean.DataBean) getItem(position);
         vh.tv_collecttitle.setText(dataBean.getComTitle());
         // Only the first image is loaded; goods without one show the placeholder.
-        Glide.with(mContext).load(dataBean.getImgList() == null || dataBean.getImgList().isEmpty() ? null : (String) dataBean.getImgList().get(0)).
+        Glide.with(mContext).load(dataBean.getImgList() == null || dataBean.getImgList().isEmpty() ? null : dataBean.getImgList().get(0)).
                 placeholder(R.drawable.no_orderpic)
                 .error(R.drawable.no_orderpic).into(vh.iv_collect);
         // ComTypeCode must not be null. ZG shows the market price with the cart button, JF shows

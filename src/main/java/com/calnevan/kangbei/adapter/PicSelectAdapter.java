@@ -36,7 +36,7 @@ public class PicSelectAdapter extends RecyclerView.Adapter<PicSelectAdapter.View
         public void onClick(View view) {
             // The tag is the position set at bind time. The position just past the last image is
             // the add tile and is reported as TAKEPICTURE instead of an index.
-            int position = (int) ((int) view.getTag());
+            int position = (int) view.getTag();
             if (mOnItemClickListener != null) {
                 int t=data == null ? 0 : data.size();
                 if (position==t)mOnItemClickListener.onItemClick(view, TAKEPICTURE);

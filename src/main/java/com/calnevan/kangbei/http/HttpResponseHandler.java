@@ -87,7 +87,7 @@ public class HttpResponseHandler {
                 Object[] response = (Object[]) msg.obj;
                 handleSuccessMessage(((Integer) response[0]).intValue(),
                         (Headers) response[1], (String) response[2]);
-                if (isTokenExpired((String) ((Object[]) response)[2])) {
+                if (isTokenExpired((String) response[2])) {
                     Log.i(TAG, "token失效缓存清空");
                     ToastUtil.showToast("登录失效，请重新登录！");
                     SharedPreferencesUtil.clearAll(AppContext.mcontext);

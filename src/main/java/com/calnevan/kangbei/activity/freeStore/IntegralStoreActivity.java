@@ -111,9 +111,9 @@ public class IntegralStoreActivity extends Activity implements View.OnClickListe
 
     private void getBalance() {
 
-        String pruseCode = (String) SharedPreferencesUtil.getString(IntegralStoreActivity.this,"PruseCode");
-        String membercode = (String) SharedPreferencesUtil.getString(IntegralStoreActivity.this,"MemberCode");
-        String token = (String) SharedPreferencesUtil.getString(IntegralStoreActivity.this,"token");
+        String pruseCode = SharedPreferencesUtil.getString(IntegralStoreActivity.this,"PruseCode");
+        String membercode = SharedPreferencesUtil.getString(IntegralStoreActivity.this,"MemberCode");
+        String token = SharedPreferencesUtil.getString(IntegralStoreActivity.this,"token");
 
         BalanceBean balanceBean = new BalanceBean();
         balanceBean.setToken(token);
@@ -296,7 +296,7 @@ public class IntegralStoreActivity extends Activity implements View.OnClickListe
                 onBackPressed();
                 break;
             case R.id.ll_myintegral:
-                String token = (String) SharedPreferencesUtil.getString(this, "token");
+                String token = SharedPreferencesUtil.getString(this, "token");
                 if (token != null) {
                     intent.setClass(this, IntegralmineActivity.class);
                     startActivity(intent);

@@ -202,7 +202,7 @@ public class SettingAddress extends Activity implements View.OnClickListener {
                 @Override
                 public void onSuccess(int statusCode, String arg1) {
                     super.onSuccess(statusCode, arg1);
-                    String p = (String) arg1;
+                    String p = arg1;
                     // The body arrives as a quoted JSON string. Dropping the backslashes and then
                     // the first and last characters turns "{\"msg\":\"x\"}" into {"msg":"x"}. The
                     // body must be at least two characters long.

@@ -119,7 +119,7 @@ public class StaffActivity extends Activity {
             @Override
             public void onSuccess(int statusCode, String arg1) {
                 super.onSuccess(statusCode, arg1);
-                String p = (String) arg1;
+                String p = arg1;
                 // Removes the backslashes and the outer quotes of the JSON string body, as in the
                 // address screens.
                 p = p.replace("\\", "");

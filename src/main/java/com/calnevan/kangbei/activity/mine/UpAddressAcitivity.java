@@ -229,7 +229,7 @@ public class UpAddressAcitivity extends Activity implements View.OnClickListener
                 @Override
                 public void onSuccess(int statusCode, String arg1) {
                     super.onSuccess(statusCode, arg1);
-                    String p = (String) arg1;
+                    String p = arg1;
                     p = p.replace("\\", "");
                     p = p.substring(1, p.length() - 1); // 去掉返回字符串首尾的引号
 

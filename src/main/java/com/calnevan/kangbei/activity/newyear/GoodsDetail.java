@@ -114,16 +114,16 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
         comid = getIntent().getStringExtra("ID");
         isMember = SharedPreferencesUtil.getBoolean(getApplicationContext(), "isMember", false);
 
-        memberCode = (String) SharedPreferencesUtil.getString(getApplicationContext(), "MemberCode");
-        token = (String) SharedPreferencesUtil.getString(getApplicationContext(), "token");
+        memberCode = SharedPreferencesUtil.getString(getApplicationContext(), "MemberCode");
+        token = SharedPreferencesUtil.getString(getApplicationContext(), "token");
     }
 
 
     private void initView() {
         isMember = SharedPreferencesUtil.getBoolean(getApplicationContext(), "isMember", false);
 
-        memberCode = (String) SharedPreferencesUtil.getString(getApplicationContext(), "MemberCode");
-        token = (String) SharedPreferencesUtil.getString(getApplicationContext(), "token");
+        memberCode = SharedPreferencesUtil.getString(getApplicationContext(), "MemberCode");
+        token = SharedPreferencesUtil.getString(getApplicationContext(), "token");
         findViewById(R.id.ll_goback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -820,7 +820,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
     private void httpAdd2Collection(String comid) {
         UserFavorite favorite = new UserFavorite();
         favorite.setMemberCode(memberCode);
-        favorite.setToken((String) SharedPreferencesUtil.getString(getApplicationContext(), "token"));
+        favorite.setToken(SharedPreferencesUtil.getString(getApplicationContext(), "token"));
         favorite.setComid(comid);
         HttpClient.postJson("http://203.0.113.10:8082/ShangChengCenterSvr.svc/addToFavouriteList", new Gson().toJson(favorite), new HttpResponseHandler() {
             @Override

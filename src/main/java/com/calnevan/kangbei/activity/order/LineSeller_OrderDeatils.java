@@ -640,7 +640,7 @@ private  DBUtils dbUtils;
                 // Unwraps the quoted reply the same way before fastjson parses it into Response.
                 String s1 = responseString.replace("\\", "");
                 String substring = s1.substring(1, s1.length() - 1);
-                Response response = (Response) JSON.parseObject(substring, Response.class);
+                Response response = JSON.parseObject(substring, Response.class);
                 // Cancelling counts as done only when msg equals "成功". Otherwise the server's msg
                 // is shown and the screen stays open.
                 if ("成功".equals(response.getMsg())) {

@@ -298,7 +298,7 @@ public class OrderPay extends Activity implements View.OnClickListener{
         Validation = et_Moblie.getText().toString().trim();//验证码
         btn_again = (Button) lDialog.findViewById(R.id.btn_againMobile);//重发按钮
         againBg = btn_again.getBackground();
-        View backIcon = (View) lDialog.findViewById(R.id.iv_back);
+        View backIcon = lDialog.findViewById(R.id.iv_back);
         backIcon.setOnClickListener(new View.OnClickListener() {//关闭对话框
             @Override
             public void onClick(View arg0) {
@@ -307,7 +307,7 @@ public class OrderPay extends Activity implements View.OnClickListener{
             }
         });
         /**支付按钮监听*/
-        View passwordBtn = (View) lDialog.findViewById(R.id.tv_ok_pay);
+        View passwordBtn = lDialog.findViewById(R.id.tv_ok_pay);
         passwordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

@@ -331,7 +331,7 @@ public class PokemonShopCarActivity extends Activity implements View.OnClickList
      */
     @Override
     public void childDelete(int groupPosition, int childPosition) {
-        List<GoodsInfo> childs = (List<GoodsInfo>) children.get(groups.get(groupPosition).getId());
+        List<GoodsInfo> childs = children.get(groups.get(groupPosition).getId());
         httpDeleteCarGoods(Arrays.asList(new deleteToCart(childs.get(childPosition).getId(), MemberCode, Token)));
         childs.remove(childPosition);
         StoreInfo group = groups.get(groupPosition);

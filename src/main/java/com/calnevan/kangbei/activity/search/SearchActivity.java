@@ -898,7 +898,7 @@ public class SearchActivity extends HBaseActivity {
 
             @Override
             public View getView(int position, View view, ViewGroup parent) {
-                IntegralHotBean item = (IntegralHotBean) item_list.get(position);
+                IntegralHotBean item = item_list.get(position);
                 view = (view == null) ? inflater.inflate(R.layout.search_item_row, null) : view;
                 if (view != null) {
                     TextView good_name = (TextView) view.findViewById(R.id.good_name);
