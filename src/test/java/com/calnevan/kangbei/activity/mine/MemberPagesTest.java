@@ -96,7 +96,7 @@ public class MemberPagesTest {
         TestApp.waitFor(() -> collect.findViewById(R.id.ll_nocollect).getVisibility() == View.VISIBLE);
     }
 
-    /** Waits on issue 10's addToNewShopCart. */
+    /** The favourite's cart button adds it through addToNewShopCart. */
     @Test
     public void putsAFavouriteInTheCart() {
         Member m = login();
@@ -269,7 +269,7 @@ public class MemberPagesTest {
         assertEquals("内科  副主任医师", text(row(follows, 0), R.id.tv_doctor_department));
     }
 
-    /** The member's consultations (issue 11's GetIntergerOrder lists them); an unpaid one opens its payment. */
+    /** The member's consultations (GetIntergerOrder lists them); an unpaid one opens its payment. */
     @Test
     public void myServicesListConsultationsAndAnUnpaidOneOpensItsPayment() {
         Member m = login();

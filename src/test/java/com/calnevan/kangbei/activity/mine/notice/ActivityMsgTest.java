@@ -79,7 +79,7 @@ public class ActivityMsgTest {
         assertEquals("您的提现申请已通过", cell(list, 0, R.id.tv_msg_data));
     }
 
-    /** The consultations of the member (issue 11's GetIntergerOrder lists them). */
+    /** The consultations of the member (GetIntergerOrder lists them). */
     @Test
     public void listsConsultationServices() {
         Member m = open();
