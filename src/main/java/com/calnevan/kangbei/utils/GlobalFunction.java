@@ -207,10 +207,10 @@ public class GlobalFunction {
     public static Integer convertToInt(Double val) {
         String str = String.valueOf(val);
 
-        double aa = (double) val;
-        long intval = (long) aa;
+        double value = val;
+        long intval = (long) value;
 
-        double end = aa - intval;
+        double end = value - intval;
         String res = String.valueOf(end).replace("0.", "");
         printTextByTag(res);
         // The fraction above is only logged. The return truncates toward zero: 3.75 gives 3, -3.75
@@ -305,8 +305,6 @@ public class GlobalFunction {
      * @return
      */
     public static long getHourMinDifference(Date startTime, Date endTime) {
-        @SuppressLint("SimpleDateFormat")
-        SimpleDateFormat formatDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //milliseconds
         long different = 0;
         try {
@@ -346,8 +344,7 @@ public class GlobalFunction {
 
 
     public static String convertTo24HourFormat(String bookTimes) {
-        String timeString = bookTimes;
-        String dateStr = timeString.split(" ")[0];
+        String dateStr = bookTimes.split(" ")[0];
         String[] s = dateStr.split("-");
 
         Date add = convertStrToDate(bookTimes, "YYYY-MM-dd HH:mm:ss");
@@ -496,13 +493,13 @@ public class GlobalFunction {
      * 转换分辨率尺寸到PX
      *
      * @param context
-     * @param paramInt
+     * @param dp
      * @return
      */
-    public static int converToPx(Context context, int paramInt) {
+    public static int converToPx(Context context, int dp) {
         // dp to px: 10 at density 2.0 gives 20; the cast truncates any fraction.
         return (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, paramInt, context.getResources()
+                TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources()
                         .getDisplayMetrics());
     }
 
@@ -634,31 +631,31 @@ public class GlobalFunction {
         return Integer.toHexString(num);
     }
 
-    public static ArrayList<String> getConvertedName(String paramString) {
-        ArrayList<String> localArrayList = new ArrayList<>();
-        if (!localArrayList.contains(paramString))
-            localArrayList.add(paramString);
-        for (char character : paramString.toCharArray()) {
-            String[] localToken = new String[]{};
-            if ((localToken == null) || (localToken.length == 0) || (localToken[0].length() <= 0) || (localArrayList.contains(localToken[0])))
+    public static ArrayList<String> getConvertedName(String name) {
+        ArrayList<String> names = new ArrayList<>();
+        if (!names.contains(name))
+            names.add(name);
+        for (char character : name.toCharArray()) {
+            String[] tokens = new String[]{};
+            if ((tokens == null) || (tokens.length == 0) || (tokens[0].length() <= 0) || (names.contains(tokens[0])))
                 continue;
-            localArrayList.add(localToken[0]);
+            names.add(tokens[0]);
         }
-        return localArrayList;
+        return names;
     }
 
     public static String getWeekDay() {
         String week = "未知";
         Calendar cal = Calendar.getInstance();
         // Every day of the week is mapped; "未知" is only the initial value.
-        int aa = cal.get(Calendar.DAY_OF_WEEK);
-        if (aa == 1) week = "星期日";
-        if (aa == 2) week = "星期一";
-        if (aa == 3) week = "星期二";
-        if (aa == 4) week = "星期三";
-        if (aa == 5) week = "星期四";
-        if (aa == 6) week = "星期五";
-        if (aa == 7) week = "星期六";
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+        if (dayOfWeek == Calendar.SUNDAY) week = "星期日";
+        if (dayOfWeek == Calendar.MONDAY) week = "星期一";
+        if (dayOfWeek == Calendar.TUESDAY) week = "星期二";
+        if (dayOfWeek == Calendar.WEDNESDAY) week = "星期三";
+        if (dayOfWeek == Calendar.THURSDAY) week = "星期四";
+        if (dayOfWeek == Calendar.FRIDAY) week = "星期五";
+        if (dayOfWeek == Calendar.SATURDAY) week = "星期六";
         return week;
     }
 }
