@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Parcelable product entry. Unlike IntegralHotBean, all eleven fields are written, including
- * mallType, Postage and ImagUrl.
+ * Parcelable product entry. All eleven fields are written, including mallType, Postage and
+ * ImagUrl.
  */
 public class IntegralNewBean  implements Parcelable{
 
