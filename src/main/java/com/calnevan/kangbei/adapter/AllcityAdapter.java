@@ -152,7 +152,6 @@ public class AllcityAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         if (onCityClickListener != null) {
                             //记录选择城市
-                            final ArrayList<String> lsitAll = new ArrayList<>();
                             // getCityCache must return an ArrayList for this cast.
                             ArrayList<String> cacheList = (ArrayList<String>) SharedPreferences.getInstance().getCityCache();
 

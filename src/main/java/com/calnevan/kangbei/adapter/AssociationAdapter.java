@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.View.CircleTransform;
 import com.calnevan.kangbei.model.AssociationBean;
@@ -83,7 +82,7 @@ public class AssociationAdapter extends BaseAdapter {
         Glide.with(mcontext)
                 .load(imgUrl)
                 .placeholder(R.drawable.h_portrait)
-                .transform(new BitmapTransformation[]{new CircleTransform(mcontext)})
+                .transform(new CircleTransform(mcontext))
                 .into(viewHolder.iv_Assicon);
 
         return view;

@@ -93,11 +93,10 @@ public class ClassGoodsRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             holder1.mTitleTv.setText(integralHotBean.getComTitle());
             // Two decimals in the device locale. For example, 12.5 becomes "12.50", and some
             // locales use a comma instead of the dot.
-            String  f = String.format(Locale.getDefault(), "%.2f", integralHotBean.getMartPrice());//利用这里转换一次数据类型然后用format()方法去转换格式
-            String s = String.format(String.format("" + f));
+            String  price = String.format(Locale.getDefault(), "%.2f", integralHotBean.getMartPrice());//利用这里转换一次数据类型然后用format()方法去转换格式
             // onClick reads this tag as an Integer to get the position.
             holder1.itemView.setTag(position);
-            holder1.mPointTv.setText(s);
+            holder1.mPointTv.setText(price);
             holder1.count.setText("销量:" + integralHotBean.getSoldTotal());
             // This opens the detail screen directly, whether or not mOnItemClickListener is set.
             // It passes the item as "ScGood" and an empty "StoreType".

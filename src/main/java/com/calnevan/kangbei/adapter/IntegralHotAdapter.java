@@ -84,8 +84,6 @@ public class IntegralHotAdapter extends BaseAdapter {
         holder.mGoodsName.setText(bean.getComTitle());
         //设置商品市场价
         String martPrice = String.format(Locale.getDefault(), "%.2f", bean.getMartPrice());
-        //设置商品积分换购价
-        String defaultPrice = String.format(Locale.getDefault(), "%.2f", bean.getDefaultPrice());
         if ("抢购".equals(storeType)) {
             holder.mPrice.setText("0.00");
             holder.mGoodsPrice1.setText(martPrice);

@@ -104,7 +104,6 @@ public class NewIntegralHotAdapter extends BaseAdapter {
         // Two decimals in the device locale: 12.5 gives "12.50", or "12,50" where a comma is the
         // decimal sign.
         String s = String.format(Locale.getDefault(), "%.2f", goodsBean.getMartPrice());
-        String s1 = String.format(Locale.getDefault(), "%.2f", goodsBean.getDefaultPrice());
 
         // The text set here is replaced by the points line below. The strike-through flag stays on
         // the paint.

@@ -140,7 +140,6 @@ public class OrderAdapter extends BaseAdapter {
             mHolder.btn_cancel.setVisibility(View.INVISIBLE);
             mHolder.btn_Again.setVisibility(View.VISIBLE);
 
-            final int finalCounts = counts;
             mHolder.btn_Again.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -178,7 +177,6 @@ public class OrderAdapter extends BaseAdapter {
             mHolder.btn_Again.setVisibility(View.VISIBLE);
             mHolder.btn_Again.setText("去支付");
 
-            final int finalCounts1 = counts;
             mHolder.btn_Again.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -239,7 +237,6 @@ public class OrderAdapter extends BaseAdapter {
             mHolder.btn_Again.setVisibility(View.VISIBLE);
             mHolder.btn_cancel.setVisibility(View.VISIBLE);
 
-            final int finalCounts2 = counts;
             mHolder.btn_Again.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -81,7 +81,7 @@ public class SellerOrderAdapter extends BaseAdapter {
         String pic1url = mSOrder.getComPic();
 
         // resource URI of a bundled drawable
-        Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2130837985");
+        Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.drawable.no_orderpic);
         // A row with no picture URL first shows the bundled resource. Glide still runs below for
         // every row, including a null URL, and shows no_orderpic when the load fails.
         if (pic1url == null) {

@@ -3,9 +3,6 @@ package com.calnevan.kangbei.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.text.Spannable;
-import android.text.SpannableString;
-import android.text.style.StrikethroughSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -362,11 +359,6 @@ public class ShopcartAdapter extends BaseExpandableListAdapter implements View.O
             //颜色尺码
             cholder.tvColorsize.setText(goodsInfo.getColor() + goodsInfo.getSize());
 
-            SpannableString content = new SpannableString("￥"+String.valueOf(goodsInfo.getDiscountPrice()));
-            String discountPrice = String.format(Locale.getDefault(),"%.2f",goodsInfo.getDiscountPrice());
-
-            content.setSpan(new StrikethroughSpan(), 0, String.valueOf(goodsInfo.getDiscountPrice()).length()+1,
-                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (cholder.tvDiscountPrice.getText().toString().length() > 0) {
                 cholder.tvDiscountPrice.setText("");
             }

@@ -97,9 +97,9 @@ public class WSCRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             wsc.mTitleTv.setText(integralHotBean.getComTitle());
             // Uses the device locale, so 12.5 shows as "￥12.50", or as "￥12,50" where a comma is
             // the decimal mark.
-            String price = (String.format("￥" + String.format(Locale.getDefault(), "%.2f",
+            String price = "￥" + String.format(Locale.getDefault(), "%.2f",
                                     integralHotBean
-                                            .getMartPrice())));
+                                            .getMartPrice());
             wsc.mPriceTv.setText(price + "");
             // onClick reads this tag back as the row's position.
             wsc.itemView.setTag(position);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.View.CircleTransform;
 import com.calnevan.kangbei.activity.freeStore.IntegralRuleActivity;
@@ -183,7 +182,7 @@ public class IntegralmineActivity extends Activity {
                 getInfoResponseBean = JSON.parseObject(substring, GetInfoResponseBean.class);
                 tv_username.setText(getInfoResponseBean.getData().getNickName());
                 Glide.with(IntegralmineActivity.this).load(getInfoResponseBean.getData().getImageURl())
-                        .transform(new BitmapTransformation[]{new CircleTransform(IntegralmineActivity.this)})
+                        .transform(new CircleTransform(IntegralmineActivity.this))
                         .into(iv);
 
             }

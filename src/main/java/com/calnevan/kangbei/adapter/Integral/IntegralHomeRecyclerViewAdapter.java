@@ -91,7 +91,7 @@ public class IntegralHomeRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             integral.mTitleTv.setText(integralHotBean.getComTitle());
             // Cuts the text at the first '.', so a point of 120.0 becomes "积分: 120" and 120.9 also
             // becomes "积分: 120". The value is cut off, not rounded.
-            String point = String.format(String.valueOf("积分: " + integralHotBean.getPoint()));
+            String point = "积分: " + integralHotBean.getPoint();
             point = point.substring(0, point.indexOf("."));
             // onClick reads this tag back as the row position.
             integral.itemView.setTag(position);

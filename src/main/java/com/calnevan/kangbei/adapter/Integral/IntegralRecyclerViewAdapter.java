@@ -86,8 +86,8 @@ public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     .error(R.drawable.no_orderpic)
                     .into(integral.mImg);
             integral.mTitleTv.setText(integralHotBean.getComTitle());
-            String price = (String.format("￥" + String.format(Locale.getDefault(), "%.2f",
-                    integralHotBean.getMartPrice())));
+            String price = "￥" + String.format(Locale.getDefault(), "%.2f",
+                    integralHotBean.getMartPrice());
             // Rounds the point to a whole number using DecimalFormat's half-even default: 12.5
             // gives 12, 13.5 gives 14 and 120.0 gives 120.
             DecimalFormat df = new DecimalFormat("0");

@@ -139,7 +139,6 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         bundle.putDouble("totalPrice", goodsCategoryBean.getPrice());
                         bundle.putInt("cominId", goodsCategoryBean.getID());
                         Intent intent = new Intent(context, GoodsDetailActivity.class);
-                        String s = goodsCategoryBean.getMallTypeCode();
                         intent.putExtra("ID", goodsCategoryBean.getID()+"");
                         intent.putExtra("mallType",goodsCategoryBean.getMallTypeCode());
                         intent.putExtras(bundle);
