@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 /**
  * 可左滑的列表行。第一个子 View 是藏在右侧的操作（如删除），第二个是盖在上面的行内容。
  * 向左拖过操作宽度的一半松手即打开，否则关上；打开时点行内容先关上。状态变化报给
- * OnSwipeStatusListener（由方法 SwipeListLayout(...) 设置）。未拖动的单击交给所在列表作为行点击。
+ * OnSwipeStatusListener（由 setOnSwipeStatusListener(...) 设置）。未拖动的单击交给所在列表作为行点击。
  */
 public class SwipeListLayout extends FrameLayout {
 
@@ -27,7 +27,7 @@ public class SwipeListLayout extends FrameLayout {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void SwipeListLayout(OnSwipeStatusListener listener) {
+    public void setOnSwipeStatusListener(OnSwipeStatusListener listener) {
         mListener = listener;
     }
 

@@ -457,18 +457,18 @@ public class OrderAdapter extends BaseAdapter {
      * 购买按钮请求
      *
      * @param ComID
-     * @param memberTip
+     * @param mallType
      * @param action
      */
-    private void httpGetGoodDetail(String ComID, String memberTip, final String action, String OrderNo) {
+    private void httpGetGoodDetail(String ComID, String mallType, final String action, String OrderNo) {
 
         Map<String, String> map = new HashMap<>();
         map.put("comid", ComID);
         map.put("picsize", "800");
-        if (memberTip == null) {
+        if (mallType == null) {
             map.put("mallType", "www");
         } else {
-            map.put("mallType", memberTip);
+            map.put("mallType", mallType);
         }
 
 

@@ -61,7 +61,7 @@ public class OrderStateAdapter extends BaseAdapter{
      * Selects one status for every row: 1 awaiting payment, 2 awaiting shipment, 3 awaiting
      * receipt, 4 received. Any other value sets no status text or button listener in getView.
      */
-    int x;
+    int status;
     private String wwwType;//订单来源类型:www,ev,zg,jm
     private String orderNo;// 订单号
     private String comID;// 商品ID
@@ -70,10 +70,10 @@ public class OrderStateAdapter extends BaseAdapter{
      * The context must be an Activity, or the casts here and in the click handlers throw
      * ClassCastException. WwwType is read once from its launching intent.
      */
-    public OrderStateAdapter(Context context,List<OrderStatu> mListOrder,int x) {
+    public OrderStateAdapter(Context context,List<OrderStatu> mListOrder,int status) {
         this.mListOrder = mListOrder;
         this.context = context;
-        this.x = x;
+        this.status = status;
         Intent intent = ((Activity)context).getIntent();
         wwwType = intent.getStringExtra("WwwType");
     }
@@ -102,7 +102,7 @@ public class OrderStateAdapter extends BaseAdapter{
     }
 
     /**
-     * Every row gets the same status text and button from x. Only the button's action changes with
+     * Every row gets the same status text and button from the status field. Only the button's action changes with
      * the order number prefix.
      */
     @Override
@@ -142,7 +142,7 @@ public class OrderStateAdapter extends BaseAdapter{
         // Payments rather than logistics or buy-again. An empty order number makes substring
         // throw.
         if (order.getOrderNo().substring(0,1).equals("X")){
-            if (x == 1) {
+            if (status == 1) {
                 mHolder.orderState.setText("等待付款");
                 mHolder.btn_Again.setText("去支付");
                 mHolder.btn_Again.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class OrderStateAdapter extends BaseAdapter{
                         context.startActivity(intent);
                     }
                 });
-            } else if (x == 2) {
+            } else if (status == 2) {
                 mHolder.orderState.setText("等待发货");
                 mHolder.btn_Again.setText("再次购买");
                 mHolder.btn_Again.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class OrderStateAdapter extends BaseAdapter{
                         context.startActivity(new Intent(context, Payments.class));
                     }
                 });
-            } else if (x == 3) {
+            } else if (status == 3) {
                 mHolder.orderState.setText("等待收货");
                 mHolder.btn_Again.setText("确认收货");
                 mHolder.btn_Again.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class OrderStateAdapter extends BaseAdapter{
                         OrderConfirm(order.getOrderNo());
                     }
                 });
-            } else if (x == 4) {
+            } else if (status == 4) {
                 mHolder.orderState.setText("已收货");
                 mHolder.btn_Again.setText("再次购买");
                 mHolder.btn_Again.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class OrderStateAdapter extends BaseAdapter{
                 });
             }
         }else {
-            if (x == 1) {
+            if (status == 1) {
                 mHolder.orderState.setText("等待付款");
                 mHolder.btn_Again.setText("去支付");
                 mHolder.btn_Again.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class OrderStateAdapter extends BaseAdapter{
                         context.startActivity(intent);
                     }
                 });
-            } else if (x == 2) {
+            } else if (status == 2) {
                 mHolder.orderState.setText("等待发货");
                 mHolder.btn_Again.setText("查看物流");
                 mHolder.btn_Again.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class OrderStateAdapter extends BaseAdapter{
                         context.startActivity(intent);
                     }
                 });
-            } else if (x == 3) {
+            } else if (status == 3) {
                 mHolder.orderState.setText("等待收货");
                 mHolder.btn_Again.setText("确认收货");
                 mHolder.btn_Again.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class OrderStateAdapter extends BaseAdapter{
                         OrderConfirm(order.getOrderNo());
                     }
                 });
-            } else if (x == 4) {
+            } else if (status == 4) {
                 mHolder.orderState.setText("已收货");
                 mHolder.btn_Again.setText("再次购买");
                 mHolder.btn_Again.setOnClickListener(new View.OnClickListener() {
@@ -261,11 +261,11 @@ public class OrderStateAdapter extends BaseAdapter{
     }
 
     /**
-     * i chooses the outcome: "buyAgain" opens one GoodsDetailActivity per returned item, and any
+     * action chooses the outcome: "buyAgain" opens one GoodsDetailActivity per returned item, and any
      * other value opens ProductCommentActivity. onFailure does nothing, so a failed request leaves
      * the screen as it is.
      */
-    private void httpGetGoodDetail(final String comID, String mallType, final String i) {
+    private void httpGetGoodDetail(final String comID, String mallType, final String action) {
         Map<String, String> params = new HashMap();
         params.put("comid", comID);
         params.put("picsize", "800");
@@ -288,7 +288,7 @@ public class OrderStateAdapter extends BaseAdapter{
                 if ("0".equals(resp.getStatus())) {
                     ToastUtil.showToast(resp.getMsg());
                 } else {
-                    if ("buyAgain".equals(i)) {
+                    if ("buyAgain".equals(action)) {
                         List<GoodsCategoryBean> goodsCategoryBean = null;
                         goodsCategoryBean = JSON.parseArray(resp.getData(), GoodsCategoryBean.class);
                         if (goodsCategoryBean != null && goodsCategoryBean.size() > 0) {

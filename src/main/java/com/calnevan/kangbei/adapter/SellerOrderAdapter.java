@@ -202,7 +202,7 @@ public class SellerOrderAdapter extends BaseAdapter {
             }
         }
 
-        holder.tvDelete.setOnClickListener(new View.OnClickListener() {
+        holder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ToastUtil.showToast("还不能删除哦");
@@ -220,7 +220,7 @@ public class SellerOrderAdapter extends BaseAdapter {
     class ViewHolder {
         TextView tvOrderNo;
         TextView tvSellerName, tvBargainTimes, tvSum, tvPayPrice, tvOrderStatus;
-        ImageView ivPic, tvDelete;
+        ImageView ivPic, ivDelete;
         LinearLayout llayout;
         Button btnoPerate;
 
@@ -233,7 +233,7 @@ public class SellerOrderAdapter extends BaseAdapter {
             tvSellerName = (TextView) view.findViewById(R.id.tv_sellerName);
             ivPic = (ImageView) view.findViewById(R.id.iv_ivPic);
             btnoPerate = (Button) view.findViewById(R.id.btn_orderoPerate);
-            tvDelete = (ImageView) view.findViewById(R.id.iv_delete);
+            ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
             llayout = (LinearLayout) view.findViewById(R.id.ll_layout);
         }
     }

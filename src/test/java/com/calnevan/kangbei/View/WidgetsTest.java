@@ -219,7 +219,7 @@ public class WidgetsTest {
         row.addView(new TextView(activity), new FrameLayout.LayoutParams(100, ViewGroup.LayoutParams.MATCH_PARENT));
         row.addView(new TextView(activity), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final List<SwipeListLayout.Status> changes = new ArrayList<>();
-        row.SwipeListLayout(new SwipeListLayout.OnSwipeStatusListener() {
+        row.setOnSwipeStatusListener(new SwipeListLayout.OnSwipeStatusListener() {
             @Override
             public void onStatusChanged(SwipeListLayout.Status status) {
                 changes.add(status);

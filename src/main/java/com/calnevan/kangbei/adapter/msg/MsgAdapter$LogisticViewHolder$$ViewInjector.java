@@ -11,8 +11,8 @@ public class MsgAdapter$LogisticViewHolder$$ViewInjector<T extends MsgAdapter.Lo
     View view;
     view = finder.findRequiredView(source, R.id.tv_delete, "field 'mTvDelete'");
     target.mTvDelete = finder.castView(view, R.id.tv_delete, "field 'mTvDelete'");
-    view = finder.findRequiredView(source, R.id.tv_msg_logistic_state, "field 'mTvMsgLogisticName'");
-    target.mTvMsgLogisticName = finder.castView(view, R.id.tv_msg_logistic_state, "field 'mTvMsgLogisticName'");
+    view = finder.findRequiredView(source, R.id.tv_msg_logistic_state, "field 'mTvMsgLogisticState'");
+    target.mTvMsgLogisticState = finder.castView(view, R.id.tv_msg_logistic_state, "field 'mTvMsgLogisticState'");
     view = finder.findRequiredView(source, R.id.iv_msg_img, "field 'mIvMsgLogistce'");
     target.mIvMsgLogistce = finder.castView(view, R.id.iv_msg_img, "field 'mIvMsgLogistce'");
     view = finder.findRequiredView(source, R.id.tv_msg_title, "field 'mTvMsgTitle'");
@@ -31,7 +31,7 @@ public class MsgAdapter$LogisticViewHolder$$ViewInjector<T extends MsgAdapter.Lo
 
   @Override public void reset(T target) {
     target.mTvDelete = null;
-    target.mTvMsgLogisticName = null;
+    target.mTvMsgLogisticState = null;
     target.mIvMsgLogistce = null;
     target.mTvMsgTitle = null;
     target.mTvMsgData = null;

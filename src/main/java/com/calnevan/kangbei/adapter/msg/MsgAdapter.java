@@ -75,7 +75,7 @@ public class MsgAdapter extends BaseAdapter {
         holder.mTvMsgData.setText(timeArr[0]);
         holder.tv_transport.setText(bean.getLogisticsNumber());
         holder.tv_quantity.setText(bean.getQuantity() + "件商品");
-        holder.mTvMsgLogisticName.setText(bean.getContent());
+        holder.mTvMsgLogisticState.setText(bean.getContent());
         holder.tv_msg_logistic_name.setText("(" + bean.getTransPort() + ")");
 
         Glide.with(mContext).load(bean.getPicurl())
@@ -83,7 +83,7 @@ public class MsgAdapter extends BaseAdapter {
                 .error(R.drawable.default_image)
                 .into(holder.mIvMsgLogistce);
 
-        holder.sll_main.SwipeListLayout(new MyOnSlipStatusListener(holder.sll_main));
+        holder.sll_main.setOnSwipeStatusListener(new MyOnSlipStatusListener(holder.sll_main));
         final SwipeListLayout swipeListLayout = holder.sll_main;
         holder.mTvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class MsgAdapter extends BaseAdapter {
         @InjectView(R.id.tv_delete)
         TextView mTvDelete;
         @InjectView(R.id.tv_msg_logistic_state)
-        TextView mTvMsgLogisticName;
+        TextView mTvMsgLogisticState;
         @InjectView(R.id.iv_msg_img)
         ImageView mIvMsgLogistce;
         @InjectView(R.id.tv_msg_title)
