@@ -27,9 +27,8 @@ public class LongRunningService extends Service {
         }).start();
         AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-        // 24 × 60 × 60 × 1000 = 86,400,000 ms, which fits in an int.
-        int aHour = 24 * 60 * 60 * 1000;//这是一天的毫秒数
-        long triggerAtTime = SystemClock.elapsedRealtime()+aHour ;
+        long aDay = AlarmManager.INTERVAL_DAY;//这是一天的毫秒数
+        long triggerAtTime = SystemClock.elapsedRealtime()+aDay ;
         Intent intent2 = new Intent(this,AlarmReceiver.class);
         // Request code 0 with the same intent yields the same PendingIntent. Each start therefore
         // replaces the pending alarm instead of adding another.

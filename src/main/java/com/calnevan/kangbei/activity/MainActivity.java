@@ -31,7 +31,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private RadioGroup radioGroup;
 	Intent intent;
 	private FrameLayout layout;
-	private RadioButton main_but1;
+	private RadioButton main_but3;
 	private ShopCenterFragment shopCenterFragment;
 	private ShopCarFragment shopCarFragment;
 	private Fragment cunnFragment;
@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private void initView() {
 		radioGroup = (RadioGroup) findViewById(R.id.main_group);
-		main_but1 = (RadioButton) findViewById(R.id.main_but3);
+		main_but3 = (RadioButton) findViewById(R.id.main_but3);
 		layout = (FrameLayout) findViewById(R.id.main_layout);
 		int childCount = radioGroup.getChildCount();
 		// Every child of main_group is cast to RadioButton. Its position must match the counnt

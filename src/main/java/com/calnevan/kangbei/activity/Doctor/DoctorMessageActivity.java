@@ -287,7 +287,6 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
         map.put("MemberCode", MemberCodes);
 
         String json = new Gson().toJson(map);
-        final String finalJson1 = json;
         HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/getMissedQuestion", json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
@@ -304,9 +303,6 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
                         final String QuesId = jsonObject1.getString("QuesId");
                         final String Question = jsonObject1.getString("Question");
                         String DoctorID = jsonObject1.getString("DoctorID");
-
-                        String MemberCode1 = jsonObject1.getString("Question");
-                        String DoctorID1 = jsonObject1.getString("DoctorID");
                         final String Gender = jsonObject1.getString("Gender");
                         final String Age = jsonObject1.getString("Age");
                         Logcat.i("-----------------------/" + QuesId);
@@ -341,13 +337,12 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
         if (!StringUtils.isBlank(SharedPreferencesUtil.getString(this, "Vibrator"))) {
             setVibrator();
         }
-        String rout = "";
+        String sex = "";
         if (Gender.equals("1")) {
-            rout = "男";
+            sex = "男";
         } else if (Gender.equals("2")) {
-            rout = "女";
+            sex = "女";
         }
-        final String finalRout = rout;
 
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -367,11 +362,11 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
         //接单弹窗相关设置
         TextView tv_order_price = (TextView) dialog.findViewById(R.id.tv_order_price);
         TextView tv_tell = (TextView) dialog.findViewById(R.id.tv_tell);
-        TextView tv_tell1 = (TextView) dialog.findViewById(R.id.tv_sex);
+        TextView tv_sex = (TextView) dialog.findViewById(R.id.tv_sex);
         TextView tv_Age = (TextView) dialog.findViewById(R.id.tv_Age);
         TextView tv_problem = (TextView) dialog.findViewById(R.id.tv_problem);
 
-        tv_tell1.setText(finalRout);
+        tv_sex.setText(sex);
         tv_Age.setText(Age);
         tv_tell.setText(MemberCode.substring(0, 3) + " **** " + MemberCode.substring(7, 11));
         tv_problem.setText(Question);

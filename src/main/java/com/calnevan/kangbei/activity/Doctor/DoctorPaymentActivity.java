@@ -153,7 +153,7 @@ public class DoctorPaymentActivity extends CommonActivity {
     }
 
     private void toPayKeyBoard() {
-        SercurityDialog sercurityDialog = new SercurityDialog(DoctorPaymentActivity.this, String.valueOf(""));
+        SercurityDialog sercurityDialog = new SercurityDialog(DoctorPaymentActivity.this, "");
         sercurityDialog.setOnInputCompleteListener(new SercurityDialog.InputCompleteListener() {
             @Override
             public void inputComplete(String Password) {

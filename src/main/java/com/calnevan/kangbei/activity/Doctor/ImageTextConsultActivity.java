@@ -200,7 +200,7 @@ public class ImageTextConsultActivity extends CommonActivity implements View.OnC
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     pageindex++;
                     getDate(pageindex);

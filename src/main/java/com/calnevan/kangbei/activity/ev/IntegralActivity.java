@@ -42,7 +42,6 @@ import com.calnevan.kangbei.model.GetBaseInfoBean;
 import com.calnevan.kangbei.model.GetInfoResponseBean;
 import com.calnevan.kangbei.model.GoodsCategoryBean;
 import com.calnevan.kangbei.model.IntegralBean;
-import com.calnevan.kangbei.model.LoginResponseBean;
 import com.calnevan.kangbei.model.Response;
 import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 import com.calnevan.kangbei.utils.ToastUtil;
@@ -331,9 +330,8 @@ public class IntegralActivity extends HBaseActivity implements
                 // throw; any Data other than "1", null included, shows the not-signed-in state.
                 content = content.replace("\\", "");
                 content = content.substring(1, content.length() - 1);
-                Response loginResponseBean = new Response();
-                loginResponseBean = JSON.parseObject(content, Response.class);
-                String data = loginResponseBean.getData();
+                Response signInResponse = JSON.parseObject(content, Response.class);
+                String data = signInResponse.getData();
                 if ("1".equals(data)) {
                     tv_qiandao.setText("已签到");
                     bt_qiandao.setClickable(false);
@@ -411,7 +409,7 @@ public class IntegralActivity extends HBaseActivity implements
         MyStaggeredGridLayoutManager layoutManager = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        MyGridItemDecoration itemDecoration = new MyGridItemDecoration(1);
+        MyGridItemDecoration itemDecoration = new MyGridItemDecoration(MyGridItemDecoration.VERTICAL);
         itemDecoration.setSize(4);
         itemDecoration.setColor(0xffeff1f6);
         mRecyclerView.addItemDecoration(itemDecoration);
@@ -425,8 +423,8 @@ public class IntegralActivity extends HBaseActivity implements
         // 初始的滚动监听不保存，切换标签时不会被移除
         mRecyclerView.addOnScrollListener(new LoadDataScrollController(layoutManager) {
             @Override
-            public void onLoadMore(MyStaggeredGridLayoutManager current_page) {
-                loadMoreData(current_page);
+            public void onLoadMore(MyStaggeredGridLayoutManager manager) {
+                loadMoreData(manager);
             }
 
             @Override
@@ -444,11 +442,11 @@ public class IntegralActivity extends HBaseActivity implements
      */
     int size = 1;
 
-    private void loadMoreData(MyStaggeredGridLayoutManager current_page) {
+    private void loadMoreData(MyStaggeredGridLayoutManager manager) {
         // size is pre-incremented, so the first load-more after a reset to 1 asks for page 2 and
         // the next for page 3. item and size are shared by all tabs, so every tab switch must
         // reset them before more pages load.
-        getData(item, ++size, true, current_page);
+        getData(item, ++size, true, manager);
         showLoading();
     }
 
@@ -538,8 +536,8 @@ public class IntegralActivity extends HBaseActivity implements
                 }
                 scrollController1 = new LoadDataScrollController(mLayoutManager1) {
                     @Override
-                    public void onLoadMore(MyStaggeredGridLayoutManager current_page) {
-                        loadMoreData(current_page);
+                    public void onLoadMore(MyStaggeredGridLayoutManager manager) {
+                        loadMoreData(manager);
                     }
 
                     @Override
@@ -569,8 +567,8 @@ public class IntegralActivity extends HBaseActivity implements
                 removeAllListener();
                 scrollController2 = new LoadDataScrollController(mLayoutManager2) {
                     @Override
-                    public void onLoadMore(MyStaggeredGridLayoutManager current_page) {
-                        loadMoreData(current_page);
+                    public void onLoadMore(MyStaggeredGridLayoutManager manager) {
+                        loadMoreData(manager);
                     }
 
                     @Override
@@ -595,8 +593,8 @@ public class IntegralActivity extends HBaseActivity implements
                 removeAllListener();
                 scrollController3 = new LoadDataScrollController(mLayoutManager3) {
                     @Override
-                    public void onLoadMore(MyStaggeredGridLayoutManager current_page) {
-                        loadMoreData(current_page);
+                    public void onLoadMore(MyStaggeredGridLayoutManager manager) {
+                        loadMoreData(manager);
                     }
 
                     @Override
@@ -622,8 +620,8 @@ public class IntegralActivity extends HBaseActivity implements
                 removeAllListener();
                 scrollController4 = new LoadDataScrollController(mLayoutManager4) {
                     @Override
-                    public void onLoadMore(MyStaggeredGridLayoutManager current_page) {
-                        loadMoreData(current_page);
+                    public void onLoadMore(MyStaggeredGridLayoutManager manager) {
+                        loadMoreData(manager);
                     }
 
                     @Override
@@ -649,8 +647,8 @@ public class IntegralActivity extends HBaseActivity implements
                 removeAllListener();
                 scrollController5 = new LoadDataScrollController(mLayoutManager5) {
                     @Override
-                    public void onLoadMore(MyStaggeredGridLayoutManager current_page) {
-                        loadMoreData(current_page);
+                    public void onLoadMore(MyStaggeredGridLayoutManager manager) {
+                        loadMoreData(manager);
                     }
 
                     @Override
@@ -676,8 +674,8 @@ public class IntegralActivity extends HBaseActivity implements
                 removeAllListener();
                 scrollController6 = new LoadDataScrollController(mLayoutManager6) {
                     @Override
-                    public void onLoadMore(MyStaggeredGridLayoutManager current_page) {
-                        loadMoreData(current_page);
+                    public void onLoadMore(MyStaggeredGridLayoutManager manager) {
+                        loadMoreData(manager);
                     }
 
                     @Override
@@ -703,8 +701,8 @@ public class IntegralActivity extends HBaseActivity implements
                 removeAllListener();
                 scrollController7 = new LoadDataScrollController(mLayoutManager7) {
                     @Override
-                    public void onLoadMore(MyStaggeredGridLayoutManager current_page) {
-                        loadMoreData(current_page);
+                    public void onLoadMore(MyStaggeredGridLayoutManager manager) {
+                        loadMoreData(manager);
                     }
 
                     @Override
@@ -730,8 +728,8 @@ public class IntegralActivity extends HBaseActivity implements
                 removeAllListener();
                 scrollController8 = new LoadDataScrollController(mLayoutManager8) {
                     @Override
-                    public void onLoadMore(MyStaggeredGridLayoutManager current_page) {
-                        loadMoreData(current_page);
+                    public void onLoadMore(MyStaggeredGridLayoutManager manager) {
+                        loadMoreData(manager);
                     }
 
                     @Override

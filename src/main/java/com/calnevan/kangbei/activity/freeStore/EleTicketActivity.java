@@ -69,7 +69,7 @@ public class EleTicketActivity extends HBaseActivity implements View.OnClickList
         MyStaggeredGridLayoutManager mLayoutManager = new MyStaggeredGridLayoutManager(1, MyStaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        MyGridItemDecoration decoration = new MyGridItemDecoration(1);
+        MyGridItemDecoration decoration = new MyGridItemDecoration(MyGridItemDecoration.VERTICAL);
         decoration.setSize(4);
         decoration.setColor(0xffeff1f6);
         mRecyclerView.addItemDecoration(decoration);

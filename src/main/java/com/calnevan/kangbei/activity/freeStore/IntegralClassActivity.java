@@ -154,7 +154,7 @@ public class IntegralClassActivity extends BaseActivity {
         recommendRv.setLayoutManager(layoutManager);
         recommendRv.setItemAnimator(new DefaultItemAnimator());
 
-        MyGridItemDecoration decoration = new MyGridItemDecoration(1);
+        MyGridItemDecoration decoration = new MyGridItemDecoration(MyGridItemDecoration.VERTICAL);
         decoration.setSize(5);
         decoration.setColor(0xffeff1f6);
         recommendRv.addItemDecoration(decoration);

@@ -133,8 +133,8 @@ public class IntegralStoreActivity extends Activity implements View.OnClickListe
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.optString("msg").equals("成功")){
 
-                        GetPurseBalanceBean list = JSON.parseObject(response, GetPurseBalanceBean.class);
-                        tv_integral.setText(""+(long)list.getData().getBalance());
+                        GetPurseBalanceBean balance = JSON.parseObject(response, GetPurseBalanceBean.class);
+                        tv_integral.setText(""+(long)balance.getData().getBalance());
                     }else{
                         //提示重新登录
                         ToastUtil.showToast("请重新登录");

@@ -65,8 +65,7 @@ public class MoreFreeGoodsActivity extends HBaseActivity implements View.OnClick
         MyStaggeredGridLayoutManager gridLayoutManager = new MyStaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        // A span count of 1 matches the single-column layout manager above.
-        MyGridItemDecoration myGridItemDecoration = new MyGridItemDecoration(1);
+        MyGridItemDecoration myGridItemDecoration = new MyGridItemDecoration(MyGridItemDecoration.VERTICAL);
         myGridItemDecoration.setSize(4);
         myGridItemDecoration.setColor(0xFFEFF1F6);
         //添加自封装的分割线

@@ -147,8 +147,8 @@ public class NewIntegralStoreActivity extends BaseActivity implements View.OnCli
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);
-                String success = jsonObject.optString("msg");
-                if (success.equals("成功")){
+                String msg = jsonObject.optString("msg");
+                if (msg.equals("成功")){
                     data = JSON.parseArray(jsonObject.optString("data"), IntegralHotBean.class);
                     if (!isLoad) {
                         mListData.clear();

@@ -72,7 +72,7 @@ public class ShopActivity extends HBaseActivity {
         MyStaggeredGridLayoutManager manager = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         gvShop.setLayoutManager(manager);
         gvShop.setItemAnimator(new DefaultItemAnimator());
-        MyGridItemDecoration decoration = new MyGridItemDecoration(1);
+        MyGridItemDecoration decoration = new MyGridItemDecoration(MyGridItemDecoration.VERTICAL);
         decoration.setSize(4);
         decoration.setColor(0xffeff1f6);
         gvShop.addItemDecoration(decoration);

@@ -120,7 +120,7 @@ public class ConsumerDetailActivity extends Activity {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 switch (i) {
-                    case 0:// SCROLL_STATE_IDLE 空闲状态
+                    case SCROLL_STATE_IDLE:// 空闲状态
                         if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                             initData(false);
                         }

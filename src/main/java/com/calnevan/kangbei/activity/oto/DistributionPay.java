@@ -108,7 +108,7 @@ public class DistributionPay extends Activity {
         tv_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog = new SercurityDialog(DistributionPay.this, String.valueOf(""));
+                dialog = new SercurityDialog(DistributionPay.this, "");
                 dialog.setOnInputCompleteListener(new SercurityDialog.InputCompleteListener() {
                     @Override
                     public void inputComplete(String psw) {

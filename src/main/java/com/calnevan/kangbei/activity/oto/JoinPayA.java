@@ -120,7 +120,7 @@ public class JoinPayA extends Activity {
         tv_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog = new SercurityDialog(JoinPayA.this, String.valueOf(""));
+                dialog = new SercurityDialog(JoinPayA.this, "");
 
                 dialog.setOnInputCompleteListener(new SercurityDialog.InputCompleteListener() {
                     @Override

@@ -80,7 +80,7 @@ public class OTOListActivity extends HBaseActivity implements View.OnClickListen
         mRecyclerView.setLayoutManager(manager);
 
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        MyGridItemDecoration itemDecoration = new MyGridItemDecoration(1);
+        MyGridItemDecoration itemDecoration = new MyGridItemDecoration(MyGridItemDecoration.VERTICAL);
         itemDecoration.setSize(4);
         itemDecoration.setColor(0xffeff1f6);
         mRecyclerView.addItemDecoration(itemDecoration);//分割线

@@ -237,7 +237,7 @@ public class OTOOrderPayActivity extends HBaseActivity implements View.OnClickLi
      *********************************************/
     private void toPayKeyBoard() {
         SercurityDialog sDialog = new SercurityDialog(
-                OTOOrderPayActivity.this, String.valueOf(""));
+                OTOOrderPayActivity.this, "");
         sDialog.setOnInputCompleteListener(new SercurityDialog.InputCompleteListener() {
 
             @Override

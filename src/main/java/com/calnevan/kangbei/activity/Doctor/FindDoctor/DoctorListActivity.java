@@ -31,7 +31,6 @@ import com.calnevan.kangbei.utils.Logcat;
 import com.calnevan.kangbei.utils.SharedPreferencesUtil;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,7 +83,7 @@ public class DoctorListActivity extends CommonActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("obj", (Serializable) adapter.getDoctorBeanArrayList().get(position));
+                intent.putExtra("obj", adapter.getDoctorBeanArrayList().get(position));
                 gotoActivityWithIntent(intent, DoctorDetailActivity.class, 0);
             }
         });
