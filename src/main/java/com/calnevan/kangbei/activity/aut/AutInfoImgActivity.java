@@ -276,8 +276,8 @@ public class AutInfoImgActivity extends Activity implements ActivityCompat.OnReq
      访问外部存储卡的权限是否开启
      */
     public void verifyStoragePermissions(Activity activity) {
-        int readPermissionInt = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (readPermissionInt != PackageManager.PERMISSION_GRANTED) {
+        int writePermissionInt = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (writePermissionInt != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         } else {
             selectPhoto();

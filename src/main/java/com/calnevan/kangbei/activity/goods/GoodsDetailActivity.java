@@ -101,7 +101,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
     private int index = 0;
     private TextView tv_goods_pop_price_name;
     private int mBuyCount;
-    private int dog = 0;
+    private int optionChosen = 0;
     private String count;
     public boolean ifChanged = true;
     private Map<String, String> map = new HashMap<>();
@@ -176,8 +176,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
     }
 
     public String getComid() {
-        String Coming = getIntent().getStringExtra("ID");
-        return Coming;
+        return getIntent().getStringExtra("ID");
     }
 
     @Override
@@ -369,7 +368,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
                         much.setText(mBuyCount + "");
                     }
                     if (mBuyCount > index) {
-                        if (dog == 0) {
+                        if (optionChosen == 0) {
                             much.setText("1");
                         } else {
                             //说明改变规格了，己经有库存
@@ -414,7 +413,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
                 index = mBeanAdpater.getBean().get(position).getStore();
                 mBeanAdpater.mCurrentTabIndex = position;
                 mBeanAdpater.notifyDataSetChanged();
-                dog = 1;
+                optionChosen = 1;
             }
         });
         jiahao.setOnClickListener(new View.OnClickListener() {
@@ -526,7 +525,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
                         much.setText(mBuyCount + "");
                     }
                     if (mBuyCount > index) {
-                        if (dog == 0) {
+                        if (optionChosen == 0) {
                             much.setText("1");
                         } else {
                             //说明改变规格了，己经有库存
@@ -571,7 +570,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
                 index = mBeanAdpater.getBean().get(position).getStore();
                 mBeanAdpater.mCurrentTabIndex = position;
                 mBeanAdpater.notifyDataSetChanged();
-                dog = 1;
+                optionChosen = 1;
             }
         });
         jiahao.setOnClickListener(new View.OnClickListener() {
@@ -824,7 +823,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
 
     }
 
-    private void httpGetFilePath() {
+    private void httpGetMsgList() {
         map.put("pageindex", "1");
         map.put("pagesize", "6");
         HttpClient.get("http://203.0.113.10:8082/HomePage.svc/GetNoticeList", map, new HttpResponseHandler() {
@@ -867,10 +866,10 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
                             JSONArray goods = jsonObject.getJSONArray("CartModelList");
                             for (int j = 0; j < goods.length(); j++) {
                                 JSONObject jsonObject1 = goods.getJSONObject(j);
-                                String MemberCode = jsonObject1.getString("CartID");
-                                String Token = jsonObject1.getString("Comid");
-                                String CartNo = jsonObject1.optString("Count");
-                                dataList.add(new getData(MemberCode, Token, CartNo));
+                                String cartID = jsonObject1.getString("CartID");
+                                String comid = jsonObject1.getString("Comid");
+                                String count = jsonObject1.optString("Count");
+                                dataList.add(new getData(cartID, comid, count));
                             }
                         }
                     }

@@ -438,7 +438,6 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
         Log.i("queen", goodsDetail.toString());
         productName.setText(bean.getComTitle());
         String produ = String.format(Locale.getDefault(), "%.2f", bean.getMartPrice());
-        String defaulprice = String.format(Locale.getDefault(), "%.2f", bean.getDefaultPrice());
         String point = (String.format(Locale.getDefault(), "%.2f", bean.getPoint()));
         productPrice.setText(produ);  //商品原價
         goodsPoints.setText(point);  //默認耗材
@@ -692,7 +691,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
         libao = bundle.getString("Type");
 
         bean = new IntegralHotBean();
-        bean = (IntegralHotBean) getIntent().getExtras().getParcelable("ScGood");
+        bean = getIntent().getExtras().getParcelable("ScGood");
         mallType = bean.getMallType();
 
         // 商品价格相关

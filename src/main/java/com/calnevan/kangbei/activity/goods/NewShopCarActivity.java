@@ -26,7 +26,6 @@ import com.calnevan.kangbei.R;
 import com.calnevan.kangbei.activity.order.KBAffirmOrder;
 import com.calnevan.kangbei.http.HttpClient;
 import com.calnevan.kangbei.http.HttpResponseHandler;
-import com.calnevan.kangbei.model.AddShopCarBean;
 import com.calnevan.kangbei.model.Response;
 import com.calnevan.kangbei.model.ShopCarListResponseBean;
 import com.calnevan.kangbei.utils.Logcat;
@@ -69,10 +68,6 @@ public class NewShopCarActivity extends Activity implements View.OnClickListener
         carlistResponseBean = new ArrayList<>();
         mChecks = new ArrayList<>();
         Bundle bundle = this.getIntent().getExtras();
-        AddShopCarBean bean = new AddShopCarBean();
-        if (bundle.getParcelable("shopCarBean")!=null){
-             bean = (AddShopCarBean)bundle.getParcelable("shopCarBean");
-        }
         mallType = bundle.getString("mallType");
         httpGetShopCarList(mallType);
     }

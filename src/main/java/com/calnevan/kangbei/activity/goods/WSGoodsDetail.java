@@ -283,10 +283,10 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
 
         TextView guigeSizeJia = (TextView) v.findViewById(R.id.guige_size_jia);
         TextView guigeSizeJian = (TextView) v.findViewById(R.id.guige_size_jian);
-        final EditText guigeCount111 = (EditText) v.findViewById(R.id.guige_count_tv);
-        guigeCount111.setText("1");
+        final EditText guige_count_tv = (EditText) v.findViewById(R.id.guige_count_tv);
+        guige_count_tv.setText("1");
         goodsNum = 1;
-        guigeCount111.addTextChangedListener(new TextWatcher() {
+        guige_count_tv.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -330,7 +330,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
             @Override
             public void onClick(View v) {
                 goodsNum++;
-                guigeCount111.setText(goodsNum + "");
+                guige_count_tv.setText(goodsNum + "");
             }
         });
         guigeSizeJian.setOnClickListener(new OnClickListener() {
@@ -338,7 +338,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
             public void onClick(View v) {
                 if (goodsNum > 1) {
                     goodsNum--;
-                    guigeCount111.setText(goodsNum + "");
+                    guige_count_tv.setText(goodsNum + "");
 
                 } else {
                     ToastUtil.showToast("\u5df2\u7ecf\u662f\u6700\u5c0f\u8d2d\u4e70\u6570\u91cf\u4e86\u54e6");
@@ -389,11 +389,10 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
 
     private void showPopwindoe(int contentView, String type) {
         isChooseOption = false;
-        String button = type;
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         final View view = mLayoutInflater.inflate(contentView, null);
-        initGuigeView(view, bean, button);
+        initGuigeView(view, bean, type);
 
         //通过layoutparams参数
         window = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -414,11 +413,10 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
         if (imgList != null) {
             imgList1.addAll(imgList);
         }
-        initScrollImages((ArrayList) imgList1);
+        initScrollImages(imgList1);
         Log.i("queen", goodsDetail.toString());//打印获取到的商品对象
         productName.setText(bean.getComTitle());
         String martPriceText = String.format(Locale.getDefault(), "%.2f", bean.getMartPrice());
-        String DefaultPriceText = String.format(Locale.getDefault(), "%.2f", bean.getDefaultPrice());
         String PointsText = String.format(Locale.getDefault(), "%.2f", bean.getPoint());
         productPrice.setText(martPriceText);
         goodsPoints.setText(PointsText);

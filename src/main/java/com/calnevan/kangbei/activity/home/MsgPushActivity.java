@@ -66,13 +66,13 @@ public class MsgPushActivity extends Activity {
         });
 
         //获取消息列表
-        httpGetFilePath();
+        httpGetMsgList();
     }
 
     /**
      * 获取消息列表
      */
-    private void httpGetFilePath() {
+    private void httpGetMsgList() {
         // Always asks for the first page of six notices.
         map.put("pageindex", "1");
         map.put("pagesize", "6");

@@ -179,7 +179,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
                 onBackPressed();
                 break;
             case R.id.rl_sex:
-                customPopwindow = new CustomPopwindow(this, NAME, "2");
+                customPopwindow = new CustomPopwindow(this, sexOnClick, "2");
                 customPopwindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_nickname:
@@ -226,7 +226,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             boolean isOpen = imm.isActive();
             if (isOpen) {
-                imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {
         }
@@ -307,7 +307,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 
 
 
-    private View.OnClickListener NAME = new View.OnClickListener() {
+    private View.OnClickListener sexOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             customPopwindow.dismiss();
@@ -499,8 +499,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
      */
     public Bitmap getBitmapFromUri(Uri uri) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-            return bitmap;
+            return MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -555,9 +554,9 @@ public class AccountActivity extends Activity implements View.OnClickListener {
     }
 
     public void takePhoto(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity,android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity,new String[]{android.Manifest.permission.CAMERA},1);
+                ActivityCompat.requestPermissions(activity,new String[]{android.Manifest.permission.CAMERA},TAKE_PHOTO_REQUEST_CODE);
             } else {
                 takePhoto();
             }

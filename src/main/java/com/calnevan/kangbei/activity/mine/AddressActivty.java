@@ -223,7 +223,6 @@ public class AddressActivty extends Activity implements View.OnClickListener {
 															// screen on to KBAffirmOrder.
 															intent2.putExtra("WwwType",intent3.getStringExtra("WwwType"));
 														}
-														Intent intent=AddressActivty.this.getIntent();
 														// Only in the order flow does picking an address
 														// move on to KBAffirmOrder. Otherwise the list just
 														// reloads to show the new default.

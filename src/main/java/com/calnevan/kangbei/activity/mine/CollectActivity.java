@@ -93,7 +93,6 @@ public class CollectActivity extends Activity implements CollectAdapter.OnCollec
                             ll_collect.setVisibility(View.VISIBLE);
                             ll_nocollect.setVisibility(View.INVISIBLE);
                             list.clear();
-                            List<CollectBean.DataBean> data = collectBean.getData();
                             list.addAll(collectBean.getData());
                             mAdapter = new CollectAdapter(CollectActivity.this, selfActivity, list);
                             lv_collect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -163,10 +162,10 @@ public class CollectActivity extends Activity implements CollectAdapter.OnCollec
     public void OnDeleteOrAddClick(int action, int position, final CollectBean.DataBean dataBean) {
         //action == 1 加入购物车   action==2 删除
         switch (action) {
-            case 1:
+            case CollectAdapter.ADD:
                 add(dataBean);
                 break;
-            case 2:
+            case CollectAdapter.DELETE:
                 final Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.clear_history_alert);

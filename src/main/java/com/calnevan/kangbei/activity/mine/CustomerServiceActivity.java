@@ -72,10 +72,10 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
         Button cancel_action = (Button) dialog.findViewById(R.id.cancel_action);
         cancel_action.setText("取消");
         cancel_action.setTextColor(getResources().getColor(R.color.bot_text_color_norm));
-        Button login_action = (Button) dialog.findViewById(R.id.confirm_action);
-        login_action.setText("确定");
-        login_action.setTextColor(getResources().getColor(R.color.white));
-        login_action.setBackgroundColor(getResources().getColor(R.color.kb_jfdh_buy));
+        Button confirm_action = (Button) dialog.findViewById(R.id.confirm_action);
+        confirm_action.setText("确定");
+        confirm_action.setTextColor(getResources().getColor(R.color.white));
+        confirm_action.setBackgroundColor(getResources().getColor(R.color.kb_jfdh_buy));
         cancel_action.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,14 +83,14 @@ public class CustomerServiceActivity extends Activity implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        login_action.setOnClickListener(new android.view.View.OnClickListener() {
+        confirm_action.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Context mContext = getApplicationContext();
                 PackageManager pkgManager = mContext.getPackageManager();
-                boolean sdCardWritePermission =
+                boolean callPhonePermission =
                         pkgManager.checkPermission(Manifest.permission.CALL_PHONE, mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
-                if (sdCardWritePermission) {
+                if (callPhonePermission) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
                     startActivity(intent);
                 }

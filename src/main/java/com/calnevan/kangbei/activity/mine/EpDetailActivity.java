@@ -210,8 +210,7 @@ public class EpDetailActivity extends Activity {
 
             //创建Json对象
             Gson gson = new Gson();
-            String json = gson.toJson(beans);
-            return json;
+            return gson.toJson(beans);
         } else {
             beans = new ConsumerDetailRequest();
             String memberCode = SharedPreferencesUtil.getString(getApplicationContext(),
@@ -225,8 +224,7 @@ public class EpDetailActivity extends Activity {
 
             //创建Json对象
             Gson gson = new Gson();
-            String json = gson.toJson(beans);
-            return json;
+            return gson.toJson(beans);
         }
     }
 

@@ -184,8 +184,6 @@ public class ErweimaActivity extends Activity implements View.OnClickListener,Vi
     }
 
     private void shareToQQ() {
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon_2x);
-
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", "康呗邀请好友注册 享好礼");
@@ -272,9 +270,9 @@ public class ErweimaActivity extends Activity implements View.OnClickListener,Vi
 
     public static void verifyStoragePermissions(Activity activity) {
 
-        int readPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (readPermission != PackageManager.PERMISSION_GRANTED ) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED ) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
                     activity,

@@ -36,7 +36,7 @@ public class ForgetTwoActivity extends Activity {
     private String phone;
     private LinearLayout bt_back;
     private Button bt_tjpassword;
-    private TextView tv_main_right;
+    private TextView tv_main_title;
     private EditText newpassword;
     private EditText yanzheng;
     private String appinfo;
@@ -53,8 +53,8 @@ public class ForgetTwoActivity extends Activity {
         twopassword = (EditText) findViewById(R.id.et_twonewpassword);
         bt_back = (LinearLayout) findViewById(R.id.btn_main_back);
         bt_tjpassword = (Button) findViewById(R.id.bt_tjpassword);
-        tv_main_right = (TextView) findViewById(R.id.tv_main_title);
-        tv_main_right.setText("忘记密码");
+        tv_main_title = (TextView) findViewById(R.id.tv_main_title);
+        tv_main_title.setText("忘记密码");
         bt_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class ForgetTwoActivity extends Activity {
                             PackageManager packageManager = context.getPackageManager();
                             int permission = packageManager.checkPermission(
                                     "android.permission.READ_PHONE_STATE", context.getPackageName());
-                            if (permission == 0) {
+                            if (permission == PackageManager.PERMISSION_GRANTED) {
                                 appinfo = CommonUtil.getPhoneID();
                             } else {
                                 appinfo = Settings.Secure.getString(AppContext.application.getContentResolver(),

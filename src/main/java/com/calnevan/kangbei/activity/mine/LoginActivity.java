@@ -253,7 +253,6 @@ public class LoginActivity extends HBaseActivity implements View.OnClickListener
                     registerRongYun();//注册融云本地存储融云token
                 } catch (Exception e) {
                     e.printStackTrace();
-                    YanZhengMaResponse responseBean = new YanZhengMaResponse();
                     ToastUtil.showToast(JSON.parseObject(s, YanZhengMaResponse.class).getMsg());
                 }
             }

@@ -102,7 +102,6 @@ public class ProductCommentActivity extends Activity {
      */
     private void httpGetSingleProduct(int comId) {
         final Map map1 = new HashMap();
-        String mallType = getIntent().getStringExtra("mallType");
         map1.put("comid", ""+ComID);
         map1.put("picsize","800");
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calnevan.kangbei.R;
@@ -22,7 +21,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         ((TextView) findViewById(R.id.tv_main_title)).setText("设置");
-        ((LinearLayout) findViewById(R.id.btn_main_back)).setOnClickListener(this);
+        findViewById(R.id.btn_main_back).setOnClickListener(this);
         findViewById(R.id.tv_set_defend).setOnClickListener(this);
         findViewById(R.id.tv_set_about).setOnClickListener(this);
         findViewById(R.id.tv_set_version).setOnClickListener(this);

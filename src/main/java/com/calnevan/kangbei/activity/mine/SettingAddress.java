@@ -197,7 +197,7 @@ public class SettingAddress extends Activity implements View.OnClickListener {
             newAddressBean.setIsDefault(staut);
             Gson gson = new Gson();
             final String json = gson.toJson(newAddressBean);
-            final HttpResponseHandler httpResponseHandlerhttpResponseHandler = new HttpResponseHandler() {
+            final HttpResponseHandler httpResponseHandler = new HttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, String arg1) {
@@ -234,7 +234,7 @@ public class SettingAddress extends Activity implements View.OnClickListener {
                     btn_ok.setClickable(true);
                 }
             };
-            HttpClient.postJson(NetWorkConstant.newAddress, json, httpResponseHandlerhttpResponseHandler);
+            HttpClient.postJson(NetWorkConstant.newAddress, json, httpResponseHandler);
         }
     }
 

@@ -114,7 +114,7 @@ public class StaffActivity extends Activity {
         memberCodeBean.setToken(token);
         Gson gson = new Gson();
         final String json = gson.toJson(memberCodeBean);
-        final HttpResponseHandler httpResponseHandlerhttpResponseHandler = new HttpResponseHandler() {
+        final HttpResponseHandler httpResponseHandler = new HttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, String arg1) {
@@ -166,7 +166,7 @@ public class StaffActivity extends Activity {
                 System.out.println("p----------" + request);
             }
         };
-        HttpClient.postJson(NetWorkConstant.GeteEployeeMeesage, json, httpResponseHandlerhttpResponseHandler);
+        HttpClient.postJson(NetWorkConstant.GeteEployeeMeesage, json, httpResponseHandler);
 
 
     }

@@ -224,7 +224,7 @@ public class UpAddressAcitivity extends Activity implements View.OnClickListener
             upAddressBean.setAddressID(id);
             Gson gson = new Gson();
             final String json = gson.toJson(upAddressBean);
-            final HttpResponseHandler httpResponseHandlerhttpResponseHandler = new HttpResponseHandler() {
+            final HttpResponseHandler httpResponseHandler = new HttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, String arg1) {
@@ -250,7 +250,7 @@ public class UpAddressAcitivity extends Activity implements View.OnClickListener
 
                 }
             };
-            HttpClient.postJson(NetWorkConstant.upAddress, json, httpResponseHandlerhttpResponseHandler);
+            HttpClient.postJson(NetWorkConstant.upAddress, json, httpResponseHandler);
         }
 
     }

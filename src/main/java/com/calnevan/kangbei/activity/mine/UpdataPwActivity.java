@@ -1,7 +1,6 @@
 package com.calnevan.kangbei.activity.mine;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -63,7 +62,6 @@ public class UpdataPwActivity extends Activity {
         // A missing token or member code becomes an empty string here, and the request is still
         // sent with it.
         token = SharedPreferencesUtil.getString(this, "token", "");
-        Intent intent = new Intent();
         // Final because both the title choice and the save listener read it. An empty-string extra
         // still counts as pay mode, because only null is tested.
         final String pay = getIntent().getStringExtra("pay");

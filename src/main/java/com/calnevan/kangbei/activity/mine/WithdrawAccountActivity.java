@@ -49,7 +49,7 @@ public class WithdrawAccountActivity extends Activity {
     /**
      * Holds the spinner label chosen last. It stays null until onItemSelected first runs.
      */
-    private String setBank;
+    private String selectedBank;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class WithdrawAccountActivity extends Activity {
                 // the same order, as the spinner.
                 String[] bank = getResources().getStringArray(R.array.bank);
                 Logcat.i("你点击的是:"+bank[arg2]);
-                setBank = bank[arg2];
+                selectedBank = bank[arg2];
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -108,7 +108,7 @@ public class WithdrawAccountActivity extends Activity {
                 }
                 // The placeholder is rejected by its text, so this literal must match the array
                 // entry exactly.
-                if (setBank.equals("请选择发卡银行")) {
+                if (selectedBank.equals("请选择发卡银行")) {
                     ToastUtil.showToast("请选择发卡银行");
                     return;
                 }
@@ -126,11 +126,11 @@ public class WithdrawAccountActivity extends Activity {
         BindCardBean bean = new BindCardBean();
         // Only these three labels map to a bank code. Any other array entry passes the click
         // checks but is rejected here with the same toast.
-        if (setBank.equals("中国建设银行")){
+        if (selectedBank.equals("中国建设银行")){
             bean.setPay09_BankCode("95533");
-        }else if (setBank.equals("中国工商银行")){
+        }else if (selectedBank.equals("中国工商银行")){
             bean.setPay09_BankCode("95588");
-        }else if (setBank.equals("中国农业银行")){
+        }else if (selectedBank.equals("中国农业银行")){
             bean.setPay09_BankCode("95599");
         }else {
             ToastUtil.showToast("请选择发卡银行");

@@ -112,7 +112,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         GetWithdrawRecord();
     }
 
-    private String getBalances = "0";
+    private String balance = "0";
 
     private String money = null;
 
@@ -191,12 +191,12 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                 try {
                     GetPurseBalanceBean getPurseBalanceBean = new GetPurseBalanceBean();
                     getPurseBalanceBean = JSON.parseObject(content, GetPurseBalanceBean.class);
-                    getBalances = String.valueOf(getPurseBalanceBean.getData().getBalance());
+                    balance = String.valueOf(getPurseBalanceBean.getData().getBalance());
 
-                    if (getBalances.contains(".")) {
-                        getBalances = getBalances.substring(0, getBalances.indexOf("."));
+                    if (balance.contains(".")) {
+                        balance = balance.substring(0, balance.indexOf("."));
                     }
-                    tv_balance.setText(getBalances + "");
+                    tv_balance.setText(balance + "");
                 } catch (Exception e) {
 
                 }
@@ -456,11 +456,11 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                     break;
                 }
                 if (getBankCardBean.getData().size() > 0) {
-                    if (!StringUtils.isBlank(getBalances.trim())) {
+                    if (!StringUtils.isBlank(balance.trim())) {
                         if (money.isEmpty()) {
                             ToastUtil.showToast("请输入提现金额");
                             break;
-                        } else if (Integer.valueOf(money) > Integer.valueOf(getBalances)) {
+                        } else if (Integer.valueOf(money) > Integer.valueOf(balance)) {
                             ToastUtil.showToast("输入的金额大于账户余额");
                             break;
                         } else if (StringUtils.isBlank(Type)) {

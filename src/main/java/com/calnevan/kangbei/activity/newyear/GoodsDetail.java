@@ -413,7 +413,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
                         much.setText(mBuyCount + "");
                     }
                     if (mBuyCount > index) {
-                        if (dog == 0) {
+                        if (optionChosen == 0) {
                             much.setText("1");
                         } else {
                             mBuyCount = index;
@@ -456,7 +456,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
                 mBeanAdpater.mCurrentTabIndex = i;
 
                 mBeanAdpater.notifyDataSetChanged();
-                dog = 1;
+                optionChosen = 1;
             }
         });
 
@@ -512,7 +512,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
 
     }
 
-    private int dog = 0;
+    private int optionChosen = 0;
     private int index;
     private int number = 1;
 
@@ -580,7 +580,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
                         much.setText(mBuyCount + "");
                     }
                     if (mBuyCount > index) {
-                        if (dog == 0) {
+                        if (optionChosen == 0) {
                             much.setText("1");
                         } else {
                             mBuyCount = index;
@@ -623,7 +623,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
                 mBeanAdpater.mCurrentTabIndex = i;
 
                 mBeanAdpater.notifyDataSetChanged();
-                dog = 1;
+                optionChosen = 1;
             }
         });
 
@@ -993,10 +993,10 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
     }
 
     private void initData() {
-        httpGetFilePath();
+        httpGetMsgList();
     }
 
-    private void httpGetFilePath() {
+    private void httpGetMsgList() {
         map.put("pageindex", "1");
         map.put("pagesize", "6");
 
