@@ -1,5 +1,6 @@
 package com.calnevan.kangbei.fragment;
 
+import android.view.Gravity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -171,7 +172,7 @@ public class AskFragment extends Fragment{
     }
 
     private void setBannerView(BannerAdapter adapter, final List<AskBannerResponse> list){
-        askBanner.setDotGravity(5)
+        askBanner.setDotGravity(Gravity.RIGHT)
                 .setDot(R.drawable.no_selected_dot,R.drawable.selected_dot)
                 .setAdapter(adapter)
                 .startAutoPlay();

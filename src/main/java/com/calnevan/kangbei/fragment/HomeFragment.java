@@ -202,9 +202,7 @@ public class HomeFragment extends Fragment implements NewYearHomeInterface {
         containerList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                int top = containerList.getChildAt(0).getVisibility();
                 int y = containerList.getChildAt(0).getTop();
-                int id = containerList.getChildAt(0).getId();
                  // A negative top means the single row has scrolled partly above the list, so the
                  // overlay bar becomes fully opaque.
                  if (y < 0) {
@@ -222,9 +220,8 @@ public class HomeFragment extends Fragment implements NewYearHomeInterface {
                         containerList.isRefreshable = false;
 
                 }
-                // 0 is SCROLL_STATE_IDLE. Visibility of the go-top button is decided only once
-                // scrolling stops.
-                if (scrollState == 0) {
+                // Visibility of the go-top button is decided only once scrolling stops.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     // The button is shown only when the last row's bottom edge is fully inside the
                     // list. With one row, the last position is 0.
                     if (containerList.getLastVisiblePosition() == containerList
@@ -488,8 +485,6 @@ public class HomeFragment extends Fragment implements NewYearHomeInterface {
                             String data = json.optString("data");
                             bannerBeans = JSON.parseArray(data, ScGoodsCategoryBean.class);
                         }
-                        // complete() is reached only when the reply parses as JSON. onFailure does
-                        // not call it.
                         if(refreshStat){
                             if (onRefresh != null) {
                                 onRefresh.complete();

@@ -223,8 +223,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, View
                     PurseBalanceBane bean = new PurseBalanceBane();
                     bean = JSON.parseObject(response, PurseBalanceBane.class);
 
-                   int  purseCode =(int) bean.getData().getBalance();
-                    tv_frag_main_balance.setText(purseCode + "");
+                   int  balance =(int) bean.getData().getBalance();
+                    tv_frag_main_balance.setText(balance + "");
 
                 } catch (Exception e) {
                     e.printStackTrace();

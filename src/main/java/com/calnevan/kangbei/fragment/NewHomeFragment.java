@@ -1,5 +1,6 @@
 package com.calnevan.kangbei.fragment;
 
+import android.view.Gravity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -168,7 +169,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
         }
     }
     private void setBannerView(NewHomeBannerAdapter pagerAdapter,List<Banner> list) {
-        vp.setDotGravity(5).
+        vp.setDotGravity(Gravity.RIGHT).
                 setDot(R.drawable.no_selected_dot, R.drawable.selected_dot)
                 .setAdapter(pagerAdapter).setOnItemClickListener(new BannerPagerAdapter.onItemClickListener() {
             @Override

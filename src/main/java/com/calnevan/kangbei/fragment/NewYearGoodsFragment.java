@@ -108,9 +108,8 @@ public class NewYearGoodsFragment extends BaseFragment{
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // -1 and -2 are WebViewClient.ERROR_UNKNOWN and ERROR_HOST_LOOKUP; other codes get
-                // no error view. For -1, a tap reloads getUrl.
-                if (errorCode==-1){
+                // Other codes than these two get no error view. For ERROR_UNKNOWN, a tap reloads getUrl.
+                if (errorCode==ERROR_UNKNOWN){
                     //未知错误
                     error.uploadView(getContext(),error_layout).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -121,7 +120,7 @@ public class NewYearGoodsFragment extends BaseFragment{
                         }
                     });
 
-                }else if (errorCode==-2) {
+                }else if (errorCode==ERROR_HOST_LOOKUP) {
                     //-2 无网络链接
                     mWebView.clearView();
                     // For -2 the page is hidden. A tap rechecks connectivity and opens the settings
@@ -219,10 +218,10 @@ public class NewYearGoodsFragment extends BaseFragment{
 
     }
     /**
-     * Recursively deletes files and directories last modified before numDays, compared as epoch
+     * Recursively deletes files and directories last modified before cutoffMillis, compared as epoch
      * milliseconds. Returns how many were deleted.
      */
-    private int clearCacheFolder(File dir, long numDays) {
+    private int clearCacheFolder(File dir, long cutoffMillis) {
         int deletedFiles = 0;
         if (dir != null && dir.isDirectory()) {
             try {
@@ -232,9 +231,9 @@ public class NewYearGoodsFragment extends BaseFragment{
                     if (child.isDirectory()) {
                         // Children are cleared first, because File.delete removes a directory only
                         // once it is empty.
-                        deletedFiles += clearCacheFolder(child, numDays);
+                        deletedFiles += clearCacheFolder(child, cutoffMillis);
                     }
-                    if (child.lastModified() < numDays) {
+                    if (child.lastModified() < cutoffMillis) {
                         if (child.delete()) {
                             deletedFiles++;
                         }

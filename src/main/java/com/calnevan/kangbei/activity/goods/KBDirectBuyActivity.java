@@ -1,5 +1,6 @@
 package com.calnevan.kangbei.activity.goods;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -95,7 +96,7 @@ public class KBDirectBuyActivity extends Activity implements View.OnClickListene
     }
 
     private void setRNBannerView(RMBannerAdapter adapter, List<Integer> data) {
-        ShopCenterVp.setDotGravity(5)
+        ShopCenterVp.setDotGravity(Gravity.RIGHT)
                 .setDot(R.drawable.no_selected_dot, R.drawable.selected_dot)
                 .setAdapter(adapter)
                 .startAutoPlay();
@@ -145,7 +146,7 @@ public class KBDirectBuyActivity extends Activity implements View.OnClickListene
     }
 
     private void setBannerView(BannerAdapter adapter, List<AskBannerResponse> data) {
-        ShopCenterVp.setDotGravity(1)
+        ShopCenterVp.setDotGravity(Gravity.CENTER_HORIZONTAL)
                 .setDot(R.drawable.no_selected_dot, R.drawable.selected_dot)
                 .setAdapter(adapter)
                 .startAutoPlay();

@@ -1,5 +1,6 @@
 package com.calnevan.kangbei.activity.oto;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class OTOShopCenter extends Activity implements View.OnClickListener{
     }
 
     private void setRNBannerView(RMBannerAdapter RMadapter, List<Integer> imagePath) {
-        ShopCenterVp.setDotGravity(5)
+        ShopCenterVp.setDotGravity(Gravity.RIGHT)
                 .setDot(R.drawable.no_selected_dot, R.drawable.selected_dot)
                 .setAdapter(RMadapter)
                 .startAutoPlay();
@@ -159,7 +160,7 @@ public class OTOShopCenter extends Activity implements View.OnClickListener{
         });
     }
     private void setBannerView(BannerAdapter adapter, List<AskBannerResponse> imagePath) {
-        ShopCenterVp.setDotGravity(1)
+        ShopCenterVp.setDotGravity(Gravity.CENTER_HORIZONTAL)
                 .setDot(R.drawable.no_selected_dot, R.drawable.selected_dot)
                 .setAdapter(adapter)
                 .startAutoPlay();

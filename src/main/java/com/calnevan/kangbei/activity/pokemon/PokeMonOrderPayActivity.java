@@ -166,8 +166,6 @@ public class PokeMonOrderPayActivity extends Activity implements View.OnClickLis
 
         tv_amount.setText("￥ " + totals);
         MemberCode = SharedPreferencesUtil.getString(PokeMonOrderPayActivity.this, "MemberCode");
-        Gson gson = new Gson();
-        String a = gson.toJson(MemberCode);
     }
 
 

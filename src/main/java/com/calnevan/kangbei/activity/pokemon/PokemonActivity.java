@@ -52,7 +52,6 @@ import com.calnevan.kangbei.model.GetBeanInfo;
 import com.calnevan.kangbei.model.GetInfoResponseBean;
 import com.calnevan.kangbei.model.GoodsCategoryBean;
 import com.calnevan.kangbei.model.LevellInfoBean;
-import com.calnevan.kangbei.model.LoginResponseBean;
 import com.calnevan.kangbei.model.Response;
 import com.calnevan.kangbei.utils.ActivityUtils;
 import com.calnevan.kangbei.utils.SharedPreferencesUtil;
@@ -130,7 +129,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
     private MineBean mMineBean;
     private GetBaseInfoBean getBaseInfoBean;
     private TextView pokemon_tv_fee, pokemon_tv_vip_member;
-    private ImageView iv1,iv2,iv3,iv4,tv1,tv1b,tv2,tv2b,tv3,tv3b,tv4,tv4b,cancle,noselect,selecttongpai,zhuanshiselect;
+    private ImageView iv1,iv2,iv3,iv4,tv1,tv1b,tv2,tv2b,tv3,tv3b,tv4,tv4b,cancle,noselect,selecttongpai,tongpaiselect;
     private TextView t1,t2,t3,t4,p1,p2,p3,p4,tongpainame,tongpaijiage,zengsong;
     private Button pay,tb;
     private ListView lv;
@@ -480,7 +479,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
         iv2 = (ImageView) contentView1.findViewById(R.id.t2);
         iv3 = (ImageView) contentView1.findViewById(R.id.t3);
         iv4 = (ImageView) contentView1.findViewById(R.id.t4);
-        zhuanshiselect = (ImageView) contentView1.findViewById(R.id.tongpaiselect);
+        tongpaiselect = (ImageView) contentView1.findViewById(R.id.tongpaiselect);
         tv1 = (ImageView) contentView1.findViewById(R.id.iv1);
         tv1b = (ImageView) contentView1.findViewById(R.id.iv1b);
         tv2 = (ImageView) contentView1.findViewById(R.id.iv2);
@@ -510,7 +509,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
     }
 
     private void visable5(View view) {
-        zhuanshiselect.setVisibility(View.INVISIBLE);
+        tongpaiselect.setVisibility(View.INVISIBLE);
         noselect.setVisibility(View.VISIBLE);
         selecttongpai.setVisibility(View.INVISIBLE);
         tongpainame.setTextColor(getResources().getColor(R.color.tt));
@@ -886,7 +885,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
             case R.id.tongpai:
                 noselect.setVisibility(View.INVISIBLE);
                 selecttongpai.setVisibility(View.VISIBLE);
-                zhuanshiselect.setVisibility(View.VISIBLE);
+                tongpaiselect.setVisibility(View.VISIBLE);
                 tongpainame.setTextColor(getResources().getColor(R.color.select));
                 tongpai.setBackgroundResource(R.drawable.pp);
                 jine.setText(tongpaijiage.getText().toString());
@@ -997,7 +996,6 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
                 super.onSuccess(i, s);
                 String result = s.replace("\\", "");
                 String substring = result.substring(1, result.length() - 1);
-                LoginResponseBean loginResponseBean = new LoginResponseBean();
                 Gson gson = new Gson();
                 getInfoResponseBean = gson.fromJson(substring, GetInfoResponseBean.class);
                 if ("非法访问".equals(getInfoResponseBean.getMsg())) {

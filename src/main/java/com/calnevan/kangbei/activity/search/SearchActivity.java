@@ -807,7 +807,7 @@ public class SearchActivity extends HBaseActivity {
             // every option to "asc", so a new option always starts ascending. Example: price gives
             // asc, price again gives desc, then coupon gives asc.
             if (currentOption == v.getId()) {
-                if (sortOption.get(String.valueOf(key)).equals("asc")) {
+                if (sortOption.get(key).equals("asc")) {
                     sortOption.put(key, "desc");
                 } else {
                     sortOption.put(key, "asc");

@@ -51,8 +51,6 @@ public class SellerOrder extends FragmentActivity {
                 // Fragments are found by the tag "tag" plus the index rather than kept in fields.
                 // Fragments the manager restores after recreation are then reused instead of added
                 // a second time.
-                Fragment oldFragment = mFragmentManager.findFragmentByTag("tag"
-                        + oldLocation);
                 Fragment newFragment = mFragmentManager.findFragmentByTag("tag"
                         + newLocation);
                 FragmentTransaction fTransaction = mFragmentManager.beginTransaction();

@@ -119,14 +119,14 @@ public class SellerOrderAffirm extends Activity {
             @Override
             public void onClick(View view) {
                 // Treats both empty text and the literal "null" as no amount entered.
-                if ((!"".equals(etinputPrice.getText().toString().toString())) && (!"null".equals(etinputPrice.getText().toString().trim()))) {
+                if ((!"".equals(etinputPrice.getText().toString())) && (!"null".equals(etinputPrice.getText().toString().trim()))) {
                 } else {
                     ToastUtil.showToast("请输入消费金额");
                     return;
                 }
                 getCoupons.setText(etinput.getText().toString());
                 if (cbPhone.isChecked()) {
-                    if (("".equals(tvCoupons.getText().toString().toString().trim())) || ("null".equals(tvCoupons.getText().toString().trim()))) {
+                    if (("".equals(tvCoupons.getText().toString().trim())) || ("null".equals(tvCoupons.getText().toString().trim()))) {
                         ToastUtil.showToast("请输入使用的消费劵");
                         return;
                     }
@@ -152,7 +152,7 @@ public class SellerOrderAffirm extends Activity {
         cbPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (("".equals(etinputPrice.getText().toString().toString())) || ("null".equals(etinputPrice.getText().toString().trim()))) {
+                if (("".equals(etinputPrice.getText().toString())) || ("null".equals(etinputPrice.getText().toString().trim()))) {
                     ToastUtil.showToast("请输入订单金额");
                     cbPhone.setChecked(false);
                 }
@@ -164,7 +164,7 @@ public class SellerOrderAffirm extends Activity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheked) {
                 if (isCheked) {
                     rlLayout.setVisibility(View.VISIBLE);
-                    if ((!"".equals(etinputPrice.getText().toString().toString())) && (!"null".equals(etinputPrice.getText().toString().trim()))) {
+                    if ((!"".equals(etinputPrice.getText().toString())) && (!"null".equals(etinputPrice.getText().toString().trim()))) {
                         btnSOAffirm.setClickable(true);
                         // Integer.valueOf accepts only whole-number text, so the amount must have
                         // no decimals here.
@@ -221,7 +221,7 @@ public class SellerOrderAffirm extends Activity {
                 // Each setText on etinput re-runs `watcher`, which can post to xUseToken. Here it
                 // runs once with the full price and again after the value is capped below.
                 etinput.setText(etinputPrice.getText().toString());
-                if ((!"".equals(etinputPrice.getText().toString().toString())) && (!"null".equals(etinputPrice.getText().toString().trim()))) {
+                if ((!"".equals(etinputPrice.getText().toString())) && (!"null".equals(etinputPrice.getText().toString().trim()))) {
                     inputPrice = Integer.valueOf(etinputPrice.getText().toString().trim());
                     String couponsInt=Coupons.substring(0,Coupons.indexOf("."));
 
@@ -260,12 +260,12 @@ public class SellerOrderAffirm extends Activity {
             if (cbPhone.isChecked()) {
                 getCoupons.setText(etinput.getText().toString());
                     tvCoupons.setText(etinput.getText().toString());
-                    if ((!"".equals(etinputPrice.getText().toString().toString())) && (!"null".equals(etinputPrice.getText().toString().trim()))) {
+                    if ((!"".equals(etinputPrice.getText().toString())) && (!"null".equals(etinputPrice.getText().toString().trim()))) {
                     } else {
                         ToastUtil.showToast("请输入消费金额");
                         return;
                     }
-                    if ((!"".equals(etinput.getText().toString().toString())) && (!"null".equals(etinput.getText().toString().trim()))) {
+                    if ((!"".equals(etinput.getText().toString())) && (!"null".equals(etinput.getText().toString().trim()))) {
                         // Compared as doubles, so decimal amounts are allowed here, unlike the
                         // integer parsing in the other paths.
                         if (Double.valueOf(etinputPrice.getText().toString().trim()) < Double.valueOf(etinput.getText().toString())) {

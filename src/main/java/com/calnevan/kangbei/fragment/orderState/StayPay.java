@@ -138,8 +138,8 @@ public class StayPay extends Fragment {
                 // {"Data":[]}. Backslashes inside field values are lost as well.
                 String resp=response.replace("\\","");
                 String responsestr=resp.substring(1,resp.length()-1);
-                // Parse errors or a missing Data list are only printed here; the views keep
-                // whatever state they had before.
+                // Parse errors or a missing Data list are printed and the loading state is ended;
+                // the views are otherwise left as they were.
                 try {
                     allOrderBean=new AllOrderBean();
                     allOrderBean= JSON.parseObject(responsestr,AllOrderBean.class);

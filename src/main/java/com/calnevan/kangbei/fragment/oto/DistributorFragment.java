@@ -274,10 +274,10 @@ public class DistributorFragment extends Fragment implements View.OnClickListene
                     JSONObject retultJSON = new JSONObject(substring);
                     if (retultJSON.getString("msg").equals("成功")) {
                         String data = retultJSON.getString("data");
-                        String NO = data.substring(0, data.indexOf("+"));
-                        String NAME = data.substring(data.indexOf("+") + 1, data.length());
-                        et_name.setText(NO);
-                        et_IDCard.setText(NAME);
+                        String name = data.substring(0, data.indexOf("+"));
+                        String idCard = data.substring(data.indexOf("+") + 1, data.length());
+                        et_name.setText(name);
+                        et_IDCard.setText(idCard);
                     }else if (retultJSON.getString("msg").trim().equals("该会员不存在！".trim())) {
                         ToastUtil.showToast("会员不存在");
                     }
@@ -340,7 +340,7 @@ public class DistributorFragment extends Fragment implements View.OnClickListene
 
     public String getCodes(String Code){
         if (StringUtils.isBlank(Code)){
-            return Code = "";
+            return "";
         }
         String json = getJson("pca.json", getActivity());
         Logcat.i("getJson ："+json);
@@ -363,6 +363,6 @@ public class DistributorFragment extends Fragment implements View.OnClickListene
                 }
             }
         }
-        return Code ="";
+        return "";
     }
 }

@@ -284,11 +284,11 @@ public class JoinFragment extends Fragment implements View.OnClickListener {
                 String IdCard = et_IDCard.getText().toString();
                 String MerberCode = et_MemberCode.getText().toString();
                 String addressId = tv_address.getText().toString();
-                String shopType = et_two_sb.getText().toString();
+                String parentNode = et_two_sb.getText().toString();
 
                 //如果这个为空的话，默认是  ParentNode
-                if ("".equals(shopType)||shopType==null){
-                    shopType = "";
+                if ("".equals(parentNode)||parentNode==null){
+                    parentNode = "";
                 }
 
                 if (!StringUtils.isBlank(MerberCode)) {
@@ -337,7 +337,7 @@ public class JoinFragment extends Fragment implements View.OnClickListener {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("JoinMember", MerberCode);
                                         bundle.putString("ShopLevelCode", ShopType);
-                                        bundle.putString("ParentNode", shopType);
+                                        bundle.putString("ParentNode", parentNode);
                                         bundle.putString("ProvinceCode", getCodes(ProvinceCode));
                                         bundle.putString("CityCode", getCodes(CityCode));
                                         bundle.putString("CountyCode", getCodes(CountyCode));
