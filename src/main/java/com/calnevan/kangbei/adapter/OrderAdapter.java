@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -374,7 +375,7 @@ public class OrderAdapter extends BaseAdapter {
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT; // 定义对话框的宽度
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 定义对话框的高度
         dialog.getWindow().setAttributes(params); // 将布局对象设给对话框
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 操作栏显示
         TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
         title.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.calnevan.kangbei.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -492,7 +493,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener, S
                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialog.getWindow().setAttributes(params);
                     //设置背景为透明
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView text = dialog.findViewById(R.id.textView5);
                     text.setText("您确定要将这些商品从购物车中移除吗？");
                     dialog.show();
@@ -666,7 +667,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener, S
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         payFailDialog.getWindow().setAttributes(params);
         //设置背景为透明
-        payFailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        payFailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView title = payFailDialog.findViewById(R.id.dialog_title);
         title.setVisibility(View.VISIBLE);
         title.setText(R.string.soft_update_title);

@@ -3,6 +3,7 @@ package com.calnevan.kangbei.activity.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -174,7 +175,7 @@ public class CollectActivity extends Activity implements CollectAdapter.OnCollec
                 lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialog.getWindow().setAttributes(lp);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 TextView textView5 = (TextView) dialog.findViewById(R.id.textView5);
                 textView5.setText("您确定要将这些商品从收藏中移除吗？");
 

@@ -3,6 +3,7 @@ package com.calnevan.kangbei.activity.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -348,7 +349,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
                         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         dialog.getWindow().setAttributes(lp);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         TextView textView = (TextView) dialog.findViewById(R.id.textView5);
                         textView.setText("你已经有提现正在审核");
                         Button btn = (Button) dialog.findViewById(R.id.confirm_action);
@@ -483,7 +484,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                     lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
                     lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialog.getWindow().setAttributes(lp);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     ImageView back = (ImageView) dialog.findViewById(R.id.iv_back);
                     TextView money_num = (TextView) dialog.findViewById(R.id.textView4);
                     money_num.setText("¥" + money);
@@ -534,7 +535,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                 lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialog.getWindow().setAttributes(lp);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
 
 

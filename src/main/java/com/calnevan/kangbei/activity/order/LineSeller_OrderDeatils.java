@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -525,7 +526,7 @@ private  DBUtils dbUtils;
 
         dialog.getWindow().setAttributes(params);
         // A colour value of 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView titleTv = (TextView) dialog.findViewById(R.id.dialog_title);
         titleTv.setVisibility(View.VISIBLE);

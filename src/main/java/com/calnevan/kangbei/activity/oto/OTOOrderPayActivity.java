@@ -2,6 +2,7 @@ package com.calnevan.kangbei.activity.oto;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -176,7 +177,7 @@ public class OTOOrderPayActivity extends HBaseActivity implements View.OnClickLi
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tv = (TextView) dialog.findViewById(R.id.textView5);
         tv.setText("确定要离开收银台？");
         dialog.findViewById(R.id.tv_dialog_detail).setVisibility(View.VISIBLE);

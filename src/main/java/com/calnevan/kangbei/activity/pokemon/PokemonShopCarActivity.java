@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -515,7 +516,7 @@ public class PokemonShopCarActivity extends Activity implements View.OnClickList
                     lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
                     lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialog.getWindow().setAttributes(lp);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView content = (TextView) dialog.findViewById(R.id.textView5);
                     content.setText("您确定要将这些商品从购物车中移除吗？");
                     dialog.show();
@@ -700,7 +701,7 @@ public class PokemonShopCarActivity extends Activity implements View.OnClickList
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         payFailDialog.getWindow().setAttributes(lp);
-        payFailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        payFailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final TextView dialogTitle = (TextView) payFailDialog.findViewById(R.id.dialog_title);
         dialogTitle.setVisibility(View.VISIBLE);
         dialogTitle.setText(R.string.soft_update_title);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -162,7 +163,7 @@ public class ORCodeScan_Success extends Activity {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         payFailDialog.getWindow().setAttributes(params);
         // A transparent window background, so only the rounded layout drawable is visible.
-        payFailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        payFailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView dialog_title = (TextView) payFailDialog.findViewById(R.id.dialog_title);
         dialog_title.setVisibility(View.VISIBLE);
         if (types.equals("EP")) {

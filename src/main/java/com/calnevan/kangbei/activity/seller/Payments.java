@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -209,7 +210,7 @@ public class Payments extends FragmentActivity  {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         pwdDialog.getWindow().setAttributes(lp);
         // A transparent window background leaves the ll_layout drawable as the only visible frame.
-        pwdDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        pwdDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ((TextView) pwdDialog.findViewById(R.id.dialog_title)).setVisibility(View.VISIBLE);
         if (succeefail.equals("EP")) {
