@@ -159,7 +159,7 @@ public class NewsWebInfo extends Activity {
     }
 
     //删除H5缓存
-    private int clearCacheFolder(File dir, long numDays) {
+    private int clearCacheFolder(File dir, long cutoffMillis) {
 
         int deletedFiles = 0;
         // A null or non-directory argument returns 0.
@@ -171,10 +171,10 @@ public class NewsWebInfo extends Activity {
                     if (child.isDirectory()) {
                         // Children are cleared before the directory itself is tested, because
                         // File.delete removes only an empty directory.
-                        deletedFiles += clearCacheFolder(child, numDays);
+                        deletedFiles += clearCacheFolder(child, cutoffMillis);
                     }
                     // The returned count includes deleted directories as well as files.
-                    if (child.lastModified() < numDays) {
+                    if (child.lastModified() < cutoffMillis) {
                         if (child.delete()) {
                             deletedFiles++;
                         }

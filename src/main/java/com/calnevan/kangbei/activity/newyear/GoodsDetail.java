@@ -189,8 +189,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
 
     public String getComid() {
 
-        String comid = this.getIntent().getStringExtra("ID");
-        return comid;
+        return this.getIntent().getStringExtra("ID");
     }
 
     @Override
@@ -847,7 +846,6 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
     private void setRebateToken(final String picSize) {
         //单个产品请求
         Map<String, String> map = new HashMap<>();
-        String comid = getIntent().getStringExtra("ID");
         map.put("comid", getIntent().getStringExtra("ID"));
         map.put("picsize", picSize);
         map.put("mallType", "zg");

@@ -89,7 +89,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
     private TextView tv_Allprice, tv_courier, tv_goodsNum, tv_raff, tv_affirm_address, tv_address_null, tv_pay_Allprice;
     private ImageView iv_address, Iv_pic, iv_address_img;
     private View view_footer;
-    private AffirmAdapter affirmOrder;
+    private AffirmAdapter affirmAdapter;
     private ArrayList<CarriageList> list = null;
     private ArrayList<AffirmBean> affirmBeen = null;
     private List<AffirmOrderBean> goodInfos = new ArrayList<>();
@@ -151,7 +151,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
             for (int j = 0;j < mListView.getChildCount(); j++) {
                 LinearLayout ll_footer2 = (LinearLayout) mListView.getChildAt(j).findViewById(R.id.ll);
                 ll_footer2.setVisibility(View.GONE);
-                affirmOrder.notifyDataSetChanged();
+                affirmAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -202,8 +202,8 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
         }
         // Used only when mark is set. Each AffirmBean becomes one row.
         affirmBeen = bundle.getParcelableArrayList("goodsList");//多商品列表数据
-        affirmOrder = new AffirmAdapter(AffirmOrder.this, goodInfos, WwwType);
-        affirmOrder.setCheckInterface(AffirmOrder.this);
+        affirmAdapter = new AffirmAdapter(AffirmOrder.this, goodInfos, WwwType);
+        affirmAdapter.setCheckInterface(AffirmOrder.this);
         if (Mark == null) {
             // initData runs again from GetCarriage, GetConsignee and onResume. The size check
             // keeps goodInfos filled only once, so repeated calls never add duplicate rows.
@@ -220,7 +220,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 // Reached only on the second and later calls, after initView has assigned
                 // mListView. The first call, from onCreate, always takes the branch above because
                 // goodInfos starts empty.
-                mListView.setAdapter(affirmOrder);
+                mListView.setAdapter(affirmAdapter);
             }
         } else {
             if (goodInfos.size() < 1) {
@@ -235,7 +235,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                     goodInfos.add(no);
                 }
             } else {
-                mListView.setAdapter(affirmOrder);
+                mListView.setAdapter(affirmAdapter);
             }
         }
     }
@@ -297,7 +297,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
             }
         });
         GetCarriage();
-        affirmOrder.notifyDataSetChanged();
+        affirmAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -587,8 +587,8 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
     public void GetCarriage() {
         // Reloads the extras first so that list matches the current bundle before it is sent.
         initData();
-        String JsonObject = new Gson().toJson(list);//以标准格式提交信息
-        HttpClient.postJson(NetWorkConstant.GetCarriage, JsonObject, new HttpResponseHandler() {
+        String carriageJson = new Gson().toJson(list);//以标准格式提交信息
+        HttpClient.postJson(NetWorkConstant.GetCarriage, carriageJson, new HttpResponseHandler() {
 
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String content) {
@@ -597,8 +597,8 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 content = content.replace("\\", "");
                 content = content.substring(1, content.length() - 1);
                 try {
-                    JSONObject jsonString = new JSONObject(content);
-                    JSONObject obj = jsonString.getJSONObject("data");
+                    JSONObject jsonObject = new JSONObject(content);
+                    JSONObject obj = jsonObject.getJSONObject("data");
                     // carriage keeps the whole fee, so "8.50" gives 8.5, which carriageStr shows
                     // as "8.50". Every total below adds it.
                     carriage = obj.optDouble("carriage");
@@ -624,7 +624,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                         tv_carriage.setText(carriageStr);
                         tv_Allprice.setText("" + String.format(Locale.getDefault(), "%.2f", addAllTotalPrice));
                         //更新数据到适配器
-                        affirmOrder.notifyDataSetChanged();
+                        affirmAdapter.notifyDataSetChanged();
                     }
                     tv_Allprice.setText(getString(R.string.￥) + String.format(Locale.getDefault(), "%.2f", addAllTotalPrice));
                     tv_pay_Allprice.setText(getString(R.string.￥) + String.format(Locale.US, "%.2f", addAllTotalPrice));
@@ -672,7 +672,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 for (int i = 0; i < mListView.getChildCount(); i++) {
                     CheckBox shopCar_cb = (CheckBox) mListView.getChildAt(i).findViewById(R.id.my_footer_switch);
                     shopCar_cb.setChecked(false);
-                    affirmOrder.notifyDataSetChanged();
+                    affirmAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -682,14 +682,14 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 for (int i = 0; i < mListView.getChildCount(); i++) {
                     CheckBox shopCar_cb = (CheckBox) mListView.getChildAt(i).findViewById(R.id.my_footer_switch);
                     shopCar_cb.setChecked(true);
-                    affirmOrder.notifyDataSetChanged();
+                    affirmAdapter.notifyDataSetChanged();
                 }
-                int isNULL = 0;
+                int enteredNum = 0;
                 // Integer.valueOf throws on decimals or non-digit input, so only whole numbers get
                 // past this point.
                 String InputNum = et_EP.getText().toString().trim();
                 if (!"".equals(InputNum)) {
-                     isNULL = Integer.valueOf(InputNum);
+                     enteredNum = Integer.valueOf(InputNum);
                 } else {
                     ToastUtil.showToast("请输入大于零数额");
                     // Each retry opens a new dialog through OrderConfirm. The current one is
@@ -707,27 +707,27 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 // Upper bound for the last check: the coupon limit plus the order total. For
                 // example, 30 + 99.90 gives 129.90, whose integer part is 129.
                 Double tatol = Double.valueOf(getCoupons+Double.parseDouble(totalPrice));
-                if (isNULL == 0) {
+                if (enteredNum == 0) {
                     ToastUtil.showToast("请输入大于零的数额");
                     et_EP.setText("" + couponsNum1);
                     isVouchers = et_EP.getText().toString().trim();
                     OrderConfirm();
-                } else if (isNULL==0){
+                } else if (enteredNum==0){
                     ToastUtil.showToast("请输入大于零的数额");
                     et_EP.setText("" + couponsNum1);
                     isVouchers = et_EP.getText().toString().trim();
                     OrderConfirm();
-                }else if (isNULL > DoubleCoupons) {
+                }else if (enteredNum > DoubleCoupons) {
                     ToastUtil.showToast("你不能输入更多消费券");
                     et_EP.setText("" + DoubleCoupons);
                     isVouchers = et_EP.getText().toString().trim();
                     OrderConfirm();
-                } else if (isNULL > couponsNum1) {
+                } else if (enteredNum > couponsNum1) {
                     ToastUtil.showToast("你不能输入更多消费券");
                     et_EP.setText("" + getCoupons);
                     isVouchers = et_EP.getText().toString().trim();
                     OrderConfirm();
-                } else if (isNULL >Integer.valueOf(String.valueOf(tatol).substring(0,String.valueOf(tatol).indexOf(".")))) {
+                } else if (enteredNum >Integer.valueOf(String.valueOf(tatol).substring(0,String.valueOf(tatol).indexOf(".")))) {
                     OrderConfirm();
                 } else {
                     isVouchers = et_EP.getText().toString().trim();
@@ -784,8 +784,8 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                                             }else {
                                                 // An integer reply is stored as it is in both
                                                 // addToken and setData.
-                                                setData.putString("addToken", String.valueOf(jsonObject.getString("data")));
-                                                addToken = String.valueOf(jsonObject.getString("data"));
+                                                setData.putString("addToken", jsonObject.getString("data"));
+                                                addToken = jsonObject.getString("data");
                                             }
                                         } else {
                                             GetOrderToplimit();
@@ -801,7 +801,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                             // 120.0 - 20 + 0 + 8 gives 108.00.
                             Double tokenCoupons = 0.00;
                             Double totalPrice = totalPriceBundle;
-                            Double setData = totalPrice - Double.valueOf(isVouchers) + Double.valueOf(tokenCoupons) + carriage;
+                            Double setData = totalPrice - Double.valueOf(isVouchers) + tokenCoupons + carriage;
                             tv_pay_Allprice.setText(getString(R.string.￥) + String.format(Locale.US, "%.2f", setData));
                         }
                     }
@@ -861,7 +861,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 for (int i = 0; i < mListView.getChildCount(); i++) {
                     CheckBox shopCar_cb = (CheckBox) mListView.getChildAt(i).findViewById(R.id.my_footer_switch);
                     shopCar_cb.setChecked(false);
-                    affirmOrder.notifyDataSetChanged();
+                    affirmAdapter.notifyDataSetChanged();
                 }
                 lDialog.dismiss();
             }
@@ -901,10 +901,10 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
         lDialog.findViewById(R.id.tv_ok_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int isNULL = 0;
+                int enteredNum = 0;
                 String InputNum = et_JmInputNum.getText().toString().trim();
                 if (!"".equals(InputNum) && !InputNum.equals(null)) {
-                    isNULL = Integer.valueOf(InputNum);
+                    enteredNum = Integer.valueOf(InputNum);
                 } else {
                     ToastUtil.showToast("请输入大于零数额");
                     JmOrderConfirm(jmToken, WwwToken);
@@ -913,20 +913,20 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 }
                 // The entry is checked first against the selected balance, then against the order
                 // total. Each failure reopens the dialog.
-                if (isNULL > DoubleCoupons) {//输入数值大于可用数量
+                if (enteredNum > DoubleCoupons) {//输入数值大于可用数量
                     ToastUtil.showToast("您不能输入更多的数额");
                     JmOrderConfirm(jmToken, WwwToken);
                     lDialog.dismiss();
-                } else if (isNULL > totalPriceBundle) {//输入值不能大于总价
+                } else if (enteredNum > totalPriceBundle) {//输入值不能大于总价
                     ToastUtil.showToast("不需要输入更多的数额");
                     JmOrderConfirm(jmToken, WwwToken);
                     lDialog.dismiss();
                 } else {
                     System.out.println("ok");
-                    isVouchers = String.valueOf(isNULL);
+                    isVouchers = String.valueOf(enteredNum);
                     // Example: total 99.80 plus carriage 10, minus 20 entered gives ￥89.80.
                     Double tokenCoupons = totalPriceBundle + carriage;
-                    double setData = tokenCoupons - isNULL;
+                    double setData = tokenCoupons - enteredNum;
                     tv_pay_Allprice.setText("￥" + String.format(Locale.US, "%.2f", setData));
                     if (mRB1.isChecked()) {
                         isMake = "www";
@@ -961,7 +961,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 for (int i = 0; i < mListView.getChildCount(); i++) {//复选框默认不选中
                     CheckBox shopCar_cb = (CheckBox) mListView.getChildAt(i).findViewById(R.id.my_footer_switch);
                     shopCar_cb.setChecked(false);
-                    affirmOrder.notifyDataSetChanged();
+                    affirmAdapter.notifyDataSetChanged();
                 }
                 // Cancel clears every voucher value sent with the order and shows the total
                 // with carriage.
@@ -1158,7 +1158,7 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
             for (int j = 0; j < mListView.getChildCount(); j++) {//复选框默认不选中
                 CheckBox ll_footer2 = (CheckBox) mListView.getChildAt(j).findViewById(R.id.my_footer_switch);
                 ll_footer2.setChecked(false);
-                affirmOrder.notifyDataSetChanged();
+                affirmAdapter.notifyDataSetChanged();
             }
         } else {
             /*加盟商弹窗*/

@@ -195,10 +195,10 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                     }
                     Logcat.i("--1--" + s);
                     setPrice = Double.valueOf(s);
-                    if (StringUtils.isBlank(GetDisCountMoney(String.valueOf("" + format)))) {
+                    if (StringUtils.isBlank(GetDisCountMoney(format))) {
                         tv_pay_Allprice.setText("￥" +s);
                     } else {
-                        tv_pay_Allprice.setText("￥" +GetDisCountMoney(String.valueOf("" + format)));
+                        tv_pay_Allprice.setText("￥" +GetDisCountMoney(format));
                     }
                     tv_pay_Allprice.setText("￥" +s);
                 }else {
@@ -216,17 +216,17 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                         s = String.valueOf(aDouble1);
                     }
                     setPrice = Double.valueOf(s);
-                    if (StringUtils.isBlank(GetDisCountMoney(String.valueOf("" + format)))) {
+                    if (StringUtils.isBlank(GetDisCountMoney(format))) {
                         tv_pay_Allprice.setText("￥" +s);
                     } else {
-                        tv_pay_Allprice.setText("￥" +GetDisCountMoney(String.valueOf("" + format)));
+                        tv_pay_Allprice.setText("￥" +GetDisCountMoney(format));
                     }
                 }
             }
         }
         adapter.notifyDataSetChanged();
         if ("ZG".equals(storeType)){
-            tv_pay_Allprice.setText("￥" +String.valueOf("" + format));
+            tv_pay_Allprice.setText("￥" +format);
         }
     }
 
@@ -309,10 +309,10 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                         }
                         Logcat.i("--3--" + s);
                         setPrice = Double.valueOf(s);
-                        if (StringUtils.isBlank(GetDisCountMoney(String.valueOf("" + allPrice)))) {
+                        if (StringUtils.isBlank(GetDisCountMoney("" + allPrice))) {
                             tv_pay_Allprice.setText("￥" +s);
                         } else {
-                            tv_pay_Allprice.setText("￥" +GetDisCountMoney(String.valueOf("" + allPrice)));
+                            tv_pay_Allprice.setText("￥" +GetDisCountMoney("" + allPrice));
                         }
                         tv_express_price.setText("￥" + yunfei);
                     }
@@ -727,7 +727,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                 //转换为Response Bean
                 Response response = com.alibaba.fastjson.JSON.parseObject(string, Response.class);
                                 /*判断生成订单是否成功，如果成功获取订单号*/
-                String jsonObject = response.getData();
+                String orderNo = response.getData();
                 if (response.getStatus().equals("1")) {
                     Intent intent = new Intent();
                     Log.e("2AffirmPrice", "" + allPrice);
@@ -740,11 +740,11 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                         intent.putExtra("AffirmPrice", "" + allPrice);
                         Log.e("抢购总价", "" + allPrice);
                     }
-                    intent.putExtra("orderNo", jsonObject);
+                    intent.putExtra("orderNo", orderNo);
                     intent.putExtra("StoreType", storeType);
                     intent.setClass(KBAffirmOrder.this, KBOrderPayActivity.class);
                     startActivity(intent);
-                    Log.e("2CreateOrder", "CreateOrder---------" + jsonObject);
+                    Log.e("2CreateOrder", "CreateOrder---------" + orderNo);
                     //生成订单失败时提示
                 } else if (response.getStatus().equals("0")) {
                     ToastUtil.showToast("生成订单失败");
@@ -834,7 +834,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                 Log.i("生成直购礼包", "GetComOptionPriceList----------" + string);
                 //转换为Response Bean
                 Response response = com.alibaba.fastjson.JSON.parseObject(string, Response.class);
-                String jsonObject = response.getData();
+                String orderNo = response.getData();
                 if (response.getStatus().equals("1")) {
                     Log.e("CreateOrder", "---------" + allPrice);
                     Intent intent = new Intent();
@@ -844,7 +844,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                      }else {
                          intent.putExtra("AffirmPrice", priceuyunfei);
                      }
-                    intent.putExtra("orderNo", jsonObject);
+                    intent.putExtra("orderNo", orderNo);
                     intent.putExtra("StoreType", storeType);
 
 
@@ -858,7 +858,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                         startActivity(intent);
                         finish();
 
-                    Log.e("CreateOrder", "CreateOrder---------" + jsonObject);
+                    Log.e("CreateOrder", "CreateOrder---------" + orderNo);
                 } else if (response.getStatus().equals("0")) {
                     ToastUtil.showToast("生成订单失败");
                     hiddenLoading();
@@ -905,7 +905,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                 //转换为Response Bean
                 Response response = com.alibaba.fastjson.JSON.parseObject(string, Response.class);
                                                 /*判断生成订单是否成功，如果成功获取订单号*/
-                String jsonObject = response.getData();
+                String orderNo = response.getData();
                 if (response.getStatus().equals("1")) {
                     Log.e("CreateOrder", "---------" + allPrice);
                     Intent intent = new Intent();
@@ -914,7 +914,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                     }else {
                         intent.putExtra("AffirmPrice", priceuyunfei);
                     }
-                    intent.putExtra("orderNo", jsonObject);
+                    intent.putExtra("orderNo", orderNo);
                     intent.putExtra("StoreType", storeType);
                     intent.putExtra("Yunfei", "" + yunfei);
 
@@ -926,7 +926,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                         startActivity(intent);
                     }
                     finish();
-                    Log.e("CreateOrder", "CreateOrder---------" + jsonObject);
+                    Log.e("CreateOrder", "CreateOrder---------" + orderNo);
                     //生成订单失败时提示
                 } else if (response.getStatus().equals("0")) {
                     ToastUtil.showToast("生成订单失败");

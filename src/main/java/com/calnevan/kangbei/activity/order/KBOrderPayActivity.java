@@ -152,13 +152,13 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
                     response = new JSONObject(data1);
                     String msg = response.optString("msg");
                     if (msg.equals("成功")) {
-                        balance1 = response.optString("data");
+                        orderMoney = response.optString("data");
                         if ("JX".equals(storeType)) {
                             price.setText(affirmPrice); //使用实际传入的金额，不根据返回的MOney去判断
                         } else {
-                            price.setText(balance1);
+                            price.setText(orderMoney);
                         }
-                        if (Double.parseDouble(balance1) >= 300) {
+                        if (Double.parseDouble(orderMoney) >= 300) {
                             yunfei.setText("包邮");
                         } else {
                             yunfei.setText("￥" + YunfeiStr);
@@ -478,7 +478,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
     }
 
     //签署电子代金券
-    private void SignVouchers(final String orderNO, final String orderType, final String orderPrice, final String pay_Wx) {
+    private void SignVouchers(final String orderNO, final String orderType, final String orderPrice, final String payMark) {
         Map<String, String> obj = new HashMap<String, String>();
         obj.put("Token", SharedPreferencesUtil.getString(this, "token"));
         obj.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
@@ -496,11 +496,11 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
                 Response response = JSON.parseObject(data1, Response.class);
                 String status = response.getStatus();
                 if (status.equals("1")) {
-                    if (pay_Wx.equals("pay_wx")) {
+                    if (payMark.equals("pay_wx")) {
                         Pay_WX();
-                    } else if (pay_Wx.equals("pay_alipay")) {
+                    } else if (payMark.equals("pay_alipay")) {
                         Pay_AliPay();
-                    } else if (pay_Wx.equals("pay")) {
+                    } else if (payMark.equals("pay")) {
                         httpPay(orderNO, orderType, Vprice);
                     }
                 } else {
@@ -530,7 +530,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
             if ("02".equals(orderType)) {
                 obj.put("Sum", orderPrice);
             } else {
-                obj.put("Sum", balance1);
+                obj.put("Sum", orderMoney);
             }
         }
 
@@ -949,7 +949,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_AUTH_FLAG = 2;
     private double discount = 1;//折扣
-    private String balance1 = "";//经过折扣后的商品价格
+    private String orderMoney = "";//经过折扣后的商品价格
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         @Override

@@ -387,8 +387,7 @@ private  DBUtils dbUtils;
                                             }else {
 //只是 初始化sumprice为优惠之前价格
 
-                            String sumPrice1 = String.format(Locale.US, "%.2f", sumPriceDouble);
-                                                sumPrice = sumPrice1;
+                                                sumPrice = String.format(Locale.US, "%.2f", sumPriceDouble);
 
                                             }
 

@@ -138,7 +138,7 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
                     if (price >= 300) {
                         intent.putExtra("Yunfei", response.getOrderPostage());
                         if (!data.isEmpty()) {
-                            intent.putExtra("AffirmPrice", "" + Double.valueOf(Double.valueOf(Double.parseDouble(response.getOrderPostage())) + Double.parseDouble(data)));
+                            intent.putExtra("AffirmPrice", "" + (Double.parseDouble(response.getOrderPostage()) + Double.parseDouble(data)));
                         }
                     } else {
                         intent.putExtra("Yunfei", "0");
@@ -265,7 +265,7 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
                     if (jsonObject.getString("msg").equals("成功")) {
                         data = jsonObject.getString("data");
                         Double aDouble = Double.parseDouble(OrderDeatils.this.response.getOrderPostage());
-                        double data1 = Double.valueOf(Double.parseDouble(data));
+                        double data1 = Double.parseDouble(data);
                         Double aDouble1 = aDouble + data1;
                         if ("libao".equals(getIntent().getStringExtra("storeType"))) {//礼包
                             tv_pay.setText("\u00A5" + sum);

@@ -165,8 +165,7 @@ public class OrderPay extends Activity implements View.OnClickListener{
         //查找当前订单的金额
         for(int a=0;a<list2.size();a++){
             PayOrderNoList userBean=list2.get(a);
-            PayOrderNoList userBean2=list2.get(a);
-            if(userBean2.getOrderNo().equals(OrderNo)){
+            if(userBean.getOrderNo().equals(OrderNo)){
                 getPrice=userBean.getmAmount();
             }
         }

@@ -59,7 +59,6 @@ public class JoinActivity extends FragmentActivity implements View.OnClickListen
         mMainBottomBar = ((MainBottomBar) findViewById(R.id.btn_coupons_bar));
         mMainBottomBar.setCallBack(new MainBottomBar.CallBack() {
             public void call(int oldPosition, int newPosition) {
-                Fragment fragment0 = mFragmentManager.findFragmentByTag("tag" + oldPosition);
                 Fragment fragment1 = mFragmentManager.findFragmentByTag("tag" + newPosition);
                 FragmentTransaction localFragmentTransaction = mFragmentManager.beginTransaction();
                 for (int i = 0; i < mMainBottomBar.getChildCount(); i++) {

@@ -117,17 +117,16 @@ public class ActivityMsg extends FragmentActivity implements View.OnClickListene
         mMbNotice.setCallBack(new MainBottomBar.CallBack() {
 
             @Override
-            public void call(int paramInt1, int paramInt2) {
-                Fragment oldFragment = mFragmentManager.findFragmentByTag("tag" + paramInt1);
-                Fragment newFragment = mFragmentManager.findFragmentByTag("tag" + paramInt2);
+            public void call(int prevIndex, int currentIndex) {
+                Fragment newFragment = mFragmentManager.findFragmentByTag("tag" + currentIndex);
                 FragmentTransaction transaction = mFragmentManager.beginTransaction();
                 for (int i = 0; i < mMbNotice.getChildCount(); i++) {
                     Fragment shown = mFragmentManager.findFragmentByTag("tag" + i);
-                    if (i != paramInt2 && shown != null)
+                    if (i != currentIndex && shown != null)
                         transaction.hide(shown);
                 }
                 if (newFragment == null)
-                    transaction.add(R.id.fl_mag, getBottomTabFragment(paramInt2), "tag" + paramInt2);
+                    transaction.add(R.id.fl_mag, getBottomTabFragment(currentIndex), "tag" + currentIndex);
                 else {
                     transaction.show(newFragment);
                 }

@@ -93,13 +93,13 @@ public class Currency05 extends Activity implements View.OnClickListener {
      * 获取我的券包余额
      */
     private void getBalance() {
-        String token=SharedPreferencesUtil.getString(this, "PruseCode");
+        String PruseCode=SharedPreferencesUtil.getString(this, "PruseCode");
         String memberCode = SharedPreferencesUtil.getString(this, "MemberCode");
-        String PruseCode=SharedPreferencesUtil.getString(this,"token");
+        String token=SharedPreferencesUtil.getString(this,"token");
         BalanceBean balanceBean=new BalanceBean();
-        balanceBean.setToken(PruseCode);
+        balanceBean.setToken(token);
         balanceBean.setMemberCode(memberCode);
-        balanceBean.setPurseCode(token);
+        balanceBean.setPurseCode(PruseCode);
         balanceBean.setCurrencyCode("07");
         Gson gson = new Gson();
         String json = gson.toJson(balanceBean);
@@ -114,8 +114,8 @@ public class Currency05 extends Activity implements View.OnClickListener {
                 try {
                     GetPurseBalanceBean parse = new GetPurseBalanceBean();
                     parse = JSON.parseObject(substring,GetPurseBalanceBean.class);
-                    tv_balance.setText(""+Long.valueOf((long) parse.getData().getBalance()));
-                    if (Long.valueOf((long) parse.getData().getBalance())>100) {
+                    tv_balance.setText(""+(long) parse.getData().getBalance());
+                    if ((long) parse.getData().getBalance()>100) {
                         long l1 = (long) parse.getData().getBalance();
                         long l2= (long) parse.getData().getBalance() % 100;
                         long l = l1 - l2;

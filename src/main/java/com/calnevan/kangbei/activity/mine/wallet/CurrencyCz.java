@@ -100,12 +100,12 @@ public class CurrencyCz extends Activity implements View.OnClickListener {
     private void WalletToCurrency(String Sum) {
 
         String MemberCode = SharedPreferencesUtil.getString(this, "MemberCode");
-        String PruseCenterSvr = SharedPreferencesUtil.getString(this, "token");
+        String token = SharedPreferencesUtil.getString(this, "token");
 
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("MemberCode", MemberCode );
-        params.put("Token", PruseCenterSvr);
+        params.put("Token", token);
         params.put("Sum", Sum);
         params.put("Oper", "Sys");
         params.put("CurrencyCode", getIntent().getStringExtra("CurrencyCode"));
@@ -150,13 +150,13 @@ public class CurrencyCz extends Activity implements View.OnClickListener {
      * 获取我的券包余额
      */
     private void getBalance() {
-        String token=SharedPreferencesUtil.getString(this, "PruseCode");
+        String PruseCode=SharedPreferencesUtil.getString(this, "PruseCode");
         String memberCode = SharedPreferencesUtil.getString(this, "MemberCode");
-        String PruseCode=SharedPreferencesUtil.getString(this,"token");
+        String token=SharedPreferencesUtil.getString(this,"token");
         BalanceBean balanceBean=new BalanceBean();
-        balanceBean.setToken(PruseCode);
+        balanceBean.setToken(token);
         balanceBean.setMemberCode(memberCode);
-        balanceBean.setPurseCode(token);
+        balanceBean.setPurseCode(PruseCode);
         balanceBean.setCurrencyCode("01");
         Gson gson = new Gson();
         String json = gson.toJson(balanceBean);
@@ -171,7 +171,7 @@ public class CurrencyCz extends Activity implements View.OnClickListener {
                 try {
                     GetPurseBalanceBean parse = new GetPurseBalanceBean();
                     parse = JSON.parseObject(substring,GetPurseBalanceBean.class);
-                    tv_balance.setText(""+Long.valueOf((long) parse.getData().getBalance()));
+                    tv_balance.setText(""+(long) parse.getData().getBalance());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
