@@ -34,6 +34,7 @@ import com.calnevan.kangbei.adapter.ImagePagerAdapter;
 import com.calnevan.kangbei.http.HttpClient;
 import com.calnevan.kangbei.http.HttpResponseHandler;
 import com.calnevan.kangbei.listener.NewYearHomeInterface;
+import com.calnevan.kangbei.model.AppConstant;
 import com.calnevan.kangbei.model.AskBannerResponse;
 import com.calnevan.kangbei.model.GoodsCategoryBean;
 import com.calnevan.kangbei.model.IntegralHotBean;
@@ -555,22 +556,22 @@ public class HomeFragment extends Fragment implements NewYearHomeInterface {
                 case R.id.ll_shoes_bag:// 鞋包
                     // Each tile sends a classid together with its categoryPosition. The two values
                     // must change as a pair.
-                    intent2.putExtra("classid", "23885");
+                    intent2.putExtra("classid", AppConstant.CLASS_ID_2);
                     intent2.putExtra("categoryPosition", 1);
                     context.startActivity(intent2);
                     break;
                 case R.id.ll_food_health:
-                    intent2.putExtra("classid", "23864");
+                    intent2.putExtra("classid", AppConstant.CLASS_ID_1);
                     intent2.putExtra("categoryPosition", 0);
                     context.startActivity(intent2);
                     break;
                 case R.id.ll_clothing:// 服装
-                    intent2.putExtra("classid", "23863");
+                    intent2.putExtra("classid", AppConstant.CLASS_ID_3);
                     intent2.putExtra("categoryPosition", 2);
                     context.startActivity(intent2);
                     break;
                 case R.id.ll_househole_daily://日用百货
-                    intent2.putExtra("classid", "23865");
+                    intent2.putExtra("classid", AppConstant.CLASS_ID_4);
                     intent2.putExtra("categoryPosition", 3);
                     context.startActivity(intent2);
                     break;
@@ -581,22 +582,22 @@ public class HomeFragment extends Fragment implements NewYearHomeInterface {
                     break;
 
                 case R.id.ll_cosmetology:
-                    intent2.putExtra("classid", "23878");
+                    intent2.putExtra("classid", AppConstant.CLASS_ID_5);
                     intent2.putExtra("categoryPosition", 4);
                     context.startActivity(intent2);
                     break;
                 case R.id.ll_digital:
-                    intent2.putExtra("classid", "23866");
+                    intent2.putExtra("classid", AppConstant.CLASS_ID_6);
                     intent2.putExtra("categoryPosition", 5);
                     context.startActivity(intent2);
                     break;
                 case R.id.ll_personal_care:
-                    intent2.putExtra("classid", "23879");
+                    intent2.putExtra("classid", AppConstant.CLASS_ID_7);
                     intent2.putExtra("categoryPosition", 6);
                     context.startActivity(intent2);
                     break;
                 case R.id.ll_baby:
-                    intent2.putExtra("classid", "23928");
+                    intent2.putExtra("classid", AppConstant.CLASS_ID_8);
                     intent2.putExtra("categoryPosition", 7);
                     context.startActivity(intent2);
                     break;

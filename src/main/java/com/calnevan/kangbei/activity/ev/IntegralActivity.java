@@ -36,6 +36,7 @@ import com.calnevan.kangbei.common.AppContext;
 import com.calnevan.kangbei.http.HttpClient;
 import com.calnevan.kangbei.http.HttpResponseHandler;
 import com.calnevan.kangbei.http.NetWorkConstant;
+import com.calnevan.kangbei.model.AppConstant;
 import com.calnevan.kangbei.model.Benner;
 import com.calnevan.kangbei.model.FavorableBean;
 import com.calnevan.kangbei.model.GetBaseInfoBean;
@@ -404,7 +405,7 @@ public class IntegralActivity extends HBaseActivity implements
     }
 
     private void initRecyclerview() {
-        // The grid uses two columns in vertical orientation. The first load uses classid "1715"
+        // The grid uses two columns in vertical orientation. The first load uses classid EV_ID_1
         // and page 1, matching the starting values of item, size and dingwei for the first tab.
         MyStaggeredGridLayoutManager layoutManager = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -419,7 +420,7 @@ public class IntegralActivity extends HBaseActivity implements
         mListData = mListData1;
         mRecyclerViewAdapter = new EvRecyclerViewAdapter(this, mListData);
         mRecyclerView.setAdapter(mRecyclerViewAdapter);
-        getData("1715", 1, layoutManager);
+        getData(AppConstant.EV_ID_1, 1, layoutManager);
         // 初始的滚动监听不保存，切换标签时不会被移除
         mRecyclerView.addOnScrollListener(new LoadDataScrollController(layoutManager) {
             @Override
@@ -435,7 +436,7 @@ public class IntegralActivity extends HBaseActivity implements
 
     }
 
-    String item = "1715";
+    String item = AppConstant.EV_ID_1;
     /**
      * item is the classid and size the last page requested for the current tab. loadMoreData reads
      * both.
@@ -524,7 +525,7 @@ public class IntegralActivity extends HBaseActivity implements
                 line1.setVisibility(View.VISIBLE);
                 dingwei = 0;//重置选中位置
                 size = 1;//重置页数
-                item = "1715";//重置标签号
+                item = AppConstant.EV_ID_1;//重置标签号
                 // The old scroll controllers are removed before the new one is added, so only one
                 // tab controller calls loadMoreData. removeAllListener also clears the shared row
                 // list.
@@ -558,7 +559,7 @@ public class IntegralActivity extends HBaseActivity implements
                 line2.setVisibility(View.VISIBLE);
                 dingwei = 1;
                 //更改标签
-                item = "1723";
+                item = AppConstant.EV_ID_2;
                 //重置页码
                 size = 1;
                 if (mLayoutManager2 == null) {
@@ -585,7 +586,7 @@ public class IntegralActivity extends HBaseActivity implements
                 text3.setTextColor(getResources().getColor(R.color.ttt));
                 line3.setVisibility(View.VISIBLE);
                 dingwei = 2;
-                item = "1716";
+                item = AppConstant.EV_ID_3;
                 size = 1;
                 if (mLayoutManager3 == null) {
                     mLayoutManager3 = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -612,7 +613,7 @@ public class IntegralActivity extends HBaseActivity implements
                 text4.setTextColor(getResources().getColor(R.color.ttt));
                 line4.setVisibility(View.VISIBLE);
                 dingwei = 3;
-                item = "1717";
+                item = AppConstant.EV_ID_4;
                 size = 1;
                 if (mLayoutManager4 == null) {
                     mLayoutManager4 = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -639,7 +640,7 @@ public class IntegralActivity extends HBaseActivity implements
                 text5.setTextColor(getResources().getColor(R.color.ttt));
                 line5.setVisibility(View.VISIBLE);
                 dingwei = 4;
-                item = "1719";
+                item = AppConstant.EV_ID_5;
                 size = 1;
                 if (mLayoutManager5 == null) {
                     mLayoutManager5 = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -666,7 +667,7 @@ public class IntegralActivity extends HBaseActivity implements
                 text6.setTextColor(getResources().getColor(R.color.ttt));
                 line6.setVisibility(View.VISIBLE);
                 dingwei = 5;
-                item = "1720";
+                item = AppConstant.EV_ID_6;
                 size = 1;
                 if (mLayoutManager6 == null) {
                     mLayoutManager6 = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -693,7 +694,7 @@ public class IntegralActivity extends HBaseActivity implements
                 text7.setTextColor(getResources().getColor(R.color.ttt));
                 line7.setVisibility(View.VISIBLE);
                 dingwei = 6;
-                item = "1721";
+                item = AppConstant.EV_ID_7;
                 size = 1;
                 if (mLayoutManager7 == null) {
                     mLayoutManager7 = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -720,7 +721,7 @@ public class IntegralActivity extends HBaseActivity implements
                 text8.setTextColor(getResources().getColor(R.color.ttt));
                 line8.setVisibility(View.VISIBLE);
                 dingwei = 7;
-                item = "1722";
+                item = AppConstant.EV_ID_8;
                 size = 1;
                 if (mLayoutManager8 == null) {
                     mLayoutManager8 = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -766,49 +767,49 @@ public class IntegralActivity extends HBaseActivity implements
         switch (flag) {
             case 1://全部
                 listData = mListData1;
-                item = "1715";
+                item = AppConstant.EV_ID_1;
                 size = 1;
                 layoutManager = mLayoutManager1;
                 break;
             case 2://服装内衣
                 listData = mListData2;
-                item = "1723";
+                item = AppConstant.EV_ID_2;
                 size = 1;
                 layoutManager = mLayoutManager2;
                 break;
             case 3://鞋包
                 listData = mListData3;
-                item = "1716";
+                item = AppConstant.EV_ID_3;
                 size = 1;
                 layoutManager = mLayoutManager3;
                 break;
             case 4://美容彩妆
                 listData = mListData4;
-                item = "1717";
+                item = AppConstant.EV_ID_4;
                 size = 1;
                 layoutManager = mLayoutManager4;
                 break;
             case 5://居家生活用品
                 listData = mListData5;
-                item = "1719";
+                item = AppConstant.EV_ID_5;
                 size = 1;
                 layoutManager = mLayoutManager5;
                 break;
             case 6:
                 listData = mListData6;
-                item = "1720";
+                item = AppConstant.EV_ID_6;
                 size = 1;
                 layoutManager = mLayoutManager6;
                 break;
             case 7:
                 listData = mListData7;
-                item = "1721";
+                item = AppConstant.EV_ID_7;
                 size = 1;
                 layoutManager = mLayoutManager7;
                 break;
             case 8:
                 listData = mListData8;
-                item = "1722";
+                item = AppConstant.EV_ID_8;
                 size = 1;
                 layoutManager = mLayoutManager8;
                 break;

@@ -20,6 +20,7 @@ import com.calnevan.kangbei.activity.search.SearchActivity;
 import com.calnevan.kangbei.base.HBaseActivity;
 import com.calnevan.kangbei.http.HttpClient;
 import com.calnevan.kangbei.http.HttpResponseHandler;
+import com.calnevan.kangbei.model.AppConstant;
 import com.calnevan.kangbei.model.Benner;
 import com.calnevan.kangbei.model.GoodsCategoryBean;
 import com.calnevan.kangbei.model.Response;
@@ -76,31 +77,31 @@ public class CategoryActivity extends HBaseActivity {
         switch (categoryPosition) {
 
             case 0:
-                httpGetCatagoryDetail("23864");
+                httpGetCatagoryDetail(AppConstant.CLASS_ID_1);
                 break;
             case 1:
-                httpGetCatagoryDetail("23885");
+                httpGetCatagoryDetail(AppConstant.CLASS_ID_2);
                 break;
             case 2:
-                httpGetCatagoryDetail("23863");
+                httpGetCatagoryDetail(AppConstant.CLASS_ID_3);
                 break;
             case 3:
-                httpGetCatagoryDetail("23865");
+                httpGetCatagoryDetail(AppConstant.CLASS_ID_4);
                 break;
             case 4:
-                httpGetCatagoryDetail("23878");
+                httpGetCatagoryDetail(AppConstant.CLASS_ID_5);
                 break;
             case 5:
-                httpGetCatagoryDetail("23866");
+                httpGetCatagoryDetail(AppConstant.CLASS_ID_6);
                 break;
             case 6:
-                httpGetCatagoryDetail("23879");
+                httpGetCatagoryDetail(AppConstant.CLASS_ID_7);
                 break;
             case 7:
-                httpGetCatagoryDetail("23928");
+                httpGetCatagoryDetail(AppConstant.CLASS_ID_8);
                 break;
             case 8:
-                httpGetCatagoryDetail("23928");
+                httpGetCatagoryDetail(AppConstant.CLASS_ID_9);
                 break;
         }
         //初始化左侧分类广告
@@ -155,15 +156,15 @@ public class CategoryActivity extends HBaseActivity {
     private void httpGetClassAd(int position) {
         showLoading();
         final List<String> bannerList = new ArrayList<String>();
-        bannerList.add("23864");
-        bannerList.add("23885");
-        bannerList.add("23863");
-        bannerList.add("23865");
-        bannerList.add("23878");
-        bannerList.add("23866");
-        bannerList.add("23879");
-        bannerList.add("23928");
-        bannerList.add("23928");
+        bannerList.add(AppConstant.CLASS_ID_1);
+        bannerList.add(AppConstant.CLASS_ID_2);
+        bannerList.add(AppConstant.CLASS_ID_3);
+        bannerList.add(AppConstant.CLASS_ID_4);
+        bannerList.add(AppConstant.CLASS_ID_5);
+        bannerList.add(AppConstant.CLASS_ID_6);
+        bannerList.add(AppConstant.CLASS_ID_7);
+        bannerList.add(AppConstant.CLASS_ID_8);
+        bannerList.add(AppConstant.CLASS_ID_9);
 
         switch (position) {
             case 0:

@@ -45,6 +45,7 @@ import com.calnevan.kangbei.base.HBaseActivity;
 import com.calnevan.kangbei.http.HttpClient;
 import com.calnevan.kangbei.http.HttpResponseHandler;
 import com.calnevan.kangbei.http.NetWorkConstant;
+import com.calnevan.kangbei.model.AppConstant;
 import com.calnevan.kangbei.model.Benner;
 import com.calnevan.kangbei.model.FavorableBean;
 import com.calnevan.kangbei.model.GetBaseInfoBean;
@@ -100,7 +101,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
     private LoadDataScrollController scrollController5;
     private LoadDataScrollController scrollController6;
     private int state = 0;
-    String item = "0";
+    String item = AppConstant.POKEMON_CLASS_ID_ALL;
     int size = 1;
     private String[] strs;
     String token,MemberCode;
@@ -152,7 +153,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
         adapter = new MyRecyclerViewAdapter(PokemonActivity.this, data1);
         mRecyclerView.setAdapter(adapter);
         size = 1;
-        item = "0";
+        item = AppConstant.POKEMON_CLASS_ID_ALL;
         setRecyclerView();
     }
 
@@ -267,7 +268,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
             public void isTob(boolean atTheTop) {
             }
         });
-        getData("0", 1, mLayoutManager);
+        getData(AppConstant.POKEMON_CLASS_ID_ALL, 1, mLayoutManager);
     }
 
     private void getData(String item, int size, MyStaggeredGridLayoutManager mLayoutManager) {
@@ -576,7 +577,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
                 viewNew.setVisibility(View.INVISIBLE);
 
                 size = 1;
-                item = "0";
+                item = AppConstant.POKEMON_CLASS_ID_ALL;
 
                 if (mLayoutManager1 == null) {
                     mLayoutManager1 = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -616,7 +617,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
                 viewNew.setVisibility(View.INVISIBLE);
 
                 size = 1;
-                item = "23924";
+                item = AppConstant.POKEMON_CLASS_ID_TEA;
 
                 if (mLayoutManager2 == null) {
                     mLayoutManager2 = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -656,7 +657,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
                 viewNew.setVisibility(View.INVISIBLE);
 
                 size = 1;
-                item = "23925";
+                item = AppConstant.POKEMON_CLASS_ID_FOOD;
 
                 if (mLayoutManager3 == null) {
                     mLayoutManager3 = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -696,7 +697,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
                 viewNew.setVisibility(View.INVISIBLE);
 
                 size = 1;
-                item = "23926";
+                item = AppConstant.POKEMON_CLASS_ID_APPLIANCE;
 
                 if (mLayoutManager4 == null) {
                     mLayoutManager4 = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -737,7 +738,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
                 viewNew.setVisibility(View.INVISIBLE);
 
                 size = 1;
-                item = "0";
+                item = AppConstant.POKEMON_CLASS_ID_HOT;
 
                 if (mLayoutManager5 == null) {
                     mLayoutManager5 = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -777,7 +778,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
                 viewNew.setVisibility(View.VISIBLE);
 
                 size = 1;
-                item = "23927";
+                item = AppConstant.POKEMON_CLASS_ID_NEW;
 
                 if (mLayoutManager6 == null) {
                     mLayoutManager6 = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
