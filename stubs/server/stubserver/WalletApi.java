@@ -159,7 +159,7 @@ public class WalletApi extends Area {
         // card that no one holds, for a year.
         on("/MemberCenter.svc/SendMoblieCodeForCardActivate", r -> {
             Member m = r.member();
-            String error = free(r.str("CardNo", ""));
+            String error = whyNotFree(r.str("CardNo", ""));
             if (error != null) {
                 return fail(error);
             }
@@ -169,7 +169,7 @@ public class WalletApi extends Area {
         on("/MemberCenter.svc/CreateCard", r -> {
             Member m = r.member();
             String cardNo = r.str("CardNo", "");
-            String error = free(cardNo);
+            String error = whyNotFree(cardNo);
             if (error != null) {
                 return fail(error);
             }
@@ -220,7 +220,7 @@ public class WalletApi extends Area {
     }
 
     /** Why the card can't be activated (no such card, or held already), or null. */
-    private String free(String cardNo) {
+    private String whyNotFree(String cardNo) {
         Map<String, Object> card = store.find("cards", "CardNo", cardNo);
         if (card == null) {
             return "该卡号不存在";

@@ -27,7 +27,7 @@ public class UpdateCheckTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LongRunningService.class.getName(), started.getComponent().getClassName());
 
-        long day = 24 * 60 * 60 * 1000L, before = SystemClock.elapsedRealtime();
+        long day = AlarmManager.INTERVAL_DAY, before = SystemClock.elapsedRealtime();
         Robolectric.buildService(LongRunningService.class, started).create().startCommand(0, 1);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();

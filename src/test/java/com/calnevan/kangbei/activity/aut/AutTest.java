@@ -2,6 +2,7 @@ package com.calnevan.kangbei.activity.aut;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.CheckBox;
@@ -129,7 +130,7 @@ public class AutTest {
         String[] asked = shadowOf(step).getLastRequestedPermission().requestedPermissions;
         String[] answered = {new String(asked[0]), new String(asked[1])};
         step.onRequestPermissionsResult(shadowOf(step).getLastRequestedPermission().requestCode, answered,
-                new int[]{0, 0});
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_PICK, TestApp.next(step).getAction());
     }
 

@@ -120,15 +120,15 @@ public class IntegralStoreTest {
 
     @Test
     public void aClassShowsItsTopThreeAndItsGoods() {
-        IntegralClassActivity beauty = TestApp.open(IntegralClassActivity.class,
+        IntegralClassActivity outdoor = TestApp.open(IntegralClassActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IntegralClassActivity.class).putExtra("integralClass", 6));
         TestApp.settle();
-        assertTrue(TestApp.texts(beauty), TestApp.texts(beauty).startsWith("‹ 返回|户外运动|"));
-        GridView hot = (GridView) beauty.findViewById(R.id.gv_integral_hot);
+        assertTrue(TestApp.texts(outdoor), TestApp.texts(outdoor).startsWith("‹ 返回|户外运动|"));
+        GridView hot = (GridView) outdoor.findViewById(R.id.gv_integral_hot);
         assertTrue(TestApp.texts(hot).startsWith("积分兑换瑜伽垫|积分: 450|"));
-        assertTrue(TestApp.texts(beauty.findViewById(R.id.recommend_rv)).startsWith("积分兑换瑜伽垫|积分: 450|"));
+        assertTrue(TestApp.texts(outdoor.findViewById(R.id.recommend_rv)).startsWith("积分兑换瑜伽垫|积分: 450|"));
         hot.getChildAt(0).findViewById(R.id.ll_home_goods).performClick();
-        assertEquals("6008", ((IntegralHotBean) TestApp.next(beauty).getParcelableExtra("ScGood")).getComID());
+        assertEquals("6008", ((IntegralHotBean) TestApp.next(outdoor).getParcelableExtra("ScGood")).getComID());
     }
 
     @Test

@@ -100,7 +100,7 @@ public class GoodsDetailActivityTest {
         String member = TestApp.login();
         GoodsDetailActivity detail = open("1004");
         detail.findViewById(R.id.tv_add2shopcar).performClick();
-        View popup = TestApp.waitFor(() -> window(detail));
+        View popup = TestApp.waitFor(() -> popup(detail));
         TestApp.settle();
         ListView options = (ListView) popup.findViewById(R.id.lv_select);
         assertEquals(4, options.getAdapter().getCount());
@@ -141,7 +141,7 @@ public class GoodsDetailActivityTest {
             TestApp.login();
             GoodsDetailActivity detail = open("1004");
             detail.findViewById(R.id.tv_buynow).performClick();
-            View popup = TestApp.waitFor(() -> window(detail));
+            View popup = TestApp.waitFor(() -> popup(detail));
             TestApp.settle();
             ((ListView) popup.findViewById(R.id.lv_select)).performItemClick(null, 3, 3);
             popup.findViewById(R.id.sure).performClick();
@@ -158,7 +158,7 @@ public class GoodsDetailActivityTest {
         GoodsDetailActivity detail = open("1004");
         TestApp.call("/MemberCenterSvr.svc/LoginS", "MemberCode", member, "LoginPassword", TestApp.PASSWORD);
         detail.findViewById(R.id.tv_buynow).performClick();
-        View popup = TestApp.waitFor(() -> window(detail));
+        View popup = TestApp.waitFor(() -> popup(detail));
         TestApp.settle();
         ((ListView) popup.findViewById(R.id.lv_select)).performItemClick(null, 3, 3);
         popup.findViewById(R.id.sure).performClick();
@@ -214,7 +214,7 @@ public class GoodsDetailActivityTest {
         return detail;
     }
 
-    private static View window(GoodsDetailActivity detail) {
+    private static View popup(GoodsDetailActivity detail) {
         PopupWindow window = ReflectionHelpers.getField(detail, "window");
         return window == null ? null : window.getContentView();
     }

@@ -91,10 +91,10 @@ public class AddressTest {
         assertEquals("江苏省", rows().get(1).get("Province"));
         list.initData();
         TestApp.settle();
-        View first = row(list, 1);
-        assertEquals("李四", ((android.widget.TextView) first.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("139 ****678", ((android.widget.TextView) first.findViewById(R.id.tv_tell)).getText().toString());
-        assertEquals("江苏省南京市玄武区中山路1号", ((android.widget.TextView) first.findViewById(R.id.tv_address)).getText().toString());
+        View second = row(list, 1);
+        assertEquals("李四", ((android.widget.TextView) second.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("139 ****678", ((android.widget.TextView) second.findViewById(R.id.tv_tell)).getText().toString());
+        assertEquals("江苏省南京市玄武区中山路1号", ((android.widget.TextView) second.findViewById(R.id.tv_address)).getText().toString());
     }
 
     @Test

@@ -125,8 +125,8 @@ public class NewYearGoodsTest {
         TestApp.waitFor(() -> name.getText().length() > 0);
         TestApp.settle();
         assertEquals(goods.get("ComTitle"), name.getText().toString());
-        assertEquals(String.format("%.2f", (Double) goods.get("DefaultPrice")), ((TextView) detail.findViewById(R.id.tv_goods_price)).getText().toString());
-        assertEquals(String.format("%.2f", (Double) goods.get("MartPrice")), ((TextView) detail.findViewById(R.id.tv_goods_market_price)).getText().toString());
+        assertEquals(String.format("%.2f", goods.get("DefaultPrice")), ((TextView) detail.findViewById(R.id.tv_goods_price)).getText().toString());
+        assertEquals(String.format("%.2f", goods.get("MartPrice")), ((TextView) detail.findViewById(R.id.tv_goods_market_price)).getText().toString());
         assertNotNull(((ViewPager) detail.findViewById(R.id.iv_goods)).getAdapter());
         assertTrue(((TextView) detail.findViewById(R.id.tv_goods_trans)).getText().length() > 0);
         detail.findViewById(R.id.tv_details_shop).performClick();

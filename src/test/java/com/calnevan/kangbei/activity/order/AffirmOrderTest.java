@@ -166,7 +166,7 @@ public class AffirmOrderTest {
 
     /** OrderPay as AffirmOrder opens it for the member's new order of 158. */
     private static OrderPay payment(String code) {
-        String no = (String) lastOrderNo(code);
+        String no = (String) newOrderNo(code);
         Bundle bundle = new Bundle();
         bundle.putDouble("totalPrice", 158.0);
         bundle.putString("OrderNo", no);
@@ -174,7 +174,7 @@ public class AffirmOrderTest {
         return TestApp.open(OrderPay.class, intent);
     }
 
-    private static Object lastOrderNo(String code) {
+    private static Object newOrderNo(String code) {
         AffirmOrder order = buyNow(code);
         order.findViewById(R.id.tv_affirm).performClick();
         TestApp.waitFor(() -> shadowOf(order).getNextStartedActivity());

@@ -120,7 +120,7 @@ public class SearchActivityTest {
 
     @Test
     @Config(qualifiers = "h900dp")
-    public void reachingTheBottomAddsTheNextPage() {
+    public void reachingTheBottomKeepsTheResultsShown() {
         SearchActivity search = searchFromShopCentre("体验店");
         List<String> first = results(search);
         ListView list = search.findViewById(R.id.rec_item_list);

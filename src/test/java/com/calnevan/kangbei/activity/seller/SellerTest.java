@@ -93,9 +93,9 @@ public class SellerTest {
         Payments camera = TestApp.open(Payments.class);
         camera.analyzeCallback.onAnalyzeSuccess(null, code);
         assertTrue(camera.isFinishing());
-        Intent paid = next(camera);
-        assertEquals(code, paid.getStringExtra("result"));
-        return TestApp.open(ORCodeScan_Success.class, paid);
+        Intent scanned = next(camera);
+        assertEquals(code, scanned.getStringExtra("result"));
+        return TestApp.open(ORCodeScan_Success.class, scanned);
     }
 
     private static void typePassword(String password) {
@@ -103,12 +103,11 @@ public class SellerTest {
     }
 
     private static Dialog answer(String expected) {
-        Dialog dialog = TestApp.waitFor(() -> {
+        return TestApp.waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d.isShowing() && d.findViewById(R.id.textView5) != null
                     && expected.equals(text(d.getWindow().getDecorView(), R.id.textView5)) ? d : null;
         });
-        return dialog;
     }
 
     @Test
