@@ -581,21 +581,21 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
     }
 
     private String httpGetYunfei(String comID) {
-        Map tellCodeMap = new HashMap();
-        tellCodeMap.put("Comid", comID);
-        String params = new Gson().toJson(tellCodeMap);
-        final String[] mimaStr = {""};
+        Map paramMap = new HashMap();
+        paramMap.put("Comid", comID);
+        String params = new Gson().toJson(paramMap);
+        final String[] result = {""};
         HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetPostage", params, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
                 hiddenLoading();
-                String emailStrtemp = responseBody.replace("\\", "");
-                String emailStr = emailStrtemp.substring(1, emailStrtemp.length() - 1);
-                Log.i("queen00000", "GetComOptionPriceList----------" + emailStr.toString());//打印每次都会返回的数据
-                Response response = JSON.parseObject(emailStr, Response.class);
+                String unescaped = responseBody.replace("\\", "");
+                String json = unescaped.substring(1, unescaped.length() - 1);
+                Log.i("queen00000", "GetComOptionPriceList----------" + json.toString());//打印每次都会返回的数据
+                Response response = JSON.parseObject(json, Response.class);
                 if (response.getStatus().equals("1")) {
-                    mimaStr[0] = response.getData();
-                    yunfei = mimaStr[0];
+                    result[0] = response.getData();
+                    yunfei = result[0];
 
                     productTrans.setText("" + yunfei);
                     //设置医食住行运费
@@ -606,7 +606,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
                 }
             }
         });
-        return mimaStr[0];
+        return result[0];
     }
 
     private List<GoodOptionResponseBean> httpGetComOptionList(String goodOptionBeanJson) {
@@ -616,12 +616,12 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
         HttpClient.postJson(url, goodOptionBeanJson, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
-                String emailStrtemp = responseBody.replace("\\", "");
-                String emailStr = emailStrtemp.substring(1, emailStrtemp.length() - 1);
-                Log.i("queenkk", "GetComOptionPriceList----------" + emailStr.toString());//打印每次都会返回的数据
-                Response response = JSON.parseObject(emailStr, Response.class);
-                List<GoodOptionResponseBean> cartInfoResponseList = JSON.parseArray(response.getData(), GoodOptionResponseBean.class);
-                productPriceBeens[0].addAll(cartInfoResponseList);
+                String unescaped = responseBody.replace("\\", "");
+                String json = unescaped.substring(1, unescaped.length() - 1);
+                Log.i("queenkk", "GetComOptionPriceList----------" + json.toString());//打印每次都会返回的数据
+                Response response = JSON.parseObject(json, Response.class);
+                List<GoodOptionResponseBean> optionList = JSON.parseArray(response.getData(), GoodOptionResponseBean.class);
+                productPriceBeens[0].addAll(optionList);
             }
 
             @Override
@@ -747,16 +747,16 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
     private String httpAddShopCar(AddShopCarBean bean) {
         String url = "http://203.0.113.10:8082/MemberCenterSvr.svc/addToNewShopCart";
         String addShopCar = new Gson().toJson(bean);
-        final String[] mimaStr = {""};
+        final String[] result = {""};
         HttpClient.postJson(url, addShopCar, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
-                String emailStrtemp = responseBody.replace("\\", "");
-                String emailStr = emailStrtemp.substring(1, emailStrtemp.length() - 1);
-                Log.i("queenkk", "ShopCar----------" + emailStr.toString());
-                Response response = JSON.parseObject(emailStr, Response.class);
+                String unescaped = responseBody.replace("\\", "");
+                String json = unescaped.substring(1, unescaped.length() - 1);
+                Log.i("queenkk", "ShopCar----------" + json.toString());
+                Response response = JSON.parseObject(json, Response.class);
                 if (response.getStatus().equals("1")) {
-                    mimaStr[0] = response.getData();
+                    result[0] = response.getData();
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     intent.putExtra("mallType", "WS");
@@ -775,7 +775,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
             }
 
         });
-        return mimaStr[0];
+        return result[0];
     }
 
     private GoodOptionPriceBean priceBean;
@@ -786,10 +786,10 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
         HttpClient.postJson(url, priceBeanJson, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
-                String emailStrtemp = responseBody.replace("\\", "");
-                String emailStr = emailStrtemp.substring(1, emailStrtemp.length() - 1);
-                Log.i("queenkk", "GetComOptionPriceList----------" + emailStr.toString());//打印每次都会返回的数据
-                Response response = JSON.parseObject(emailStr, Response.class);
+                String unescaped = responseBody.replace("\\", "");
+                String json = unescaped.substring(1, unescaped.length() - 1);
+                Log.i("queenkk", "GetComOptionPriceList----------" + json.toString());//打印每次都会返回的数据
+                Response response = JSON.parseObject(json, Response.class);
                 String data = response.getData();
                 Log.i("queenkk", "data----------" + data.toString());//打印每次都会返回的数据
                 GoodOptionPriceResponseBean goodOptionPriceResponseBean = JSON.parseObject(data, GoodOptionPriceResponseBean.class);
