@@ -93,28 +93,28 @@ public class MicroMallActivity extends HBaseActivity implements View.OnClickList
 
         // Shown every time the view is initialised. It is sized to its content with a transparent
         // window so only the layout's own drawing shows.
-        final Dialog timeDialog = new Dialog(this);
-        zhuantiDialog = timeDialog;
-        timeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        timeDialog.setContentView(R.layout.activity_zhuanti);
+        final Dialog dialog = new Dialog(this);
+        zhuantiDialog = dialog;
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.activity_zhuanti);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 
         // The existing window attributes are copied first so only width and height are overridden.
-        layoutParams.copyFrom(timeDialog.getWindow().getAttributes());
+        layoutParams.copyFrom(dialog.getWindow().getAttributes());
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        timeDialog.getWindow().setAttributes(layoutParams);
-        timeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        timeDialog.show();
-        ImageView close_iv= (ImageView) timeDialog.findViewById(R.id.close_iv);
-        ImageView zhuanti_iv= (ImageView) timeDialog.findViewById(R.id.zhuanti_iv);
+        dialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
+        ImageView close_iv= (ImageView) dialog.findViewById(R.id.close_iv);
+        ImageView zhuanti_iv= (ImageView) dialog.findViewById(R.id.zhuanti_iv);
 
         close_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                timeDialog.dismiss();
+                dialog.dismiss();
             }
         });
 

@@ -82,10 +82,10 @@ public class ConsultSetingActivity extends Activity {
                 super.onSuccess(statusCode, h, t);
                 // the body arrives as a quoted string with escaped quotes
                 String reverry = t.replace("\\", "");
-                String Price = reverry.substring(1, reverry.length() - 1);
-                Logcat.i("提交的参数：接口地址：TextPicServiceTextPicService返回码：" + statusCode + "返回参数：" + Price);
+                String body = reverry.substring(1, reverry.length() - 1);
+                Logcat.i("提交的参数：接口地址：TextPicServiceTextPicService返回码：" + statusCode + "返回参数：" + body);
                 try {
-                    JSONObject object = new JSONObject(Price);
+                    JSONObject object = new JSONObject(body);
                     String msg = object.getString("msg");
                     if (msg.equals("成功")) {
                         String data = object.getJSONObject("data").getString("TextPicService");
@@ -200,10 +200,10 @@ public class ConsultSetingActivity extends Activity {
             public void handleSuccessMessage(int statusCode, Headers h, String t) {
                 super.onSuccess(statusCode, h, t);
                 String reverry = t.replace("\\", "");
-                String Price = reverry.substring(1, reverry.length() - 1);
-                Logcat.i("提交的参数：" + json +"接口地址：http://203.0.113.10:8082/DoctorCenter.svc/UpdateTextPicService返回码：" + statusCode + "返回参数：" + Price);
+                String body = reverry.substring(1, reverry.length() - 1);
+                Logcat.i("提交的参数：" + json +"接口地址：http://203.0.113.10:8082/DoctorCenter.svc/UpdateTextPicService返回码：" + statusCode + "返回参数：" + body);
                 try {
-                    JSONObject object = new JSONObject(Price);
+                    JSONObject object = new JSONObject(body);
                     String msg = object.getString("msg");
                     if (msg.equals("成功") && object.getString("data").equals("修改图文服务费成功!")) {
                         ToastUtil.showToast("修改图文服务费成功");

@@ -152,10 +152,10 @@ public class UpdataPwActivity extends Activity {
                 //把所有的\都去掉
                 String strresponse = json.replace("\\", "");
                 //去掉首尾各一个字符
-                String Response = strresponse.substring(1, strresponse.length()-1);
-                System.out.println("p----------" + Response);
+                String body = strresponse.substring(1, strresponse.length()-1);
+                System.out.println("p----------" + body);
                 YanZhengMaResponse yanZhengMaResponse = new YanZhengMaResponse();
-                yanZhengMaResponse = JSON.parseObject(Response, YanZhengMaResponse.class);
+                yanZhengMaResponse = JSON.parseObject(body, YanZhengMaResponse.class);
                 // Only status "1" counts as success and closes the screen. Any other status shows
                 // the server's msg.
                 if( yanZhengMaResponse.getStatus().equals("1")){
@@ -208,10 +208,10 @@ public class UpdataPwActivity extends Activity {
                 //把所有的\都去掉
                 String strresponse = json.replace("\\", "");
                 //去掉首尾各一个字符
-                String Response = strresponse.substring(1, strresponse.length()-1);
-                System.out.println("p----------" + Response);
+                String body = strresponse.substring(1, strresponse.length()-1);
+                System.out.println("p----------" + body);
                 YanZhengMaResponse yanZhengMaResponse = new YanZhengMaResponse();
-                yanZhengMaResponse = JSON.parseObject(Response, YanZhengMaResponse.class);
+                yanZhengMaResponse = JSON.parseObject(body, YanZhengMaResponse.class);
                 if( yanZhengMaResponse.getStatus().equals("1")){
                     ToastUtil.showToast("修改密码成功");
                     finish();
@@ -245,10 +245,10 @@ public class UpdataPwActivity extends Activity {
                 //把所有的\都去掉
                 String strresponse = json.replace("\\", "");
                 //去掉首尾各一个字符
-                String Response = strresponse.substring(1, strresponse.length()-1);
-                System.out.println("p----------" + Response);
+                String body = strresponse.substring(1, strresponse.length()-1);
+                System.out.println("p----------" + body);
                 YanZhengMaResponse yanZhengMaResponse = new YanZhengMaResponse();
-                yanZhengMaResponse = JSON.parseObject(Response, YanZhengMaResponse.class);
+                yanZhengMaResponse = JSON.parseObject(body, YanZhengMaResponse.class);
                 if( yanZhengMaResponse.getStatus().equals("1")){
                     ToastUtil.showToast("验证码已发送");
                 }else {

@@ -88,8 +88,8 @@ public class VipActivity extends Activity {
                 //把所有的\都去掉
                 String strresponse = json.replace("\\", "");
                 //去掉首尾各一个字符
-                String Response = strresponse.substring(1, strresponse.length()-1);
-                Response response=JSON.parseObject(Response,Response.class);
+                String body = strresponse.substring(1, strresponse.length()-1);
+                Response response=JSON.parseObject(body,Response.class);
                 // data is itself a JSON array in string form, so it is parsed a second time below.
                 String data=response.getData();
                 if (response.getStatus().equals("1")){

@@ -157,9 +157,9 @@ public class WithdrawAccountActivity extends Activity {
                 super.onSuccess(code, json);//把所有的\都去掉
                 String strresponse = json.replace("\\", "");
                 //去掉首尾各一个字符
-                String Response = strresponse.substring(1, strresponse.length() - 1);
+                String body = strresponse.substring(1, strresponse.length() - 1);
                 try {
-                    JSONObject product = new JSONObject(Response);
+                    JSONObject product = new JSONObject(body);
                     String msg = product.getString("msg");
                     // Success needs both msg "成功" and data "绑定成功". Only then are the name and
                     // typed branch text saved locally and the screen closed.
