@@ -33,7 +33,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class ForgetActivity extends Activity implements View.OnClickListener {
     private LinearLayout bt_back;
     private TextView tv_title,tv_main_right;
-    private Button iv_code;
+    private Button bt_code;
     private EditText et_yanzhen,et_unpassword,et_password;
     private MemberCodeBean mobileBean;
     private YanZhengMaResponse yanZhengMaResponse;
@@ -53,7 +53,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
         bt_back = (LinearLayout) findViewById(R.id.btn_main_back);
         tv_title = (TextView) findViewById(R.id.tv_main_title);
         tv_main_right = (TextView) findViewById(R.id.tv_main_right);
-        iv_code = (Button) findViewById(R.id.yanzhencode);
+        bt_code = (Button) findViewById(R.id.yanzhencode);
         et_yanzhen = (EditText) findViewById(R.id.et_fyanzhen);
         et_unpassword = (EditText) findViewById(R.id.et_unpassword);
         et_password = (EditText) findViewById(R.id.et_password);
@@ -109,7 +109,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 
     private void setOnClickListener() {
         bt_back.setOnClickListener(this);
-        iv_code.setOnClickListener(this);
+        bt_code.setOnClickListener(this);
         tv_main_right.setOnClickListener(this);
     }
 
@@ -121,7 +121,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.yanzhencode:
                 if (!et_unpassword.getText().toString().trim().isEmpty()) {
-                    timeUtils = new TimeUtils(iv_code, "发送验证码");
+                    timeUtils = new TimeUtils(bt_code, "发送验证码");
                     timeUtils.RunTimer();
                 }
                 getYanzhenma();

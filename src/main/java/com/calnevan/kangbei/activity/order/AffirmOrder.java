@@ -1156,8 +1156,8 @@ public class AffirmOrder extends Activity implements View.OnClickListener, Affir
                 ToastUtil.showToast("亲，没有积分可以使用哦");
             }
             for (int j = 0; j < mListView.getChildCount(); j++) {//复选框默认不选中
-                CheckBox ll_footer2 = (CheckBox) mListView.getChildAt(j).findViewById(R.id.my_footer_switch);
-                ll_footer2.setChecked(false);
+                CheckBox shopCar_cb = (CheckBox) mListView.getChildAt(j).findViewById(R.id.my_footer_switch);
+                shopCar_cb.setChecked(false);
                 affirmAdapter.notifyDataSetChanged();
             }
         } else {

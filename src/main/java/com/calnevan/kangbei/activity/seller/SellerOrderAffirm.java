@@ -42,7 +42,7 @@ public class SellerOrderAffirm extends Activity {
     EditText etinput;
     EditText etinputPrice;
     TextView oPayPrice;
-    CheckBox cbPhone;
+    CheckBox cbCoupons;
     TextView sellerName;
     Button btnSOAffirm;
 
@@ -96,7 +96,7 @@ public class SellerOrderAffirm extends Activity {
         etinputPrice.addTextChangedListener(etinput_Watcher);
         etinput.addTextChangedListener(watcher);
 
-        cbPhone = (CheckBox) findViewById(R.id.cb_seller_switch);
+        cbCoupons = (CheckBox) findViewById(R.id.cb_seller_switch);
         rlLayout = (RelativeLayout) findViewById(R.id.rl_layout);
         rlLayout.setVisibility(View.GONE);
 
@@ -125,7 +125,7 @@ public class SellerOrderAffirm extends Activity {
                     return;
                 }
                 getCoupons.setText(etinput.getText().toString());
-                if (cbPhone.isChecked()) {
+                if (cbCoupons.isChecked()) {
                     if (("".equals(tvCoupons.getText().toString().trim())) || ("null".equals(tvCoupons.getText().toString().trim()))) {
                         ToastUtil.showToast("请输入使用的消费劵");
                         return;
@@ -149,17 +149,17 @@ public class SellerOrderAffirm extends Activity {
         // CompoundButton toggles its state before calling the click listener, so
         // onCheckedChanged(true) has already run. Unchecking here fires the false branch, which
         // hides the coupon row and resets the coupons to "0".
-        cbPhone.setOnClickListener(new View.OnClickListener() {
+        cbCoupons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (("".equals(etinputPrice.getText().toString())) || ("null".equals(etinputPrice.getText().toString().trim()))) {
                     ToastUtil.showToast("请输入订单金额");
-                    cbPhone.setChecked(false);
+                    cbCoupons.setChecked(false);
                 }
 
             }
         });
-        cbPhone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cbCoupons.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheked) {
                 if (isCheked) {
@@ -217,7 +217,7 @@ public class SellerOrderAffirm extends Activity {
             // The pay price mirrors the entered amount on every edit, whether or not coupons are
             // used.
             oPayPrice.setText(etinputPrice.getText().toString());
-            if (cbPhone.isChecked()) {
+            if (cbCoupons.isChecked()) {
                 // Each setText on etinput re-runs `watcher`, which can post to xUseToken. Here it
                 // runs once with the full price and again after the value is capped below.
                 etinput.setText(etinputPrice.getText().toString());
@@ -257,7 +257,7 @@ public class SellerOrderAffirm extends Activity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            if (cbPhone.isChecked()) {
+            if (cbCoupons.isChecked()) {
                 getCoupons.setText(etinput.getText().toString());
                     tvCoupons.setText(etinput.getText().toString());
                     if ((!"".equals(etinputPrice.getText().toString())) && (!"null".equals(etinputPrice.getText().toString().trim()))) {
