@@ -241,14 +241,14 @@ public final class TestApp {
     }
 
     /**
-     * Runs the main looper until the app has no HTTP call in flight, so that every reply has been
-     * handled (at most 15 seconds).
+     * Runs the main looper until the app has no HTTP call in flight and no worker thread of its own
+     * that may still make one, so that every reply has been handled (at most 15 seconds).
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 15000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            if (calls() == 0) {
+            if (calls() == 0 && !working()) {
                 // a reply posted just before its call ended may still wait in the looper
                 shadowOf(Looper.getMainLooper()).idle();
                 if (calls() == 0) {
@@ -257,6 +257,27 @@ public final class TestApp {
             }
             sleep();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Whether a thread that the app started with new Thread (named Thread-n) still runs its code;
+     * one that sleeps, as a countdown does between its ticks, makes no call.
+     */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getName().matches("Thread-\\d+") && thread.getKey().getState() == Thread.State.RUNNABLE) {
+                StackTraceElement[] frames = thread.getValue();
+                for (StackTraceElement frame : frames) {
+                    if (frame.getClassName().startsWith("com.calnevan.kangbei.")) {
+                        return true;
+                    }
+                }
+                if (frames.length == 0) {
+                    return true; // started, not yet running
+                }
+            }
+        }
+        return false;
     }
 
     /** The app's HTTP calls (http.HttpClient) that are queued or running. */
