@@ -251,7 +251,7 @@ public final class TestApp {
             if (calls() == 0 && !working()) {
                 // a reply posted just before its call ended may still wait in the looper
                 shadowOf(Looper.getMainLooper()).idle();
-                if (calls() == 0) {
+                if (calls() == 0 && !working()) {
                     return;
                 }
             }
