@@ -34,7 +34,7 @@ public class Req {
     }
 
     public final String path;
-    /** "http://host:port" as the caller addressed this server. */
+    /** "https://host:port" as the caller addressed this server. */
     public final String base;
     private final Map<String, Object> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final List<Map<String, Object>> rows = new ArrayList<>();
@@ -45,7 +45,7 @@ public class Req {
         this.store = store;
         path = ex.getRequestURI().getPath();
         String host = ex.getRequestHeaders().getFirst("Host");
-        base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
+        base = "https://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
         form(ex.getRequestURI().getRawQuery());
         String body = read(ex.getRequestBody()).trim();
         try {

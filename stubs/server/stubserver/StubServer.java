@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend (README, "Stand-in server"): a small working replacement on the
- * JDK's own HTTP server. One port serves every service that the app names; the host is ignored and
+ * JDK's own HTTPS server, with its own certificate (stubs/server/stub.p12, for 127.0.0.1 and
+ * localhost, which the tests trust). One port serves every service that the app names; the host is ignored and
  * a path is matched case-insensitively by its last two segments (service and method). Replies take
  * the wire form that the app's callers parse: a JSON string literal wrapping the reply object, whose
  * inner JSON needs no escapes. The endpoints live in one Area class per part of the app.
@@ -8,17 +9,22 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,8 +34,14 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
+
+    /** The server's key and certificate, and the password of that store. */
+    public static final String KEYSTORE = "stubs/server/stub.p12";
+    private static final char[] KEYSTORE_PASSWORD = "kangbei".toCharArray();
 
     /**
      * One endpoint: computes the reply object (usually Area.reply/ok/fail) from the request; a
@@ -43,7 +55,7 @@ public class StubServer {
     /** Keys of the routes whose data is an object or a list (Area.onObject). */
     private final Set<String> objectData = new HashSet<>();
     private final Store store;
-    private final HttpServer http;
+    private final HttpsServer http;
     private final AtomicInteger busy = new AtomicInteger();
     private volatile long lastDone = System.currentTimeMillis();
 
@@ -54,7 +66,8 @@ public class StubServer {
         for (Area area : areas) {
             area.attach(this);
         }
-        http = HttpServer.create(new InetSocketAddress(port), 0);
+        http = HttpsServer.create(new InetSocketAddress(port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         http.createContext("/", this::serve);
         http.start();
     }
@@ -62,6 +75,21 @@ public class StubServer {
     /** Starts a server on port (0 = any free port) with the seed data loaded. */
     public static StubServer start(int port) throws IOException {
         return new StubServer(port, new Store());
+    }
+
+    /** A TLS context that serves with the certificate of KEYSTORE. */
+    public static SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEYSTORE_PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(factory.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public int port() {
@@ -242,8 +270,8 @@ public class StubServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8082;
         StubServer server = start(port);
-        System.out.println("[stub server] serving on http://127.0.0.1:" + server.port()
-                + " (point the app at it with -Dkangbei.server=http://127.0.0.1:" + server.port() + ")");
+        System.out.println("[stub server] serving on https://127.0.0.1:" + server.port()
+                + " (point the app at it with -Dkangbei.server=127.0.0.1:" + server.port() + ")");
         Thread.currentThread().join();
     }
 }

@@ -78,7 +78,7 @@ public class DirectBuyGiftActivity extends BaseActivity {
         // The map is a field reused across calls, so each request overwrites the same keys rather
         // than starting from an empty map.
         String params = new Gson().toJson(CommodityMap);// 用Gson将map集合装换成Json格式的字符串
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListData", params, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListData", params, new HttpResponseHandler() {
 
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {

@@ -9,7 +9,8 @@ import com.calnevan.kangbei.http.NetWorkConstant;
 import com.calnevan.kangbei.utils.DBUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Request;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SharedCodeTest {
 
-    private HttpServer server;
+    private HttpsServer server;
     private String reply;
     private final StringBuilder received = new StringBuilder();
     private String saved;
@@ -47,9 +49,10 @@ public class SharedCodeTest {
     @Before
     public void setUp() throws IOException {
         // NetWorkConstant reads the setting once when it loads: load it before this test changes it.
-        assertTrue(NetWorkConstant.BASE_URL.startsWith("http://"));
+        assertTrue(NetWorkConstant.BASE_URL.startsWith("https://"));
         saved = System.getProperty("kangbei.server");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(StubServer.tls()));
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -70,7 +73,7 @@ public class SharedCodeTest {
             }
         });
         server.start();
-        System.setProperty("kangbei.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty("kangbei.server", "127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
@@ -89,7 +92,7 @@ public class SharedCodeTest {
         final AtomicReference<String> posted = new AtomicReference<>();
         final AtomicReference<String> got = new AtomicReference<>();
         final Thread main = Thread.currentThread();
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/LoginS", "{\"Mobile\":\"13800000000\"}",
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/LoginS", "{\"Mobile\":\"13800000000\"}",
                 new HttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String content) {
@@ -99,7 +102,7 @@ public class SharedCodeTest {
         TestApp.waitFor(posted::get);
         assertEquals("200 " + reply + " true", posted.get());
         // a URL that already ends in "?" (NetWorkConstant.GetTaketMessage) takes the map as its query
-        HttpClient.get("http://203.0.113.1:8082/MemberCenterSvr.svc/GetTaket?", Collections.singletonMap("comid", "7"),
+        HttpClient.get("https://203.0.113.1:8082/MemberCenterSvr.svc/GetTaket?", Collections.singletonMap("comid", "7"),
                 new HttpResponseHandler() {
                     @Override
                     public void onSuccess(String content) {
@@ -116,7 +119,7 @@ public class SharedCodeTest {
     public void aFailureReachesOnFailure() {
         server.stop(0);
         final AtomicReference<String> failed = new AtomicReference<>();
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/LoginS", "{}", new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/LoginS", "{}", new HttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 failed.set("success " + content);

@@ -60,7 +60,7 @@ public final class TestApp {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("kangbei.server", "http://127.0.0.1:" + server.port());
+            System.setProperty("kangbei.server", "127.0.0.1:" + server.port());
         }
         return server;
     }
@@ -130,7 +130,7 @@ public final class TestApp {
             body.put(String.valueOf(keysAndValues[i]), keysAndValues[i + 1]);
         }
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:" + server().port() + path).openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             try (OutputStream out = c.getOutputStream()) {

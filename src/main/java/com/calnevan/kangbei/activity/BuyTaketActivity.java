@@ -211,7 +211,7 @@ public class BuyTaketActivity extends BaseActivity {
 
     private void getTaketMessage() {
         Map<String, Object> map = new HashMap<>();
-        HttpClient.get("http://203.0.113.10:8082/MemberCenterSvr.svc/GetHuoDongMessage?", map, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/MemberCenterSvr.svc/GetHuoDongMessage?", map, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String data) {
                 String result = data.replace("\\", "");
@@ -255,7 +255,7 @@ public class BuyTaketActivity extends BaseActivity {
         map.put("Price", pricetaket);
         String json = new Gson().toJson(map);
 
-        HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/CreateActivityOrder", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/CreateActivityOrder", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String string) {
                 super.onSuccess(statusCode, string);

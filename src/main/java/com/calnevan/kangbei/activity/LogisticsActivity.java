@@ -196,7 +196,7 @@ public class LogisticsActivity extends Activity {
         relatedMap.put("pagesize", 2 + "");
         relatedMap.put("orderbyfield", 1 + "");
         relatedMap.put("orderbytype", "asc");
-        HttpClient.get("http://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList", relatedMap, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList", relatedMap, new HttpResponseHandler() {
 
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String result) {

@@ -56,7 +56,7 @@ public class ZhuantiActivity extends Activity implements View.OnClickListener{
         // effectively final.
         String[] monOrderCode = new String[1];
         monOrderCode[0] = "";
-        HttpClient.postJson("http://203.0.113.1:8082/MemberCenterSvr.svc/addToNewShopCart", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.1:8082/MemberCenterSvr.svc/addToNewShopCart", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
                 // Same unwrapping as the recharge reply: drop every backslash, then the
@@ -116,7 +116,7 @@ public class ZhuantiActivity extends Activity implements View.OnClickListener{
                 bean.setMemberCode(membercode);
                 bean.setOptionIDCombin("0.6克*30袋");
                 bean.setComID("170");
-                bean.setComPicUrl(com.calnevan.kangbei.http.NetWorkConstant.server("http://203.0.113.1:8083/Upload/592c3c27-0b24-4517-9615-733340ae235c.jpg"));
+                bean.setComPicUrl(com.calnevan.kangbei.http.NetWorkConstant.server("https://203.0.113.1:8083/Upload/592c3c27-0b24-4517-9615-733340ae235c.jpg"));
                 bean.setComTitle("御美丽尚枣茶营养速溶茶");
                 bean.setQuantity("1");
                 bean.setPrice("198.00");

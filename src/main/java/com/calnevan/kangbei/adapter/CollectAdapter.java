@@ -143,7 +143,7 @@ public class CollectAdapter extends BaseAdapter {
         params.put("comid", comId);
         params.put("picsize", "800");
         params.put("mallType", mallcode);
-        HttpClient.get("http://203.0.113.10:8082/ComCenter.svc/GetvCommodity", params, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ComCenter.svc/GetvCommodity", params, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String body) {
                 // Removing every backslash and then the first and last characters turns

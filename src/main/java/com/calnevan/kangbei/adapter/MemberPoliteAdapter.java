@@ -109,7 +109,7 @@ public class MemberPoliteAdapter extends BaseAdapter {
         Gson gson = new Gson();
         final String json = gson.toJson(baseParam);
         //发送请求
-        HttpClient.postJson("http://203.0.113.10:8082/ShangChengCenterSvr.svc/getProductDetail", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ShangChengCenterSvr.svc/getProductDetail", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int code, String result) {
                 super.onSuccess(code, result);
@@ -117,7 +117,7 @@ public class MemberPoliteAdapter extends BaseAdapter {
                 if (result != null) {
                     result = replaces.substring(1, replaces.length() - 1);
                 }
-                Logcat.i("直购礼包详情接口地址：http://203.0.113.10:8082/OrderCenterSvr.svc/InsertDistributionOrder返回码：" + code + "返回参数：" + result);
+                Logcat.i("直购礼包详情接口地址：https://203.0.113.10:8082/OrderCenterSvr.svc/InsertDistributionOrder返回码：" + code + "返回参数：" + result);
                 try {
                     GoodDetailBean goodDetailBean = JSON.parseObject(result, GoodDetailBean.class);
                     //转换为商品对象

@@ -473,7 +473,7 @@ public class OrderAdapter extends BaseAdapter {
         }
 
 
-        HttpClient.get("http://203.0.113.10:8082/ComCenter.svc/GetvCommodity", map, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ComCenter.svc/GetvCommodity", map, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
                 responseBody = responseBody.replace("\\", "");
@@ -539,7 +539,7 @@ public class OrderAdapter extends BaseAdapter {
         Gson gson = new Gson();
         final String json = gson.toJson(map);
 
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/DeletNoPaidOder", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/DeletNoPaidOder", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String responseBody) {
                 super.onSuccess(statusCode, responseBody);

@@ -105,7 +105,7 @@ public class OrderDatilsAdapter extends BaseAdapter {
                     .error(R.drawable.jf_list)
                     .into(mHolder.orderImg);
         } else {
-            url = com.calnevan.kangbei.http.NetWorkConstant.server("http://203.0.113.10:8083") + url;
+            url = com.calnevan.kangbei.http.NetWorkConstant.server("https://203.0.113.10:8083") + url;
             Glide.with(context)
                     .load(url)
                     .error(R.drawable.jf_list)

@@ -270,7 +270,7 @@ public class OrderStateAdapter extends BaseAdapter{
         params.put("comid", comID);
         params.put("picsize", "800");
         params.put("mallType", mallType);
-        HttpClient.get("http://203.0.113.10:8082/ComCenter.svc/GetvCommodity", params, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ComCenter.svc/GetvCommodity", params, new HttpResponseHandler() {
             @Override
             public void onFailure(Request request, IOException e) {
             }

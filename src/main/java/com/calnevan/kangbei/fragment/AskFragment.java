@@ -150,7 +150,7 @@ public class AskFragment extends Fragment{
     private void httpGetTopBanner(){
         AskBanner askBanner = new AskBanner("咨询");
         String jsonObject = new Gson().toJson(askBanner);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/reqBannerPic",jsonObject,new HttpResponseHandler(){
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/reqBannerPic",jsonObject,new HttpResponseHandler(){
 
             @Override
             protected void handleSuccessMessage(int i, Headers headers, String s) {
@@ -198,12 +198,12 @@ public class AskFragment extends Fragment{
         map.put("MemberCode",memberCode);
         map.put("Token",token);
         final String json = new Gson().toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/MineCenterSvr.svc/getApplyDocState",json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MineCenterSvr.svc/getApplyDocState",json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int i, Headers headers, String s) {
                 s = s.replace("\\","");
                 final String str = s.substring(1,s.length()-1);
-                Logcat.i("接口地址：http://203.0.113.10:8082/MineCenterSvr.svc/getApplyDocState返回码："+i+"返回参数："+ str);
+                Logcat.i("接口地址：https://203.0.113.10:8082/MineCenterSvr.svc/getApplyDocState返回码："+i+"返回参数："+ str);
                 JSONObject jx=null;
                 try {
                     jx =new JSONObject(str);
@@ -244,12 +244,12 @@ public class AskFragment extends Fragment{
         map.put("MemberCode",memberCode);
         map.put("Token",token);
         final String json = new Gson().toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/MineCenterSvr.svc/getApplyDocState",json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MineCenterSvr.svc/getApplyDocState",json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int i, Headers headers, String s) {
                 s = s.replace("\\","");
                 final String str = s.substring(1,s.length()-1);
-                Logcat.i("接口地址：http://203.0.113.10:8082/MineCenterSvr.svc/getApplyDocState返回码："+i+"返回参数："+ str);
+                Logcat.i("接口地址：https://203.0.113.10:8082/MineCenterSvr.svc/getApplyDocState返回码："+i+"返回参数："+ str);
                 JSONObject jx=null;
                 try {
                     jx =new JSONObject(str);
@@ -279,12 +279,12 @@ public class AskFragment extends Fragment{
         map.put("ArticleTypeCode","0");
         map.put("MemberCode",memberCode);
         final String json = new Gson().toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/HealthCenterSvr.svc/GetHealthArticleinfo",json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/HealthCenterSvr.svc/GetHealthArticleinfo",json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int i, Headers headers, String s) {
                 s = s.replace("\\","");
                 final String str = s.substring(1,s.length()-1);
-                Logcat.i("地址:http://203.0.113.10:8082/HealthCenterSvr.svc/GetHealthArticleinfo"+"参数:"+json+"返回码:"+i+"返回参数:"+str);
+                Logcat.i("地址:https://203.0.113.10:8082/HealthCenterSvr.svc/GetHealthArticleinfo"+"参数:"+json+"返回码:"+i+"返回参数:"+str);
                 JSONObject jx=null;
                 try {
                     jx =new JSONObject(str);

@@ -459,7 +459,7 @@ public class HomeFragment extends Fragment implements NewYearHomeInterface {
             relatedMap.put("pageIndex","1");
             relatedMap.put("pageSize","10");
 
-            HttpClient.get("http://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList", relatedMap, new HttpResponseHandler() {
+            HttpClient.get("https://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList", relatedMap, new HttpResponseHandler() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     if (refreshStat && onRefresh != null) {
@@ -504,7 +504,7 @@ public class HomeFragment extends Fragment implements NewYearHomeInterface {
         private void httpGetTopBanner() {
             AskBanner bannerReq =new AskBanner("积分商城");
             Gson gson = new Gson();
-            HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/reqBannerPic", gson.toJson(bannerReq), new HttpResponseHandler() {
+            HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/reqBannerPic", gson.toJson(bannerReq), new HttpResponseHandler() {
                 @Override
                 public void onFailure(Request request, IOException e) {
 

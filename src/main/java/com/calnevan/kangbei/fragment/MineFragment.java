@@ -151,7 +151,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, View
         map.put("MemberCode", memberCode);
         map.put("Token", token);
         String json = new Gson().toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetMessage", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetMessage", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 super.onSuccess(statusCode, response);
@@ -211,14 +211,14 @@ public class MineFragment extends Fragment implements View.OnClickListener, View
         balanceBean.setPurseCode(purseCode);
         balanceBean.setCurrencyCode("02");
         String json = new Gson().toJson(balanceBean);
-        HttpClient.postJson("http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 super.onSuccess(statusCode, response);
 
                 response = response.replace("\\", "");
                 response = response.substring(1, response.length() - 1);
-                Logcat.i("地址:http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance返回码:" + statusCode + "返回参数:" + response);
+                Logcat.i("地址:https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance返回码:" + statusCode + "返回参数:" + response);
                 try {
                     PurseBalanceBane bean = new PurseBalanceBane();
                     bean = JSON.parseObject(response, PurseBalanceBane.class);

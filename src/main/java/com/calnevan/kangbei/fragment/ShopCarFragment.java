@@ -695,7 +695,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener, S
 
         Gson gson = new Gson();
         String listStr = gson.toJson(params);
-        HttpClient.postJson("http://203.0.113.10:8082/ShangChengCenterSvr.svc/addToFavouriteList", listStr, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ShangChengCenterSvr.svc/addToFavouriteList", listStr, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String responseString) {
                 super.onSuccess(statusCode, responseString);

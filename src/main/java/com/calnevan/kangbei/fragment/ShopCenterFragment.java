@@ -108,7 +108,7 @@ public class ShopCenterFragment extends Fragment implements View.OnClickListener
         map.put("orderbytype", "desc");
         map.put("mallType", "WS");
         String json = new Gson().toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListData",
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListData",
                 json,
                 new HttpResponseHandler() {
                     @Override
@@ -239,7 +239,7 @@ public class ShopCenterFragment extends Fragment implements View.OnClickListener
         relatedMap.put("orderbytype", "desc");
         relatedMap.put("orderclasscode", "00902");
         String json = new Gson().toJson(relatedMap);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetotoCommodityAllhotCom", json,
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetotoCommodityAllhotCom", json,
                 new HttpResponseHandler() {
                     @Override
                     protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
@@ -279,7 +279,7 @@ public class ShopCenterFragment extends Fragment implements View.OnClickListener
         AskBanner askProblem = new AskBanner("商城");
         String json = new Gson().toJson(askProblem);
         HttpClient.postJson(
-                "http://203.0.113.10:8082/MemberCenterSvr.svc/reqBannerPic",
+                "https://203.0.113.10:8082/MemberCenterSvr.svc/reqBannerPic",
                 json,
                 new HttpResponseHandler() {
                     @Override

@@ -1,7 +1,7 @@
 package com.calnevan.kangbei.http;
 
 public class NetWorkConstant {
-    public final static String BASE_URL = server("http://" + "203.0.113.10" + ":"
+    public final static String BASE_URL = server("https://" + "203.0.113.10" + ":"
             + 8082);
     public static final String KBComSearch = BASE_URL
             + "/MemberCenterSvr.svc/ComSearch";
@@ -326,13 +326,13 @@ public class NetWorkConstant {
             + "/MineCenterSvr.svc/getMineService";
 
     /**
-     * The server setting: while the system property kangbei.server (e.g. http://127.0.0.1:8082)
-     * is set, every server address that the code names (203.0.113.10 and 203.0.113.1, any port)
-     * goes to it; unset, the addresses stay as written.
+     * The server setting: while the system property kangbei.server (a host and port, e.g.
+     * 127.0.0.1:8082) is set, every server address that the code names (203.0.113.10 and
+     * 203.0.113.1, any port) goes to it, over the scheme written; unset, the addresses stay as written.
      */
     public static String server(String url) {
         String server = System.getProperty("kangbei.server");
         return server == null || url == null ? url
-                : url.replaceFirst("^http://203\\.0\\.113\\.10?:\\d+", server);
+                : url.replaceFirst("^(https?://)203\\.0\\.113\\.10?:\\d+", "$1" + server);
     }
 }

@@ -120,7 +120,7 @@ public class DocteriInfo extends Activity implements View.OnClickListener {
          Map<String,Object> logMap = new HashMap<String,Object>(map);
          logMap.remove("Token");
          final String logParams = gson.toJson(logMap);
-         final String url = "http://203.0.113.10:8082/DoctorCenter.svc/DoctorData";
+         final String url = "https://203.0.113.10:8082/DoctorCenter.svc/DoctorData";
          HttpClient.postJson(url, json, new HttpResponseHandler(){
         @Override
         public void handleSuccessMessage(int StateCode, Headers responseHeaders, String response) {
@@ -191,7 +191,7 @@ public class DocteriInfo extends Activity implements View.OnClickListener {
         Map<String,Object> logMap = new HashMap<String,Object>(map);
         logMap.remove("Token");
         final String logParams = gson.toJson(logMap);
-        final String url = "http://203.0.113.10:8082/DoctorCenter.svc/UpdateDoctorInfo";
+        final String url = "https://203.0.113.10:8082/DoctorCenter.svc/UpdateDoctorInfo";
         HttpClient.postJson(url, json, new HttpResponseHandler(){
             @Override
             public void handleSuccessMessage(int StateCode, Headers responseHeaders, String response) {

@@ -90,7 +90,7 @@ public class DoctorConversationActivity extends FragmentActivity {
         logMap.remove("Token");
         final String logParams = gson.toJson(logMap);
         Logcat.i("提交的参数：" + logParams);
-        final String url = "http://203.0.113.10:8082/OrderCenterSvr.svc/ModifyOrderStatus";
+        final String url = "https://203.0.113.10:8082/OrderCenterSvr.svc/ModifyOrderStatus";
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int StateCode, Headers responseHeaders, String response) {

@@ -104,7 +104,7 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
         map.put("OrderStatus", "Conduct");
         map.put("PageSize", "2");
         map.put("PageNo", "1");
-        HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/GetCounselOrder", GlobalFunction.convertToJson(map), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/GetCounselOrder", GlobalFunction.convertToJson(map), new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
                 super.handleSuccessMessage(statusCode, headers, responseBody);
@@ -187,13 +187,13 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
         map.put("PageNo", "1");
 
         String json = new Gson().toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/GetCounselOrder", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/GetCounselOrder", json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 String raw = responseBody.replace("\\", "");
                 String json = raw.substring(1, raw.length() - 1);
-                Logcat.i("接口地址：http://203.0.113.10:8082/OrderCenterSvr.svc/GetCounselOrder" + "返回码："
+                Logcat.i("接口地址：https://203.0.113.10:8082/OrderCenterSvr.svc/GetCounselOrder" + "返回码："
                         + statusCode);
                 try {
                     JSONObject object = new JSONObject(json);
@@ -287,13 +287,13 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
         map.put("MemberCode", MemberCodes);
 
         String json = new Gson().toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/getMissedQuestion", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/getMissedQuestion", json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 String raw = responseBody.replace("\\", "");
                 String json = raw.substring(1, raw.length() - 1);
-                Logcat.i("接口地址：http://203.0.113.10:8082/DoctorCenter.svc/getMissedQuestion" + "返回码："
+                Logcat.i("接口地址：https://203.0.113.10:8082/DoctorCenter.svc/getMissedQuestion" + "返回码："
                         + statusCode);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -397,7 +397,7 @@ public class DoctorMessageActivity extends CommonActivity implements View.OnClic
         map.put("PaymentTypeCode", "01");
 
         Logcat.i("=========" + QuesId);
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/DoctorOrders", GlobalFunction.convertToJson(map), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/DoctorOrders", GlobalFunction.convertToJson(map), new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);

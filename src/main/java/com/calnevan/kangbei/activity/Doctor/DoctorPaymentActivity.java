@@ -116,7 +116,7 @@ public class DoctorPaymentActivity extends CommonActivity {
         balanceBean.setPurseCode(purseCode);
         balanceBean.setCurrencyCode("01");
 
-        String url = "http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance";
+        String url = "https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance";
         String json = new Gson().toJson(balanceBean);
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
@@ -173,7 +173,7 @@ public class DoctorPaymentActivity extends CommonActivity {
         signMap.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
         signMap.put("PruseCode", SharedPreferencesUtil.getString(this, "MemberCode"));
         String json = new Gson().toJson(signMap);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/IsSetPayPassword", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/IsSetPayPassword", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int arg0, Headers arg1, String arg2) {
                 String replace = arg2.replace("\\", "");
@@ -248,7 +248,7 @@ public class DoctorPaymentActivity extends CommonActivity {
         signMap.put("Remark", "1");
         signMap.put("Token", SharedPreferencesUtil.getString(this, "token"));
         String json = new Gson().toJson(signMap);
-        HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/OnlineConselOrder", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/OnlineConselOrder", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int arg0, Headers arg1, String arg2) {
                 GlobalFunction.printTextByTag(arg2);
@@ -282,7 +282,7 @@ public class DoctorPaymentActivity extends CommonActivity {
         signMap.put("Remark", "");
         signMap.put("Token", SharedPreferencesUtil.getString(this, "token"));
         String json = new Gson().toJson(signMap);
-        HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/GiveMind", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/GiveMind", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int arg0, Headers arg1, String arg2) {
                 GlobalFunction.printTextByTag(arg2);
@@ -319,14 +319,14 @@ public class DoctorPaymentActivity extends CommonActivity {
         // Copy for logging without the token
         signMap.remove("Token");
         String logJson = new Gson().toJson(signMap);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/Transfer", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/Transfer", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int arg0, Headers arg1, String arg2) {
                 GlobalFunction.printTextByTag(arg2);
                 String replace = arg2.replace("\\", "");
                 String cleanedStr = replace.substring(1, replace.length() - 1);
                 Logcat.i("提交的参数：" + logJson
-                        +"接口地址：http://203.0.113.10:8082/MemberCenterSvr.svc/Transfer返回码：" + arg0 + "返回参数：" + cleanedStr);
+                        +"接口地址：https://203.0.113.10:8082/MemberCenterSvr.svc/Transfer返回码：" + arg0 + "返回参数：" + cleanedStr);
                 Response readValue = JSON.parseObject(cleanedStr, Response.class);
                 if (readValue.getStatus().equals("1")) {
                     ToastUtil.showToast("支付成功");

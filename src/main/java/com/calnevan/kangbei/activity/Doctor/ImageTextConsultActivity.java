@@ -87,7 +87,7 @@ public class ImageTextConsultActivity extends CommonActivity implements View.OnC
     private void getDate(int pageNo) {
         String MemberCode = SharedPreferencesUtil.getString(this, "MemberCode");
         String token = SharedPreferencesUtil.getString(this, "token");
-        String url = "http://203.0.113.10:8082/OrderCenterSvr.svc/GetCounselOrder";
+        String url = "https://203.0.113.10:8082/OrderCenterSvr.svc/GetCounselOrder";
         Map<String, String> signMap = new HashMap<>();
         String pageNo2 = pageNo + "";
         signMap.put("MemberCode", MemberCode);

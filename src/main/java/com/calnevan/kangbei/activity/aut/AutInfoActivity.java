@@ -132,13 +132,13 @@ public class AutInfoActivity extends Activity{
         Map<String, String> logMap = new HashMap<String, String>(map);
         logMap.remove("Token");
         final String logDataJson = new Gson().toJson(logMap);
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/DocVerInfo", pushDataJson, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/DocVerInfo", pushDataJson, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
                 String replace = responseString.replace("\\", "");
                 String substring = replace.substring(1,replace.length() - 1);
-                Logcat.i("提交的参数："+logDataJson+"接口地址：http://203.0.113.10:8082/DoctorCenter.svc/DocVerInfo返回码："+statusCode+"返回参数："+substring);
+                Logcat.i("提交的参数："+logDataJson+"接口地址：https://203.0.113.10:8082/DoctorCenter.svc/DocVerInfo返回码："+statusCode+"返回参数："+substring);
                 try {
                     JSONObject json = new JSONObject(substring);
                     if (json.getString("msg").equals("成功")&&json.getString("data").trim().equals("您已认证过，请耐心等待结果！")) {

@@ -217,14 +217,14 @@ public class AutInfoImgActivity extends Activity implements ActivityCompat.OnReq
         Gson gson = new Gson();
         String json = gson.toJson(map);
         Logcat.i("提交的参数：" + MemberCode + "返回码：" + QuesCode + "返回参数：" + img_data);
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/UploadPic", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/UploadPic", json, new HttpResponseHandler() {
 
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);//处理转移字符
                 String json = responseString.replace("\\", "");
                 String Json2 = json.substring(1, json.length() - 1);
-                Logcat.i("提交的参数：接口地址：http://203.0.113.10:8082/DoctorCenter.svc/UploadPic" + "返回码：" + statusCode +
+                Logcat.i("提交的参数：接口地址：https://203.0.113.10:8082/DoctorCenter.svc/UploadPic" + "返回码：" + statusCode +
                         "返回参数：" + Json2);
 
                 try {
@@ -386,14 +386,14 @@ public class AutInfoImgActivity extends Activity implements ActivityCompat.OnReq
     private void SubmitNext(Map<String, String> map) {
         Gson gson = new Gson();
         final String json = gson.toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/DocVerInfo", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/DocVerInfo", json, new HttpResponseHandler() {
 
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);//处理转移字符
                 String json = responseString.replace("\\", "");
                 String Json2 = json.substring(1, json.length() - 1);
-                Logcat.i("提交的参数：接口地址：http://203.0.113.10:8082/DoctorCenter.svc/DocVerInfo" + "返回码：" + statusCode +
+                Logcat.i("提交的参数：接口地址：https://203.0.113.10:8082/DoctorCenter.svc/DocVerInfo" + "返回码：" + statusCode +
                         "返回参数：" + Json2);
 
                 try {

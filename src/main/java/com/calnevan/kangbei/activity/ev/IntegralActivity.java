@@ -854,7 +854,7 @@ public class IntegralActivity extends HBaseActivity implements
         params.put("orderbyfield", "1");
         params.put("orderbytype", "desc");
         params.put("mallType", "ev");
-        String url = "http://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList";
+        String url = "https://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList";
         HttpClient.get(url, params, new HttpResponseHandler() {
 
             @Override

@@ -117,7 +117,7 @@ public class EleTicketActivity extends HBaseActivity implements View.OnClickList
         CommodityMap.put("PageSize", "10");
         CommodityMap.put("orderbyfield",null);
         CommodityMap.put("orderbytype", "desc");
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityCorpuscule", new Gson().toJson(CommodityMap), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityCorpuscule", new Gson().toJson(CommodityMap), new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, okhttp3.Headers headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

@@ -76,7 +76,7 @@ public class FreeStoreActivity extends Activity implements View.OnClickListener 
         CommodityMap.put("orderbyfield", null);
         CommodityMap.put("orderbytype", "desc");
         CommodityMap.put("mallType", "LY");
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListData", new Gson().toJson(CommodityMap), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListData", new Gson().toJson(CommodityMap), new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, okhttp3.Headers headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

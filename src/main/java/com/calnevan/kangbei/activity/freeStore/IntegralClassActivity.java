@@ -180,7 +180,7 @@ public class IntegralClassActivity extends BaseActivity {
         CommodityMap.put("orderclasscode", orderclasscode);
         CommodityMap.put("orderbyfield", "desc");
         Logcat.w(CommodityMap.toString());
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityClassCom", new Gson().toJson(CommodityMap), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityClassCom", new Gson().toJson(CommodityMap), new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String response) {
                 super.onSuccess(statusCode,headers, response);
@@ -230,7 +230,7 @@ public class IntegralClassActivity extends BaseActivity {
         hotCommodityMap.put("RowNo", "1");
         hotCommodityMap.put("orderclasscode", orderclasscode);
         hotCommodityMap.put("orderbyfield", "desc");
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetJfCommodityClassComList", new Gson().toJson(hotCommodityMap), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetJfCommodityClassComList", new Gson().toJson(hotCommodityMap), new HttpResponseHandler() {
 
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String response) {

@@ -120,7 +120,7 @@ public class IntegralStoreActivity extends Activity implements View.OnClickListe
         balanceBean.setMemberCode(membercode);
         balanceBean.setPurseCode(pruseCode);
         balanceBean.setCurrencyCode("02");
-        HttpClient.postJson("http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", new Gson().toJson(balanceBean), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", new Gson().toJson(balanceBean), new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 super.onSuccess(statusCode, response);
@@ -161,7 +161,7 @@ public class IntegralStoreActivity extends Activity implements View.OnClickListe
     private void httpGetTopBanner() {
 
         AskBanner askBanner = new AskBanner("积分商城");
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/reqBannerPic", new Gson().toJson(askBanner), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/reqBannerPic", new Gson().toJson(askBanner), new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String response) {
                 String a = response.replace("\\", "");
@@ -207,7 +207,7 @@ public class IntegralStoreActivity extends Activity implements View.OnClickListe
         hotMap.put("orderbytype", "desc");
         hotMap.put("mallType", "JF");
 
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListHostData", new Gson().toJson(hotMap), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListHostData", new Gson().toJson(hotMap), new HttpResponseHandler() {
 
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String response) {

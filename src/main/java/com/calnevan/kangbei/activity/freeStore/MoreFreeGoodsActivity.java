@@ -117,7 +117,7 @@ public class MoreFreeGoodsActivity extends HBaseActivity implements View.OnClick
         CommodityMap.put("orderbyfield", null);
         CommodityMap.put("orderbytype", "desc");
         CommodityMap.put("mallType", "LY");
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListData", new Gson().toJson(CommodityMap), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListData", new Gson().toJson(CommodityMap), new HttpResponseHandler() {
             @Override
             public void onFailure(Request request, IOException e) {
                 hiddenLoading();

@@ -136,7 +136,7 @@ public class NewIntegralStoreActivity extends BaseActivity implements View.OnCli
         CommodityMap.put("RowNo", isLoad ? (nowPage + "") : "1");
         CommodityMap.put("mallType",  "JF");
         CommodityMap.put("orderbyfield", "asc");
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListHostData", new Gson().toJson(CommodityMap), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListHostData", new Gson().toJson(CommodityMap), new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -263,7 +263,7 @@ public class NewIntegralStoreActivity extends BaseActivity implements View.OnCli
         bl.setPurseCode(pruseCode);
         bl.setCurrencyCode("02");
 
-        HttpClient.postJson("http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance",
+        HttpClient.postJson("https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance",
                 new Gson().toJson(bl), new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String responseString) {
@@ -309,7 +309,7 @@ public class NewIntegralStoreActivity extends BaseActivity implements View.OnCli
      */
     private void httpGetTopBanner() {
         AskBanner askBanner = new AskBanner("积分商城");
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/reqBannerPic",
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/reqBannerPic",
                 new Gson().toJson(askBanner), new HttpResponseHandler() {
                     @Override
                     protected void handleSuccessMessage(int statusCode, okhttp3.Headers headers, String responseString) {
@@ -341,7 +341,7 @@ public class NewIntegralStoreActivity extends BaseActivity implements View.OnCli
         hotMap.put("orderbyfield", "");
         hotMap.put("orderbytype", "desc");
         hotMap.put("mallType", "JF");
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListHostData",
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListHostData",
                 new Gson().toJson(hotMap), new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {

@@ -143,7 +143,7 @@ public class PhysicalActivity extends HBaseActivity implements View.OnClickListe
         Gson gson1 = new Gson();
         String json1 = gson1.toJson(CommodityMap);
         Log.e("queen", "分类列表---ID--!!!!" + classId + "!!!!-----");
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListData", json1, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListData", json1, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -208,7 +208,7 @@ public class PhysicalActivity extends HBaseActivity implements View.OnClickListe
         Gson gson = new Gson();
         String json = gson.toJson(CommodityMap);
         Log.e("实物兑换", json);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityMallPhysicaData", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityMallPhysicaData", json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

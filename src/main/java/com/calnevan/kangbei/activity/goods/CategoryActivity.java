@@ -133,7 +133,7 @@ public class CategoryActivity extends HBaseActivity {
         catagoryIdMap.put("pagesize", "10");
         catagoryIdMap.put("orderbyfield", "1");
         catagoryIdMap.put("orderbytype", "asc");
-        HttpClient.get("http://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList", catagoryIdMap, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList", catagoryIdMap, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
 
@@ -197,7 +197,7 @@ public class CategoryActivity extends HBaseActivity {
         }
 
         classAdMap.put("picSize", "508");
-        HttpClient.get("http://203.0.113.10:8082/HomePage.svc/GetClassAdList", classAdMap, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/HomePage.svc/GetClassAdList", classAdMap, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 //拿到data数据并进行判空判断
@@ -268,7 +268,7 @@ public class CategoryActivity extends HBaseActivity {
         relatedMap.put("orderbyfield", "1");
         relatedMap.put("orderbytype", "asc");
         relatedMap.put("mallType", "");
-        HttpClient.get("http://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList", relatedMap, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList", relatedMap, new HttpResponseHandler() {
 
             @Override
             public void onSuccess(String responseString) {

@@ -253,7 +253,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
     private void goBayOptionPriceList(final String comid, final String action) {
         Map<String, String> map = new HashMap<>();
         map.put("comid", comid);
-        HttpClient.get("http://203.0.113.10:8082/ComCenter.svc/GetComOptionPriceList", map, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ComCenter.svc/GetComOptionPriceList", map, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 responseString = responseString.replace("\\", "");
@@ -285,7 +285,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
     private void httpGetComOptionPriceList(final String comid, final String action) {
         Map<String, String> map = new HashMap<>();
         map.put("comid", comid);
-        HttpClient.get("http://203.0.113.10:8082/ComCenter.svc/GetComOptionPriceList", map, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ComCenter.svc/GetComOptionPriceList", map, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 responseString = responseString.replace("\\", "");
@@ -660,7 +660,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
         Gson gson = new Gson();
         final String json = gson.toJson(bean);
 
-        HttpClient.postJson("http://203.0.113.10:8082/ComCenter.svc/AddToCart", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ComCenter.svc/AddToCart", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String responseString) {
                 super.onSuccess(statusCode, responseString);
@@ -751,7 +751,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
         favorite.setComid(comid);
         Gson gson = new Gson();
         String json = gson.toJson(favorite);
-        HttpClient.postJson("http://203.0.113.10:8082/ShangChengCenterSvr.svc/addToFavouriteList", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ShangChengCenterSvr.svc/addToFavouriteList", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String responseString) {
                 super.onSuccess(statusCode, responseString);
@@ -778,7 +778,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
         Map<String,String> map = new HashMap<>();
         map.put("MemberCode","");
         map.put("ComID",Comid);
-        HttpClient.post("http://203.0.113.10:8082/ShangChengCenterSvr.svc/getProductDetail", map, new HttpResponseHandler() {
+        HttpClient.post("https://203.0.113.10:8082/ShangChengCenterSvr.svc/getProductDetail", map, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.handleSuccessMessage(statusCode, headers, responseString);
@@ -826,7 +826,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
     private void httpGetMsgList() {
         map.put("pageindex", "1");
         map.put("pagesize", "6");
-        HttpClient.get("http://203.0.113.10:8082/HomePage.svc/GetNoticeList", map, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/HomePage.svc/GetNoticeList", map, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 responseString = responseString.replace("\\", "");
@@ -921,7 +921,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
         Gson gson = new Gson();
         final String json = gson.toJson(bean);
         //直接购买
-        HttpClient.postJson("http://203.0.113.10:8082/ComCenter.svc/PromptlyBuyCart", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ComCenter.svc/PromptlyBuyCart", json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -1117,7 +1117,7 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
         map.put("SelectRow", "-1");
         Gson gson = new Gson();
         final String json = gson.toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/ComCenter.svc/IsCheckedAllCart", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ComCenter.svc/IsCheckedAllCart", json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

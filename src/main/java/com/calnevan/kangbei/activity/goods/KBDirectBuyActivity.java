@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class KBDirectBuyActivity extends Activity implements View.OnClickListener {
-    private static final String BASE_URL = "http://203.0.113.10:8082/MemberCenterSvr.svc/";
+    private static final String BASE_URL = "https://203.0.113.10:8082/MemberCenterSvr.svc/";
     private MyIndicator mLeftFlowIndicator;
     private Map<String, String> relatedMap = new HashMap<>();
     private RMBannerAdapter RMadapter;
@@ -205,7 +205,7 @@ public class KBDirectBuyActivity extends Activity implements View.OnClickListene
         map.put("mallType", "ZG");
         Gson gson = new Gson();
         String json = gson.toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListHostData", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListHostData", json, new HttpResponseHandler() {
             @Override
             public void onFailure(Request request, IOException e) {
             }

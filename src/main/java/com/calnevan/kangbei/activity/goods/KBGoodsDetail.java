@@ -587,7 +587,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
         final String[] status = {
                 ""
         };
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetPostage", paramJson, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetPostage", paramJson, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String string) {
                 hiddenLoading();
@@ -617,7 +617,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
         final List<GoodOptionResponseBean> productPriceBeens = new ArrayList<>();
 
 
-        HttpClient.postJson("http://203.0.113.10:8082/ShangChengCenterSvr.svc/getProductProperty", args, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ShangChengCenterSvr.svc/getProductProperty", args, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String string) {
 
@@ -877,7 +877,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
         final String[] status = {
                 ""
         };
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/addToNewShopCart", paramJson, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/addToNewShopCart", paramJson, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String string) {
 
@@ -930,7 +930,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
 
         String args = new Gson().toJson(priceBean);
 
-        HttpClient.postJson("http://203.0.113.10:8082/ShangchengCenterSvr.svc/getProductPropertyDetail", args, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ShangchengCenterSvr.svc/getProductPropertyDetail", args, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String string) {
                 string = string.replace("\\", "");
@@ -1050,7 +1050,7 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
         userFavorite.setComid(ComID);
 
 
-        HttpClient.postJson("http://203.0.113.10:8082/ShangChengCenterSvr.svc/addToFavouriteList", new Gson().toJson(userFavorite),
+        HttpClient.postJson("https://203.0.113.10:8082/ShangChengCenterSvr.svc/addToFavouriteList", new Gson().toJson(userFavorite),
                 new HttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String responseString) {

@@ -79,7 +79,7 @@ public class NewShopCarActivity extends Activity implements View.OnClickListener
         JSONObject body = new JSONObject(true);
         body.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
         body.put("mallType", mallType);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/getNewShopCartList", body.toJSONString(), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/getNewShopCartList", body.toJSONString(), new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int code, Headers headers, String responseString) {
                 String str = responseString.replace("\\", "");
@@ -208,7 +208,7 @@ public class NewShopCarActivity extends Activity implements View.OnClickListener
                 JSONObject body = new JSONObject(true);
                 body.put("CartCode", cartCode);
                 body.put("MemberCode", memberCode);
-                HttpClient.postJson("http://203.0.113.10:8082/ShoppingCartCenterSvr.svc/delProductFromCart", body.toJSONString(), new HttpResponseHandler() {
+                HttpClient.postJson("https://203.0.113.10:8082/ShoppingCartCenterSvr.svc/delProductFromCart", body.toJSONString(), new HttpResponseHandler() {
                     @Override
                     protected void handleSuccessMessage(int code, Headers headers, String responseString) {
                         String str = responseString.replace("\\", "");
@@ -242,7 +242,7 @@ public class NewShopCarActivity extends Activity implements View.OnClickListener
         body.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
         body.put("CartCode", bean.getCartCode());
         body.put("ComID", String.valueOf(bean.getComID()));
-        HttpClient.postJson("http://203.0.113.10:8082/ShoppingCartCenterSvr.svc/selectUnselCartProduct", body.toJSONString(), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ShoppingCartCenterSvr.svc/selectUnselCartProduct", body.toJSONString(), new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int code, Headers headers, final String responseString) {
                 String str = responseString.replace("\\", "");

@@ -106,7 +106,7 @@ public class ShopActivity extends HBaseActivity {
         shopMap.put("pagesize", "10");
         shopMap.put("orderbyfield", "");
         shopMap.put("orderbytype", "");
-        HttpClient.get("http://203.0.113.10:8082/ShopCenter.svc/GetShopComList", shopMap, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ShopCenter.svc/GetShopComList", shopMap, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

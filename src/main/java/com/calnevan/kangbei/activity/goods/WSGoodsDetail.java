@@ -585,7 +585,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
         paramMap.put("Comid", comID);
         String params = new Gson().toJson(paramMap);
         final String[] result = {""};
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetPostage", params, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetPostage", params, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
                 hiddenLoading();
@@ -610,7 +610,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
     }
 
     private List<GoodOptionResponseBean> httpGetComOptionList(String goodOptionBeanJson) {
-        String url = "http://203.0.113.10:8082/ShangChengCenterSvr.svc/getProductProperty";
+        String url = "https://203.0.113.10:8082/ShangChengCenterSvr.svc/getProductProperty";
 
         final List<GoodOptionResponseBean>[] productPriceBeens = new List[]{new ArrayList<>()};
         HttpClient.postJson(url, goodOptionBeanJson, new HttpResponseHandler() {
@@ -745,7 +745,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
     }
 
     private String httpAddShopCar(AddShopCarBean bean) {
-        String url = "http://203.0.113.10:8082/MemberCenterSvr.svc/addToNewShopCart";
+        String url = "https://203.0.113.10:8082/MemberCenterSvr.svc/addToNewShopCart";
         String addShopCar = new Gson().toJson(bean);
         final String[] result = {""};
         HttpClient.postJson(url, addShopCar, new HttpResponseHandler() {
@@ -781,7 +781,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
     private GoodOptionPriceBean priceBean;
 
     private void httpGetComOptionPriceList(GoodOptionPriceBean priceBean) {
-        String url = "http://203.0.113.10:8082/ShangchengCenterSvr.svc/getProductPropertyDetail";
+        String url = "https://203.0.113.10:8082/ShangchengCenterSvr.svc/getProductPropertyDetail";
         String priceBeanJson = new Gson().toJson(priceBean);
         HttpClient.postJson(url, priceBeanJson, new HttpResponseHandler() {
             @Override

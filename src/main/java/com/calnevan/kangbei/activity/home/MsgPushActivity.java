@@ -76,7 +76,7 @@ public class MsgPushActivity extends Activity {
         // Always asks for the first page of six notices.
         map.put("pageindex", "1");
         map.put("pagesize", "6");
-        String url = "http://203.0.113.10:8082/HomePage.svc/GetNoticeList";
+        String url = "https://203.0.113.10:8082/HomePage.svc/GetNoticeList";
         HttpClient.get(url, map, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {

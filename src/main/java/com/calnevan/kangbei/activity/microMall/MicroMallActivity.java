@@ -221,7 +221,7 @@ public class MicroMallActivity extends HBaseActivity implements View.OnClickList
             CommodityMap.put("mallType", "WS");
 
         String json = new Gson().toJson(CommodityMap);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListData",  json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityListData",  json, new HttpResponseHandler() {
                 @Override
                 public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                     super.onSuccess(statusCode, headers, responseString);

@@ -120,7 +120,7 @@ public class MicroProxyPackageActivity extends Activity {
         params.put("Token", SharedPreferencesUtil.getString(this, "token"));
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        path = "http://203.0.113.10:8082/ShangChengCenterSvr.svc/getProductDetail";
+        path = "https://203.0.113.10:8082/ShangChengCenterSvr.svc/getProductDetail";
 
         HttpClient.postJson(path, json, new HttpResponseHandler() {
             @Override

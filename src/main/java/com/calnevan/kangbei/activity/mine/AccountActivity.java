@@ -210,7 +210,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
                                 String memberCode = SharedPreferencesUtil.getString(AppContext.mcontext, "MemberCode");
                                 String token = SharedPreferencesUtil.getString(AppContext.mcontext, "token");
                                 updataTime(memberCode, data, token,
-                                        NetWorkConstant.server("http://203.0.113.10:9888/Services/MemberCenter.svc/UpdateBirthDay"));
+                                        NetWorkConstant.server("https://203.0.113.10:9888/Services/MemberCenter.svc/UpdateBirthDay"));
                             }
                         }.start();
 

@@ -170,7 +170,7 @@ public class AssociationActivity extends Activity {
 
         String membercode = SharedPreferencesUtil.getString(this, "MemberCode", "");
         String token = SharedPreferencesUtil.getString(this, "token", "");
-        String url = "http://203.0.113.10:8082" + "/MemberCenterSvr.svc/GetTopBotMember";
+        String url = "https://203.0.113.10:8082" + "/MemberCenterSvr.svc/GetTopBotMember";
         Map<String,String> map = new HashMap<>();
         map.put("MemberCode", membercode);
         map.put("Token", token);

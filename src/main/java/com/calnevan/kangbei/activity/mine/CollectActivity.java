@@ -210,7 +210,7 @@ public class CollectActivity extends Activity implements CollectAdapter.OnCollec
         }
         addShopCarBean.setMemberCode(mMemberCode);
         addShopCarBean.setQuantity("1");
-        String api = "http://203.0.113.10:8082/MemberCenterSvr.svc/addToNewShopCart";
+        String api = "https://203.0.113.10:8082/MemberCenterSvr.svc/addToNewShopCart";
         HttpClient.postJson(api, new Gson().toJson(addShopCarBean), new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String responseString) {
@@ -240,7 +240,7 @@ public class CollectActivity extends Activity implements CollectAdapter.OnCollec
         delBean.setToken(mToken);
         delBean.setMemberCode(mMemberCode);
         delBean.setComID(comID);
-        HttpClient.postJson("http://203.0.113.10:8082/ShangChengCenterSvr.svc/removeFromFavouriteList", new Gson().toJson(delBean), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ShangChengCenterSvr.svc/removeFromFavouriteList", new Gson().toJson(delBean), new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String responseString) {
                 super.onSuccess(statusCode, responseString);

@@ -76,7 +76,7 @@ public class ConsultSetingActivity extends Activity {
         String doctoyId = SharedPreferencesUtil.getString(this, "doctouId");
         map.put("DoctorID",doctoyId);
         final String json = (new Gson()).toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/TextPicService", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/TextPicService", json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers h, String t) {
                 super.onSuccess(statusCode, h, t);
@@ -194,14 +194,14 @@ public class ConsultSetingActivity extends Activity {
         map.put("TextPicService", amounts + "");
         map.put("DoctorID",doctoyId);
         final String json = (new Gson()).toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/UpdateTextPicService", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/UpdateTextPicService", json, new HttpResponseHandler() {
 
             @Override
             public void handleSuccessMessage(int statusCode, Headers h, String t) {
                 super.onSuccess(statusCode, h, t);
                 String reverry = t.replace("\\", "");
                 String body = reverry.substring(1, reverry.length() - 1);
-                Logcat.i("提交的参数：" + json +"接口地址：http://203.0.113.10:8082/DoctorCenter.svc/UpdateTextPicService返回码：" + statusCode + "返回参数：" + body);
+                Logcat.i("提交的参数：" + json +"接口地址：https://203.0.113.10:8082/DoctorCenter.svc/UpdateTextPicService返回码：" + statusCode + "返回参数：" + body);
                 try {
                     JSONObject object = new JSONObject(body);
                     String msg = object.getString("msg");

@@ -159,7 +159,7 @@ public class ErweimaActivity extends Activity implements View.OnClickListener,Vi
 
     private void shareToWx(String WxA) {
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = NetWorkConstant.server("http://203.0.113.10:8083/Reg/Register.aspx?Rec=")+ SharedPreferencesUtil.getString(ErweimaActivity.this,"MemberCode");
+        webpage.webpageUrl = NetWorkConstant.server("https://203.0.113.10:8083/Reg/Register.aspx?Rec=")+ SharedPreferencesUtil.getString(ErweimaActivity.this,"MemberCode");
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "康呗 邀请好友 赢好礼";
         msg.description = "康呗邀请好友注册,享受邀请优厚待遇";
@@ -187,7 +187,7 @@ public class ErweimaActivity extends Activity implements View.OnClickListener,Vi
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", "康呗邀请好友注册 享好礼");
-        params.putString("targetUrl", NetWorkConstant.server("http://203.0.113.10:8083/Reg/Register.aspx?Rec=")+SharedPreferencesUtil.getString(ErweimaActivity.this,"MemberCode"));
+        params.putString("targetUrl", NetWorkConstant.server("https://203.0.113.10:8083/Reg/Register.aspx?Rec=")+SharedPreferencesUtil.getString(ErweimaActivity.this,"MemberCode"));
         params.putString("imageUrl", "http://shp.qpic.cn/ma_icon/0/icon_52489130_1500706765/96");
         params.putString("summary", "康呗邀请好友注册,享受邀请优厚待遇");
         params.putString("appName", "康呗邀请好友注册");
@@ -205,7 +205,7 @@ public class ErweimaActivity extends Activity implements View.OnClickListener,Vi
         params.putInt("req_type", 1);
         params.putString("title", "康呗邀请好友注册 享好礼");
         params.putString("summary", "康呗邀请好友注册,享受邀请优厚待遇");
-        params.putString("targetUrl", NetWorkConstant.server("http://203.0.113.10:8083/Reg/Register.aspx?Rec=")+ SharedPreferencesUtil.getString(ErweimaActivity.this,"MemberCode"));
+        params.putString("targetUrl", NetWorkConstant.server("https://203.0.113.10:8083/Reg/Register.aspx?Rec=")+ SharedPreferencesUtil.getString(ErweimaActivity.this,"MemberCode"));
         params.putStringArrayList("imageUrl", imagePaths);
         mTencent.shareToQzone(this, params, null);
     }
@@ -243,7 +243,7 @@ public class ErweimaActivity extends Activity implements View.OnClickListener,Vi
                             .transform(new CircleTransform(ErweimaActivity.this))//处理图片为圆形
                             .into(iv_icon);
 
-                    tjm = NetWorkConstant.server("http://203.0.113.10:8083/Reg/Register.aspx?Rec=") + getInfoResponseBean.getData().getMemberCode() + "&," +
+                    tjm = NetWorkConstant.server("https://203.0.113.10:8083/Reg/Register.aspx?Rec=") + getInfoResponseBean.getData().getMemberCode() + "&," +
                             getInfoResponseBean.getData().getImageURl() + "," + nickName+","+getInfoResponseBean.getData().getMemberLeveName()+","+getInfoResponseBean.getData().getMemberCode()+","+"YML";
 
                     mBitmap = CodeUtils.createImage(tjm, 143, 143, null);

@@ -96,7 +96,7 @@ public class IntegralmineActivity extends Activity {
         balanceBean.setCurrencyCode("02");
         Gson gson = new Gson();
         String json = gson.toJson(balanceBean);
-        HttpClient.postJson("http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance",
+        HttpClient.postJson("https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance",
                 json, new HttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String content) {

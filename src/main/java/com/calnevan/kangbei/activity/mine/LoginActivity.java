@@ -182,14 +182,14 @@ public class LoginActivity extends HBaseActivity implements View.OnClickListener
 
         final String json = new Gson().toJson(memberCodeBean);
 
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetHeathLeve", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetHeathLeve", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 super.onSuccess(statusCode, response);
 
                 String substring = response.replace("\\", "");
                 String s = substring.substring(1, substring.length() - 1);
-                Logcat.i("地址3:http://203.0.113.10:8082/MemberCenterSvr.svc/GetHeathLeve"+" 参数:" + json+
+                Logcat.i("地址3:https://203.0.113.10:8082/MemberCenterSvr.svc/GetHeathLeve"+" 参数:" + json+
                         " 返回码:"+statusCode+" 返回参数:"+s);
                 YanZhengMaResponse yanZhengMaResponse = new YanZhengMaResponse();
                 try {

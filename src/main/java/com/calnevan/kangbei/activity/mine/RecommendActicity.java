@@ -34,7 +34,7 @@ public class RecommendActicity extends Activity {
         });
         String memberCode = SharedPreferencesUtil.getString(this, "MemberCode");
         ((ImageView) findViewById(R.id.iv_recommend_qr)).setImageBitmap(CodeUtils.createImage(
-                NetWorkConstant.server("http://203.0.113.10:8083/Reg/Register.aspx?Rec=") + memberCode, 400, 400, null));
+                NetWorkConstant.server("https://203.0.113.10:8083/Reg/Register.aspx?Rec=") + memberCode, 400, 400, null));
         ((TextView) findViewById(R.id.tv_recommend_code)).setText("推荐码：" + memberCode);
     }
 

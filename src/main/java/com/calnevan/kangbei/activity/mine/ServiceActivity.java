@@ -190,7 +190,7 @@ public class ServiceActivity extends CommonActivity implements View.OnClickListe
         map.put("OrderStatus", "");
         final Gson gson = new Gson();
         final String json = gson.toJson(map);
-        HttpClient.postJson("http://203.0.113.1:8082/OrderCenterSvr.svc/GetIntergerOrder", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.1:8082/OrderCenterSvr.svc/GetIntergerOrder", json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -257,7 +257,7 @@ public class ServiceActivity extends CommonActivity implements View.OnClickListe
         map.put("OrderStatus", "");
         final Gson gson = new Gson();
         final String json = gson.toJson(map);
-        HttpClient.postJson("http://203.0.113.1:8082/DoctorCenter.svc/GetFollowDoctorList", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.1:8082/DoctorCenter.svc/GetFollowDoctorList", json, new HttpResponseHandler() {
 
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
@@ -306,7 +306,7 @@ public class ServiceActivity extends CommonActivity implements View.OnClickListe
         map.put("DoctorID", doctorId);
         final Gson gson = new Gson();
         final String json = gson.toJson(map);
-        HttpClient.postJson("http://203.0.113.1:8082/DoctorCenter.svc/getGroupDoctorInfo", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.1:8082/DoctorCenter.svc/getGroupDoctorInfo", json, new HttpResponseHandler() {
 
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {

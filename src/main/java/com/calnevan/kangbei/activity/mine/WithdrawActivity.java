@@ -139,7 +139,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         Gson gson = new Gson();
         final String json = gson.toJson(balanceBean);
 
-        String url = "http://203.0.113.10:8082/MemberCenterSvr.svc/GetWithdrawRecord";
+        String url = "https://203.0.113.10:8082/MemberCenterSvr.svc/GetWithdrawRecord";
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -180,7 +180,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         String json = gson.toJson(balanceBean);
 
 
-        String url = "http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance";
+        String url = "https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance";
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {

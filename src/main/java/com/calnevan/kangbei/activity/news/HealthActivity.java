@@ -189,7 +189,7 @@ public class HealthActivity extends Activity {
     private void getdata(String s,final ListView mListView) {
         Map<String, String> map = new HashMap<>();
         map.put("ArticleTypeCode",s);
-        HttpClient.postJson("http://203.0.113.10:8082/HealthCenterSvr.svc/GetHealthArticleinfo", new Gson().toJson(map), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/HealthCenterSvr.svc/GetHealthArticleinfo", new Gson().toJson(map), new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 super.onSuccess(statusCode, response);

@@ -52,7 +52,7 @@ public class NewsWebInfo extends Activity {
     @InjectView(R.id.wv_web)
     WebView wv_web;
 
-    String URL = com.calnevan.kangbei.http.NetWorkConstant.server("http://203.0.113.10:8083/AdminManager/HealthArticel/HealthArticel.aspx?code=");
+    String URL = com.calnevan.kangbei.http.NetWorkConstant.server("https://203.0.113.10:8083/AdminManager/HealthArticel/HealthArticel.aspx?code=");
     private IWXAPI api;
     @InjectView(R.id.ll_right)
     LinearLayout ll_right;

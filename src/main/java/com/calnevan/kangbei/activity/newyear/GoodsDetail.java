@@ -268,7 +268,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
     private void goBayOptionPriceList(String comid, String action) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("comid", comid);
-        HttpClient.get("http://203.0.113.10:8082/ComCenter.svc/GetComOptionPriceList", map, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ComCenter.svc/GetComOptionPriceList", map, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int i, Headers headers, String string) {
                 string = string.replace("\\", "");
@@ -300,7 +300,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
     private void httpGetComOptionPriceList(String comid, String action) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("comid", comid);
-        HttpClient.get("http://203.0.113.10:8082/ComCenter.svc/GetComOptionPriceList", map, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ComCenter.svc/GetComOptionPriceList", map, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int i, Headers headers, String string) {
                 string = string.replace("\\", "");
@@ -716,7 +716,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
         addCarBean.setOption2(size);
         addCarBean.setToken(token);
 
-        HttpClient.postJson("http://203.0.113.10:8082/ComCenter.svc/AddToCart", new Gson().toJson(addCarBean), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ComCenter.svc/AddToCart", new Gson().toJson(addCarBean), new HttpResponseHandler() {
             @Override
             public void onSuccess(int i, String string) {
                 super.onSuccess(i, string);
@@ -821,7 +821,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
         favorite.setMemberCode(memberCode);
         favorite.setToken(SharedPreferencesUtil.getString(getApplicationContext(), "token"));
         favorite.setComid(comid);
-        HttpClient.postJson("http://203.0.113.10:8082/ShangChengCenterSvr.svc/addToFavouriteList", new Gson().toJson(favorite), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ShangChengCenterSvr.svc/addToFavouriteList", new Gson().toJson(favorite), new HttpResponseHandler() {
             @Override
             public void onSuccess(int i, String string) {
                 super.onSuccess(i, string);
@@ -998,7 +998,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
         map.put("pageindex", "1");
         map.put("pagesize", "6");
 
-        HttpClient.get("http://203.0.113.10:8082/HomePage.svc/GetNoticeList", map, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/HomePage.svc/GetNoticeList", map, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int i, Headers headers, String string) {
                 string = string.replace("\\", "");
@@ -1028,7 +1028,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
         addCarBean.setOption2(size);
         addCarBean.setToken(token);
 
-        HttpClient.postJson("http://203.0.113.10:8082/ComCenter.svc/PromptlyBuyCart", new Gson().toJson(addCarBean), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ComCenter.svc/PromptlyBuyCart", new Gson().toJson(addCarBean), new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int i, Headers headers, String string) {
                 super.onSuccess(i, headers, string);
@@ -1137,7 +1137,7 @@ public class GoodsDetail extends FragmentActivity implements ViewPager.OnPageCha
         map.put("Token", token);
         map.put("WwwType", mallType);
         map.put("SelectRow", "-1");
-        HttpClient.postJson("http://203.0.113.10:8082/ComCenter.svc/IsCheckedAllCart", new Gson().toJson(map), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ComCenter.svc/IsCheckedAllCart", new Gson().toJson(map), new HttpResponseHandler() {
 
             @Override
             public void handleSuccessMessage(int i, Headers headers, String string) {

@@ -76,7 +76,7 @@ public class AfterPayActivity extends HBaseActivity implements View.OnClickListe
         relatedMap.put("orderType","2");
         relatedMap.put("pageIndex","1");
         relatedMap.put("pageSize","10");
-        HttpClient.get("http://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList", relatedMap,
+        HttpClient.get("https://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList", relatedMap,
                 new HttpResponseHandler() {
                     @Override
                     protected void handleSuccessMessage(int what,Headers headers, String responseString) {

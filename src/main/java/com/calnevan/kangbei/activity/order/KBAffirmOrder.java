@@ -263,7 +263,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
         Gson gson = new Gson();
         String json = gson.toJson(map);
         final String[] data = {""};
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetPostage", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetPostage", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String content) {
                 hiddenLoading();
@@ -465,7 +465,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
         map.put("Token", token);
         Gson gson = new Gson();
         String json = gson.toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/IsFreeShopBug", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/IsFreeShopBug", json, new HttpResponseHandler() {
 
             @Override
             public void onFailure(Request request, IOException e) {
@@ -556,7 +556,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
         Gson gson = new Gson();
         final String json = gson.toJson(balanceBean);
         Log.i("queen", "top----------" + balanceBean.toString());
-        HttpClient.postJson("http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String content) {
                 String substring = content.replace("\\", "");
@@ -601,7 +601,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
         Gson gson = new Gson();
         final String json = gson.toJson(balanceBean);
         Log.i("queen", "top----------" + balanceBean.toString());
-        HttpClient.postJson("http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String content) {
                 String substring = content.replace("\\", "");
@@ -657,7 +657,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
         Gson gson  = new Gson();
         String json = gson.toJson(balanceBean);
 
-        HttpClient.postJson("http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance",json , new HttpResponseHandler(){
+        HttpClient.postJson("https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance",json , new HttpResponseHandler(){
 
             @Override
             public void onFailure(Request request, IOException e) {
@@ -717,7 +717,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
         map.put("Remark", "android");
         map.put("LeaveWord", mLeaveWord);
         String json = gson.toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/CreatePointOrder2", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/CreatePointOrder2", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String content) {
                 hiddenLoading();
@@ -766,7 +766,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
         map.put("Comid", cBean.get(0).getComID());
         Gson gson = new Gson();
         String json = gson.toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/IsHeathLeveBuy", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/IsHeathLeveBuy", json, new HttpResponseHandler() {
 
             @Override
             public void onFailure(Request request, IOException e) {
@@ -817,7 +817,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
         map.put("Token", SharedPreferencesUtil.getString(KBAffirmOrder.this, "token"));
         Gson gson = new Gson();
         String json = gson.toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/CreateGiftPackOrder", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/CreateGiftPackOrder", json, new HttpResponseHandler() {
 
             @Override
             public void onFailure(Request request, IOException e) {
@@ -895,7 +895,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
         String json = gson.toJson(bean);
 
         Log.i("queenkk", "json----------" + bean.getOrderClassCode());
-        HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/CreateOrder2", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/CreateOrder2", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String content) {
                 hiddenLoading();
@@ -1073,7 +1073,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
             map.put("type", mallType);//专享 或 普通标记
             Gson gson = new Gson();
             String json = gson.toJson(map);
-            HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetDisCountMoney", json, new HttpResponseHandler() {
+            HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetDisCountMoney", json, new HttpResponseHandler() {
 
                 @Override
                 protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
@@ -1081,7 +1081,7 @@ public class KBAffirmOrder extends HBaseActivity implements View.OnClickListener
                     hiddenLoading();
                     String substring = responseString.replace("\\", "");
                     String response = substring.substring(1, substring.length() - 1);
-                    Logcat.i("地址:http://203.0.113.10:8082/MemberCenterSvr.svc/GetDisCountMoney返回码:" + statusCode + "返回参数:" + response);
+                    Logcat.i("地址:https://203.0.113.10:8082/MemberCenterSvr.svc/GetDisCountMoney返回码:" + statusCode + "返回参数:" + response);
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);

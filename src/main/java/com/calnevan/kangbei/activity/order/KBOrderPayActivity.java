@@ -138,7 +138,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
         obj.put("Token", SharedPreferencesUtil.getString(this, "token"));
         Gson gson = new Gson();
         String json = gson.toJson(obj);
-        String url = "http://203.0.113.10:8082/OrderCenterSvr.svc/GetOrderMoney";
+        String url = "https://203.0.113.10:8082/OrderCenterSvr.svc/GetOrderMoney";
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
@@ -190,7 +190,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
         bean.setCurrencyCode("02");
         Gson gson = new Gson();
         String json = gson.toJson(bean);
-        String url = "http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance";
+        String url = "https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance";
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
@@ -236,7 +236,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
         Gson gson = new Gson();
         String json = gson.toJson(bean);
         Log.i("queen", "top------2----" + bean.toString());
-        String url = "http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance";
+        String url = "https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance";
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
@@ -485,7 +485,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
         obj.put("OrderNo", orderNO);
         Gson gson = new Gson();
         String json = gson.toJson(obj);
-        String url = "http://203.0.113.10:8082/MemberCenterSvr.svc/SetOrderNoRemark";
+        String url = "https://203.0.113.10:8082/MemberCenterSvr.svc/SetOrderNoRemark";
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
@@ -633,13 +633,13 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
         Gson gson = new Gson();
         final String json = gson.toJson(bean);
         Log.i("queen", "top----6------" + bean.toString());
-        HttpClient.postJson("http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
 
                 responseBody = responseBody.replace("\\", "");
                 String data1 = responseBody.substring(1, responseBody.length() - 1);
-                Logcat.i("地址:http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance参数:" + json + "返回码:" + statusCode + "返回参数:" + data1);
+                Logcat.i("地址:https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance参数:" + json + "返回码:" + statusCode + "返回参数:" + data1);
                 JSONObject response = null;
 
                 try {
@@ -684,14 +684,14 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
         obj.put("type", type);
         Gson gson = new Gson();
         final String json = gson.toJson(obj);
-        String url = "http://203.0.113.10:8082/MemberCenterSvr.svc/ZgChangePrice";
+        String url = "https://203.0.113.10:8082/MemberCenterSvr.svc/ZgChangePrice";
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String messg) {
                 super.onSuccess(statusCode, messg);
                 messg = messg.replace("\\", "");
                 String data1 = messg.substring(1, messg.length() - 1);
-                Logcat.i("--------提交的参数：" + json + "/接口地址：http://203.0.113.10:8082/MemberCenterSvr.svc/ZgChangePrice /返回码：" + statusCode + " /返回参数：" + data1);
+                Logcat.i("--------提交的参数：" + json + "/接口地址：https://203.0.113.10:8082/MemberCenterSvr.svc/ZgChangePrice /返回码：" + statusCode + " /返回参数：" + data1);
                 try {
                     JSONObject jsonObject = new JSONObject(data1);
                     String msg = jsonObject.optString("msg");
@@ -837,7 +837,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
         obj.put("Comid", comid);
         Gson gson = new Gson();
         final String json = gson.toJson(obj);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/IsHeathLeveBuy", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/IsHeathLeveBuy", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String messg) {
                 super.onSuccess(statusCode, messg);
@@ -899,7 +899,7 @@ public class KBOrderPayActivity extends HBaseActivity implements View.OnClickLis
         Gson gson = new Gson();
         final String json = gson.toJson(obj);
         Logcat.i("--------提交的参数：" + json);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/AlipayPay", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/AlipayPay", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
 

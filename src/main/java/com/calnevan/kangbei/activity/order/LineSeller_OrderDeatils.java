@@ -565,7 +565,7 @@ private  DBUtils dbUtils;
         params.put("comid", id);
         params.put("picsize", "800");
         params.put("mallType", mallType);
-        HttpClient.get("http://203.0.113.10:8082/ComCenter.svc/GetvCommodity", params, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ComCenter.svc/GetvCommodity", params, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 // Unwraps the quoted reply the same way before fastjson parses it into Response.

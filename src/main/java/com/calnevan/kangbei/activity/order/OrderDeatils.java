@@ -168,7 +168,7 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
         map.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
         map.put("Token", SharedPreferencesUtil.getString(this, "token"));
         String param = new Gson().toJson(map);
-        HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/GetOrderMoney", param, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/GetOrderMoney", param, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int arg0, Headers arg1, String response) {
                 response = response.replace("\\", "");
@@ -248,7 +248,7 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
         final String json = new Gson().toJson(stringStringHashMap);
         Log.e("orderDetail---sum", sum);
         Log.e("orderDetail---mallType", "" + mallType);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetDisCountMoney", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetDisCountMoney", json, new HttpResponseHandler() {
 
             @Override
             public void onFailure(Request request, IOException exception) {
@@ -258,7 +258,7 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
             protected void handleSuccessMessage(int arg0, Headers arg1, String response) {
                 response = response.replace("\\", "");
                 response = response.substring(1, response.length() - 1);
-                Logcat.i("地址:http://203.0.113.10:8082/MemberCenterSvr.svc/GetDisCountMoney" + "返回码:" + arg0
+                Logcat.i("地址:https://203.0.113.10:8082/MemberCenterSvr.svc/GetDisCountMoney" + "返回码:" + arg0
                         + "返回参数:" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -675,7 +675,7 @@ public class OrderDeatils extends Activity implements View.OnClickListener {
         param.put("comid", comid);
         param.put("picsize", "800");
         param.put("mallType", mallType);
-        HttpClient.get("http://203.0.113.10:8082/ComCenter.svc/GetvCommodity", param, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ComCenter.svc/GetvCommodity", param, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int arg0, Headers arg1, String response) {
                 response = response.replace("\\", "");

@@ -152,7 +152,7 @@ public class DistributionPay extends Activity {
         params.put("Oper", "Sys");
         params.put("ParentNode", "");
         String json = new Gson().toJson(params);
-        String url = "http://203.0.113.1:8082/OrderCenterSvr.svc/InsertDistributionOrder";
+        String url = "https://203.0.113.1:8082/OrderCenterSvr.svc/InsertDistributionOrder";
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
@@ -197,7 +197,7 @@ public class DistributionPay extends Activity {
         bean.setPurseCode(purseCode);
         bean.setCurrencyCode("06");
         String params = new Gson().toJson(bean);
-        String url = "http://203.0.113.1:8082/PurseCenterSvr.svc/GetPurseBalance";
+        String url = "https://203.0.113.1:8082/PurseCenterSvr.svc/GetPurseBalance";
         HttpClient.postJson(url, params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String responseString) {

@@ -166,7 +166,7 @@ public class JoinPayA extends Activity {
         m.put("ParentNode", "");
         Gson gson = new Gson();
         String json = gson.toJson(m);
-        String url = "http://203.0.113.10:8082/OrderCenterSvr.svc/InsertJoinOrder";
+        String url = "https://203.0.113.10:8082/OrderCenterSvr.svc/InsertJoinOrder";
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
@@ -217,7 +217,7 @@ public class JoinPayA extends Activity {
         String PurseCode = SharedPreferencesUtil.getString(JoinPayA.this, "PruseCode");
         String MemberCode = SharedPreferencesUtil.getString(JoinPayA.this, "MemberCode");
         String Token = SharedPreferencesUtil.getString(JoinPayA.this, "token");
-        String url = "http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance";
+        String url = "https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance";
         BalanceBean bean = new BalanceBean();
         bean.setToken(Token);
         bean.setMemberCode(MemberCode);

@@ -180,7 +180,7 @@ public class JoinPayB extends Activity implements View.OnClickListener {
         m.put("Oper", "Sys");
         Gson gson = new Gson();
         String json = gson.toJson(m);
-        String url = "http://203.0.113.10:8082/OrderCenterSvr.svc/InsertJoinOrderByLine";
+        String url = "https://203.0.113.10:8082/OrderCenterSvr.svc/InsertJoinOrderByLine";
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {

@@ -78,13 +78,13 @@ public class JoinRecordActivity extends Activity {
         logMap.put("Token", "***");
         final String logJson = new Gson().toJson(logMap);
         Log.e("提交的参数： ", "" + logJson);
-        HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/JoinOrderList", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/JoinOrderList", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
                 String replace = content.replace("\\", "");
                 String tmp = replace.substring(1, replace.length() - 1);
-                Logcat.i("提交的参数：" + logJson + "接口地址：http://203.0.113.10:8082/OrderCenterSvr.svc/JoinOrderList返回码：" + statusCode + "返回参数：" + tmp);
+                Logcat.i("提交的参数：" + logJson + "接口地址：https://203.0.113.10:8082/OrderCenterSvr.svc/JoinOrderList返回码：" + statusCode + "返回参数：" + tmp);
                 try {
                     //成功获取数据
                     JSONObject jsonObject = new JSONObject(tmp);
@@ -191,13 +191,13 @@ public class JoinRecordActivity extends Activity {
         logMap.put("Token", "***");
         final String logJson = new Gson().toJson(logMap);
         Log.e("提交的参数： ", "" + logJson);
-        HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/JoinOrderList", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/JoinOrderList", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
                 String replace = content.replace("\\", "");
                 String tmp = replace.substring(1, replace.length() - 1);
-                Logcat.i("提交的参数：" + logJson + "接口地址：http://203.0.113.10:8082/OrderCenterSvr.svc/JoinOrderList返回码：" + statusCode + "返回参数：" + tmp);
+                Logcat.i("提交的参数：" + logJson + "接口地址：https://203.0.113.10:8082/OrderCenterSvr.svc/JoinOrderList返回码：" + statusCode + "返回参数：" + tmp);
                 try {
                     //成功获取数据
                     JSONObject jsonObject = new JSONObject(tmp);

@@ -130,7 +130,7 @@ public class OTOListActivity extends HBaseActivity implements View.OnClickListen
         CommodityMap.put("orderclasscode", SharedPreferencesUtil.getString(this, "OTOclass"));
         final String json = new Gson().toJson(CommodityMap);
         Log.e("OTO", json);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityMallPhysicaData", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityMallPhysicaData", json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int state, Headers headers, String content) {
                 super.onSuccess(state, headers, content);

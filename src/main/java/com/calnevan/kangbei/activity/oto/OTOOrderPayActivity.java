@@ -111,7 +111,7 @@ public class OTOOrderPayActivity extends HBaseActivity implements View.OnClickLi
         balanceBean.setCurrencyCode("05");
         String json = new Gson().toJson(balanceBean);
         Log.i("queen", "top----------" + balanceBean.toString());
-        HttpClient.postJson("http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 responseString = responseString.replace("\\", "");

@@ -125,7 +125,7 @@ public class OTOShopCenter extends Activity implements View.OnClickListener{
         map.put("orderbytype", "");
         map.put("mallType", "OT");
         map.put("orderclasscode", SharedPreferencesUtil.getString(OTOShopCenter.this,"OTOclass"));
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityMallPhysicaData", new Gson().toJson(map), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityMallPhysicaData", new Gson().toJson(map), new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statuCode, Headers headers, String responseBody) {
                 String str = responseBody.replace("\\", "");
@@ -204,7 +204,7 @@ public class OTOShopCenter extends Activity implements View.OnClickListener{
         map.put("mallType", "OT");
         map.put("orderclasscode",SharedPreferencesUtil.getString(OTOShopCenter.this,"OTOclass"));
 
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityMallPhysicaData", new Gson().toJson(map), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/GetvCommodityMallPhysicaData", new Gson().toJson(map), new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statuCode, Headers headers, String responseBody) {
 
@@ -241,7 +241,7 @@ public class OTOShopCenter extends Activity implements View.OnClickListener{
         AskBanner askBanner = new AskBanner("商城");
         Gson gson = new Gson();
         String json = gson.toJson(askBanner);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/reqBannerPic", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/reqBannerPic", json, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statuCode, Headers headers, String responseBody) {
                 String str = responseBody.replace("\\", "");

@@ -144,7 +144,7 @@ public class OpeningPackageActivity extends Activity {
                 maps.put("Remark","hhhh");
                 maps.put("Mobile", "");
                 String jsonStr  = new Gson().toJson(maps);
-                HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/CreateGiftOrder",jsonStr , new HttpResponseHandler() {
+                HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/CreateGiftOrder",jsonStr , new HttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, String responseString) {

@@ -80,7 +80,7 @@ public class OtoAfterPayActivity extends HBaseActivity implements View.OnClickLi
         relatedMap.put("pageIndex", "1");
         relatedMap.put("pageSize", "10");
 
-        HttpClient.get("http://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList", relatedMap, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ShangChengCenterSvr.svc/getIsHotItemList", relatedMap, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 responseString = responseString.replace("\\", "");

@@ -79,14 +79,14 @@ public class MemberPoliteActivity extends Activity implements View.OnClickListen
         map.put("PageIndex", "1");
         Gson gson = new Gson();
         final String json = gson.toJson(map);
-        String url = "http://203.0.113.10:8082/ShangChengCenterSvr.svc/GetGiftPack";
+        String url = "https://203.0.113.10:8082/ShangChengCenterSvr.svc/GetGiftPack";
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String responseString) {
                 super.onSuccess(statusCode, responseString);
                 responseString = responseString.replace("\\", "");
                 String reponse = responseString.substring(1, responseString.length() - 1);
-                Logcat.i("直购礼包参数：" + json + "接口地址：http://203.0.113.10:8082/OrderCenterSvr.svc/InsertDistributionOrder" + "返回码：" + statusCode + "返回参数：" + reponse);
+                Logcat.i("直购礼包参数：" + json + "接口地址：https://203.0.113.10:8082/OrderCenterSvr.svc/InsertDistributionOrder" + "返回码：" + statusCode + "返回参数：" + reponse);
 
                 try {
                     memberPoliteBean = new MemberPoliteBean();

@@ -295,7 +295,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
         relatedMap.put("orderbytype", "desc");
         relatedMap.put("mallType", "jm");
 
-        String url = "http://203.0.113.1:8082/ShangChengCenterSvr.svc/getIsHotItemList";
+        String url = "https://203.0.113.1:8082/ShangChengCenterSvr.svc/getIsHotItemList";
 
 
         HttpClient.get(url, relatedMap, new HttpResponseHandler() {
@@ -332,7 +332,7 @@ public class PokemonActivity extends HBaseActivity implements View.OnClickListen
 
     private void httpGetTopBanner() {
         topBannerMap.put("picSize", "480");
-        String url = "http://203.0.113.1:8082/HomePage.svc/GetZgClassAdList";
+        String url = "https://203.0.113.1:8082/HomePage.svc/GetZgClassAdList";
         HttpClient.get(url, topBannerMap, new HttpResponseHandler() {
 
             @Override

@@ -730,7 +730,7 @@ public class PokemonShopCarActivity extends Activity implements View.OnClickList
         favorite.setComid(comId);
         Gson gson = new Gson();
         String jsonString = gson.toJson(favorite);
-        HttpClient.postJson("http://203.0.113.10:8082/ShangChengCenterSvr.svc/addToFavouriteList", jsonString, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/ShangChengCenterSvr.svc/addToFavouriteList", jsonString, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

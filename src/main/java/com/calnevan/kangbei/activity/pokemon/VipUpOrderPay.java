@@ -97,7 +97,7 @@ public class VipUpOrderPay extends AppCompatActivity {
                 String a = gson.toJson(paramsMap);
 
 
-                HttpClient.postJson("http://203.0.113.10:8082/MemberCenter.svc/CreatOrder", a, new HttpResponseHandler() {
+                HttpClient.postJson("https://203.0.113.10:8082/MemberCenter.svc/CreatOrder", a, new HttpResponseHandler() {
 
                     @Override
                     public void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {

@@ -355,7 +355,7 @@ public class SearchActivity extends HBaseActivity {
 
         Log.e("search",itemMap.toString());
 
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/ComSearch", itemParams, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/ComSearch", itemParams, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);

@@ -169,14 +169,14 @@ public class MsgAdapter extends BaseAdapter {
         requestParams.put("OrderString", orderString);
 
         String requestJson = new Gson().toJson(requestParams);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/DeleteOrderMessage", requestJson, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/DeleteOrderMessage", requestJson, new HttpResponseHandler() {
             @Override
             public void onSuccess(int resCode, String resMsg) {
                 super.onSuccess(resCode, resMsg);
                 String substring = resMsg.replace("\\", "");
                 int length = substring.length();
                 String resMsgStr = substring.substring(1, length - 1);
-                Logcat.i("删除交易信息接口" + "http://203.0.113.10:8082/MemberCenterSvr.svc/UserMessage" + "返回码:" + resCode + "返回参数:" + resMsgStr);
+                Logcat.i("删除交易信息接口" + "https://203.0.113.10:8082/MemberCenterSvr.svc/UserMessage" + "返回码:" + resCode + "返回参数:" + resMsgStr);
             }
 
             @Override

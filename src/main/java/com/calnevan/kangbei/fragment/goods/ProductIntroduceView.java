@@ -141,7 +141,7 @@ public class ProductIntroduceView extends Fragment {
     private void httpGetProductTrans(String mComId) {
         productTransMap.put("ComID", mComId);
         productTransMap.put("Count", "1");
-        HttpClient.get("http://203.0.113.10:8082/ComCenter.svc/GetCarriage", productTransMap,
+        HttpClient.get("https://203.0.113.10:8082/ComCenter.svc/GetCarriage", productTransMap,
                 new HttpResponseHandler() {
                     @Override
                     protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
@@ -191,7 +191,7 @@ public class ProductIntroduceView extends Fragment {
     private void httpGetProductDetail(String mComId) {
         productDetailMap.put("MemberCode", "");
         productDetailMap.put("ComID", mComId + "");
-        HttpClient.get("http://203.0.113.10:8082/ShangChengCenterSvr.svc/getProductDetail", productDetailMap,
+        HttpClient.get("https://203.0.113.10:8082/ShangChengCenterSvr.svc/getProductDetail", productDetailMap,
                 new HttpResponseHandler() {
                     @Override
                     protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {

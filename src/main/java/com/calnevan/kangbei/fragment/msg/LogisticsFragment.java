@@ -111,13 +111,13 @@ public class LogisticsFragment extends Fragment {
         params.put("MemberCode", SharedPreferencesUtil.getString(getActivity(), "MemberCode"));
         params.put("Token", SharedPreferencesUtil.getString(getActivity(), "token"));
         final String json = new Gson().toJson(params);
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/UserMessage", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/UserMessage", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 super.onSuccess(statusCode, response);
                 String replace = response.replace("\\", "");
                 String res = replace.substring(1, replace.length() - 1);
-                Logcat.i("获取物流信息http://203.0.113.10:8082/MemberCenterSvr.svc/UserMessage返回码:" + statusCode
+                Logcat.i("获取物流信息https://203.0.113.10:8082/MemberCenterSvr.svc/UserMessage返回码:" + statusCode
                         + "返回参数:" + res);
 
                 try {

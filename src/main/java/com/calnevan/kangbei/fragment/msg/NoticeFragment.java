@@ -114,13 +114,13 @@ public class NoticeFragment extends Fragment {
         params.put("Token", SharedPreferencesUtil.getString(getActivity(), "token"));
         final String json = new Gson().toJson(params);
 
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/UserAllMessage", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/UserAllMessage", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 super.onSuccess(statusCode, response);
                 String replace = response.replace("\\", "");
                 String res = replace.substring(1, replace.length() - 1);
-                Logcat.i("获取平台信息通知列表http://203.0.113.10:8082/MemberCenterSvr.svc/UserMessage返回码:" + statusCode
+                Logcat.i("获取平台信息通知列表https://203.0.113.10:8082/MemberCenterSvr.svc/UserMessage返回码:" + statusCode
                         + "返回参数:" + res);
 
                 try {

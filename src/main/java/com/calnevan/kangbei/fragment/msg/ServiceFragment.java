@@ -141,7 +141,7 @@ public class ServiceFragment extends Fragment {
 
         Logcat.e("json：" + json);
 
-        String url = "http://203.0.113.10:8082/OrderCenterSvr.svc/GetIntergerOrder";
+        String url = "https://203.0.113.10:8082/OrderCenterSvr.svc/GetIntergerOrder";
 
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override

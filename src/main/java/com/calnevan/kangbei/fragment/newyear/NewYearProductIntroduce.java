@@ -89,7 +89,7 @@ public class NewYearProductIntroduce extends Fragment {
     private void httpGetProductTrans(final String comId) {
         productTransMap.put("ComID", comId);
         productTransMap.put("Count", "1");
-        HttpClient.get("http://203.0.113.10:8082/ComCenter.svc/GetCarriage", productTransMap, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ComCenter.svc/GetCarriage", productTransMap, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
                 String replace = responseBody.replace("\\", "");
@@ -126,7 +126,7 @@ public class NewYearProductIntroduce extends Fragment {
         productDetailMap.put("comid", comId);
         productDetailMap.put("picsize", "800");
         productDetailMap.put("mallType", mallType);
-        HttpClient.get("http://203.0.113.10:8082/ComCenter.svc/GetvCommodity", productDetailMap, new HttpResponseHandler() {
+        HttpClient.get("https://203.0.113.10:8082/ComCenter.svc/GetvCommodity", productDetailMap, new HttpResponseHandler() {
 
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {
@@ -171,7 +171,7 @@ public class NewYearProductIntroduce extends Fragment {
         productImgMap.put("pagesize","6");
         productImgMap.put("orderbyfield","");
         productImgMap.put("orderbytype","desc");
-        HttpClient.get("http://203.0.113.10:8082/ComCenter.svc/GetCommodityPicList",productImgMap,new HttpResponseHandler(){
+        HttpClient.get("https://203.0.113.10:8082/ComCenter.svc/GetCommodityPicList",productImgMap,new HttpResponseHandler(){
 
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseBody) {

@@ -261,7 +261,7 @@ public class DistributorFragment extends Fragment implements View.OnClickListene
         params.put("MemberCodes", codes);
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        String url = "http://203.0.113.10:8082/MemberCenterSvr.svc/Member";
+        String url = "https://203.0.113.10:8082/MemberCenterSvr.svc/Member";
         HttpClient.postJson(url, json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String responseString) {

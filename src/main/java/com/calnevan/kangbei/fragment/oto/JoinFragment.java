@@ -394,13 +394,13 @@ public class JoinFragment extends Fragment implements View.OnClickListener {
         String json = gson.toJson(params);
 
 
-        HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/InsertJoinOrder", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/InsertJoinOrder", json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String result) {
                 super.onSuccess(statusCode, headers, result);
                 String substring = result.replace("\\", "");
                 String substring1 = substring.substring(1, substring.length() - 1);
-                Logcat.i("接口地址：" + "http://203.0.113.10:8082/OrderCenterSvr.svc/InsertJoinOrder" +
+                Logcat.i("接口地址：" + "https://203.0.113.10:8082/OrderCenterSvr.svc/InsertJoinOrder" +
                         "返回码：" + statusCode + "返回参数：" + substring1);
                 dismissProgressDialog();
 
@@ -450,13 +450,13 @@ public class JoinFragment extends Fragment implements View.OnClickListener {
         Gson gson = new Gson();
         String json = gson.toJson(params);
         //请求获取接口  查询会员编号
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/Member", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/Member", json, new HttpResponseHandler() {
             @Override
             public void handleSuccessMessage(int statusCode, Headers headers, String result) {
                 super.onSuccess(statusCode, headers, result);
                 String substring = result.replace("\\", "");
                 String substring1 = substring.substring(1, substring.length() - 1);
-                Logcat.i("接口地址：" + "http://203.0.113.10:8082/MemberCenterSvr.svc/Member" +
+                Logcat.i("接口地址：" + "https://203.0.113.10:8082/MemberCenterSvr.svc/Member" +
                         "返回码：" + statusCode + "返回参数：" + substring1);
                 dismissProgressDialog();
 

@@ -126,7 +126,7 @@ public class LoginTest {
     public void aScannedInviteBecomesTheRecommender() {
         String inviter = TestApp.register();
         Intent scanned = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
-                .putExtra("识别码", "http://203.0.113.10:8083/Reg/Register.aspx?Rec=" + inviter + "&,,昵称,普通会员," + inviter + ",YML");
+                .putExtra("识别码", "https://203.0.113.10:8083/Reg/Register.aspx?Rec=" + inviter + "&,,昵称,普通会员," + inviter + ",YML");
         RegisterActivity register = TestApp.open(RegisterActivity.class, scanned);
         assertEquals(inviter, text(register, R.id.et_reg_recommender));
         String phone = String.format("136%08d", TestApp.store().next());

@@ -120,7 +120,7 @@ public class MemberPagesTest {
         child.add("01", 500, "充值");
         child.add("01", -120, "购物");
         recommended(staff.code).info.put("ShopLevelCode", "02");
-        StaffActivity page = TestApp.open(StaffActivity.class, intent(StaffActivity.class).putExtra("icon", "http://127.0.0.1:" + TestApp.server().port() + "/img/head.png"));
+        StaffActivity page = TestApp.open(StaffActivity.class, intent(StaffActivity.class).putExtra("icon", "https://127.0.0.1:" + TestApp.server().port() + "/img/head.png"));
         TestApp.waitFor(() -> text(page, R.id.tv_name).equals("王经理"));
         assertEquals("业务经理", text(page, R.id.tv_lelev));
         assertEquals("¥860.0", text(page, R.id.tv_sum));
@@ -179,7 +179,7 @@ public class MemberPagesTest {
     @Test
     public void showsTheRecommenderOfAScannedCode() {
         login();
-        String code = "http://203.0.113.10:8083/Reg/Register.aspx?Rec=13800000000&,/img/a.png,康呗体验会员,普通会员,13800000000,YML";
+        String code = "https://203.0.113.10:8083/Reg/Register.aspx?Rec=13800000000&,/img/a.png,康呗体验会员,普通会员,13800000000,YML";
         RecommenderActivity page = TestApp.open(RecommenderActivity.class, intent(RecommenderActivity.class).putExtra("识别码", code));
         assertEquals("康呗体验会员", text(page, R.id.tv_rec_name));
         assertEquals("会员等级：普通会员", text(page, R.id.tv_rec_level));

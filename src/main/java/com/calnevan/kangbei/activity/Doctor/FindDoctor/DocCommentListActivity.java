@@ -196,7 +196,7 @@ public class DocCommentListActivity extends CommonActivity {
         maps.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
         maps.put("DoctorID", respBean.DoctorID);
         maps.put("Token", SharedPreferencesUtil.getString(this, "token"));
-        HttpClient.postJson("http://203.0.113.1:8082/DoctorCenter.svc/GetDoctorComment", GlobalFunction.convertToJson(maps), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.1:8082/DoctorCenter.svc/GetDoctorComment", GlobalFunction.convertToJson(maps), new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.handleSuccessMessage(statusCode, headers, responseString);
@@ -260,7 +260,7 @@ public class DocCommentListActivity extends CommonActivity {
         maps.put("DoctorID", respBean.DoctorID);
         maps.put("Token", SharedPreferencesUtil.getString(this, "token"));
         final int requestId = ++contentRequestId;
-        HttpClient.postJson("http://203.0.113.1:8082/DoctorCenter.svc/GetDoctorCommentContent", GlobalFunction.convertToJson(maps), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.1:8082/DoctorCenter.svc/GetDoctorCommentContent", GlobalFunction.convertToJson(maps), new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.handleSuccessMessage(statusCode, headers, responseString);
@@ -308,7 +308,7 @@ public class DocCommentListActivity extends CommonActivity {
         maps.put("Token", SharedPreferencesUtil.getString(this, "token"));
         maps.put("CommentTypeCode", commentTypeCode);
         final int requestId = ++contentRequestId;
-        HttpClient.postJson("http://203.0.113.1:8082/DoctorCenter.svc/GetCommentByType", GlobalFunction.convertToJson(maps), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.1:8082/DoctorCenter.svc/GetCommentByType", GlobalFunction.convertToJson(maps), new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.handleSuccessMessage(statusCode, headers, responseString);

@@ -171,9 +171,9 @@ public class DoctorDetailActivity extends CommonActivity {
     public void focusDoctor(View v) {
         String urlApi = "";
         if (respBean.isFollow) {
-            urlApi = "http://203.0.113.10:8082/DoctorCenter.svc/CancelAttention";
+            urlApi = "https://203.0.113.10:8082/DoctorCenter.svc/CancelAttention";
         } else {
-            urlApi = "http://203.0.113.10:8082/DoctorCenter.svc/FollowDoctor";
+            urlApi = "https://203.0.113.10:8082/DoctorCenter.svc/FollowDoctor";
         }
         HashMap<String, Object> param = new HashMap<>();
         param.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
@@ -213,7 +213,7 @@ public class DoctorDetailActivity extends CommonActivity {
         param.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
         param.put("DoctorID", respBean.DoctorID);
         param.put("Token", SharedPreferencesUtil.getString(this, "token"));
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/GetDoctorComment",
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/GetDoctorComment",
                 GlobalFunction.convertToJson(param),
                 new HttpResponseHandler() {
                     @Override
@@ -270,7 +270,7 @@ public class DoctorDetailActivity extends CommonActivity {
         param.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
         param.put("DoctorID", respBean.DoctorID);
         param.put("Token", SharedPreferencesUtil.getString(this, "token"));
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/GetDoctorCommentContent",
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/GetDoctorCommentContent",
                 GlobalFunction.convertToJson(param),
                 new HttpResponseHandler() {
                     @Override

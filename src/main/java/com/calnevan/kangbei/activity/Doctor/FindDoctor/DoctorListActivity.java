@@ -137,7 +137,7 @@ public class DoctorListActivity extends CommonActivity {
         hashMap.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
         hashMap.put("DepartmentCode", type);
         hashMap.put("Token", SharedPreferencesUtil.getString(this, "token"));
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/BindDoctorInfoByServiceCode",
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/BindDoctorInfoByServiceCode",
                 GlobalFunction.convertToJson(hashMap),
                 new HttpResponseHandler() {
                     @Override
@@ -185,7 +185,7 @@ public class DoctorListActivity extends CommonActivity {
         hashMap.put("MemberCode", SharedPreferencesUtil.getString(this, "MemberCode"));
         hashMap.put("strValue", key);
         hashMap.put("Token", SharedPreferencesUtil.getString(this, "token"));
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/SearchDoctorInfo",
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/SearchDoctorInfo",
                 GlobalFunction.convertToJson(hashMap),
                 new HttpResponseHandler() {
                     @Override

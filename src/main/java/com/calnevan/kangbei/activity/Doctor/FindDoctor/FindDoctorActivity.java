@@ -90,7 +90,7 @@ public class FindDoctorActivity extends CommonActivity {
         bodyParams.put("MemberCode", SharedPreferencesUtil.getString(context, "MemberCode"));
         bodyParams.put("strValue", key);
         bodyParams.put("Token", SharedPreferencesUtil.getString(context, "token"));
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/SearchDoctorInfo", GlobalFunction.convertToJson(bodyParams), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/SearchDoctorInfo", GlobalFunction.convertToJson(bodyParams), new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.handleSuccessMessage(statusCode, headers, responseString);
@@ -150,7 +150,7 @@ public class FindDoctorActivity extends CommonActivity {
         jsonParams.put("MemberCode", SharedPreferencesUtil.getString(context, "MemberCode"));
         jsonParams.put("DepartmentCode", departmentCode);
         jsonParams.put("Token", SharedPreferencesUtil.getString(context, "token"));
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/BindDoctorInfoByServiceCode", GlobalFunction.convertToJson(jsonParams), new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/BindDoctorInfoByServiceCode", GlobalFunction.convertToJson(jsonParams), new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String responseString) {
                 super.handleSuccessMessage(statusCode, headers, responseString);

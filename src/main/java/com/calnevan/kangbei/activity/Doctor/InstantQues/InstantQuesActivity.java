@@ -252,14 +252,14 @@ public class InstantQuesActivity extends CommonActivity {
         findDocTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/getHandleQuestionDoctor", jsonStr, new HttpResponseHandler() {
+                HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/getHandleQuestionDoctor", jsonStr, new HttpResponseHandler() {
                     @Override
                     protected void handleSuccessMessage(int statusCode, Headers headers, String s) {
                         super.handleSuccessMessage(statusCode, headers, s);
                         try {
                             String replaceS = s.replace("\\", "");
                             String json = replaceS.substring(1, replaceS.length() - 1);
-                            Logcat.i("提交的参数：" + logStr + "接口地址：http://203.0.113.10:8082/DoctorCenter.svc/getHandleQuestionDoctor返回码：" + statusCode + "返回参数：" + json);
+                            Logcat.i("提交的参数：" + logStr + "接口地址：https://203.0.113.10:8082/DoctorCenter.svc/getHandleQuestionDoctor返回码：" + statusCode + "返回参数：" + json);
                             JSONObject jsonObject = new JSONObject(json);
                             GlobalFunction.printTextByTag(json);
                             if (jsonObject.getString("status").equals("1") && !doctorAccept) {
@@ -312,14 +312,14 @@ public class InstantQuesActivity extends CommonActivity {
         HashMap<String, String> logParam = new HashMap<String, String>(param);
         logParam.remove("Token");
         final String logStr = new Gson().toJson(logParam);
-        HttpClient.postJson("http://203.0.113.10:8082/DoctorCenter.svc/getGroupDoctorInfo", jsonStr, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/DoctorCenter.svc/getGroupDoctorInfo", jsonStr, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String s) {
                 super.handleSuccessMessage(statusCode, headers, s);
                 try {
                     String replaceS = s.replace("\\", "");
                     String json = replaceS.substring(1, replaceS.length() - 1);
-                    Logcat.i("提交的参数：" + logStr + "接口地址：http://203.0.113.10:8082/DoctorCenter.svc/getGroupDoctorInfo返回码：" + statusCode + "返回参数：" + json);
+                    Logcat.i("提交的参数：" + logStr + "接口地址：https://203.0.113.10:8082/DoctorCenter.svc/getGroupDoctorInfo返回码：" + statusCode + "返回参数：" + json);
                     JSONObject jsonObject = new JSONObject(json);
                     GlobalFunction.printTextByTag(json);
                     if(jsonObject.getString("status").equals("1")){
@@ -363,7 +363,7 @@ public class InstantQuesActivity extends CommonActivity {
         final String jsonStr = new Gson().toJson(param);
         final String logStr = new Gson().toJson(logParam);
         //下单接口：接口地址：CreateCounselOrder
-        HttpClient.postJson("http://203.0.113.10:8082/OrderCenterSvr.svc/CreateCounselOrder", jsonStr, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/OrderCenterSvr.svc/CreateCounselOrder", jsonStr, new HttpResponseHandler() {
             @Override
             protected void handleSuccessMessage(int statusCode, Headers headers, String s) {
                 super.handleSuccessMessage(statusCode, headers, s);

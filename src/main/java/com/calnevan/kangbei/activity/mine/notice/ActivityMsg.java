@@ -89,7 +89,7 @@ public class ActivityMsg extends FragmentActivity implements View.OnClickListene
 
         String json = new Gson().toJson(params);
 
-        HttpClient.postJson("http://203.0.113.10:8082/MemberCenterSvr.svc/UpdateMessage", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/MemberCenterSvr.svc/UpdateMessage", json, new HttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, String result) {

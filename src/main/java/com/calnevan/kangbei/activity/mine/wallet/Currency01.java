@@ -88,7 +88,7 @@ public class Currency01 extends Activity implements View.OnClickListener{
         balanceBean.setCurrencyCode("05");
         Gson gson = new Gson();
         String json = gson.toJson(balanceBean);
-        HttpClient.postJson("http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int code, String response) {
                 super.onSuccess(code, response);

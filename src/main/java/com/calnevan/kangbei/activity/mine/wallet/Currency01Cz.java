@@ -132,7 +132,7 @@ public class Currency01Cz extends Activity implements View.OnClickListener{
         params.put("fileName", dateStr + ".jpg");
         params.put("file",imgData+"");
         String reslut = new Gson().toJson(params);
-        HttpClient.postJson("http://203.0.113.10:8082/PurseCenterSvr.svc/AddOnlineRecharge", reslut, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/PurseCenterSvr.svc/AddOnlineRecharge", reslut, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String string) {
                 super.onSuccess(statusCode, string);

@@ -94,7 +94,7 @@ public class Currency02 extends Activity implements View.OnClickListener{
         balanceBean.setPurseCode(PruseCode);
         balanceBean.setCurrencyCode("06");
         String json = new Gson().toJson(balanceBean);
-        HttpClient.postJson("http://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.10:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String string) {
                 super.onSuccess(statusCode, string);

@@ -103,7 +103,7 @@ public class Currency04 extends Activity implements View.OnClickListener {
         balanceBean.setCurrencyCode("09");
         Gson gson = new Gson();
         String json = gson.toJson(balanceBean);
-        HttpClient.postJson("http://203.0.113.1:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.1:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 super.onSuccess(statusCode, response);

@@ -112,7 +112,7 @@ public class CurrencyCz extends Activity implements View.OnClickListener {
         Gson gson = new Gson();
         final String json = gson.toJson(params);
 
-        HttpClient.postJson("http://203.0.113.1:8082/MemberCenterSvr.svc/PruseThransJoinSum", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.1:8082/MemberCenterSvr.svc/PruseThransJoinSum", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 super.onSuccess(statusCode, response);
@@ -160,7 +160,7 @@ public class CurrencyCz extends Activity implements View.OnClickListener {
         balanceBean.setCurrencyCode("01");
         Gson gson = new Gson();
         String json = gson.toJson(balanceBean);
-        HttpClient.postJson("http://203.0.113.1:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
+        HttpClient.postJson("https://203.0.113.1:8082/PurseCenterSvr.svc/GetPurseBalance", json, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 super.onSuccess(statusCode, response);
