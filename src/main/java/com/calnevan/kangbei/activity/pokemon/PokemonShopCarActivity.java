@@ -273,7 +273,7 @@ public class PokemonShopCarActivity extends Activity implements View.OnClickList
         setCartNum();
 
         selva.notifyDataSetChanged();
-
+        calculate();
 
     }
 
@@ -795,7 +795,7 @@ public class PokemonShopCarActivity extends Activity implements View.OnClickList
                             });
 
 
-                        } else {
+                        } else if (!"非法访问".equals(object.getString("msg"))) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

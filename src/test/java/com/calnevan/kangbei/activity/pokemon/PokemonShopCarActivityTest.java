@@ -90,6 +90,15 @@ public class PokemonShopCarActivityTest {
     }
 
     @Test
+    public void aLoginMadeStaleElsewhereShowsNoCartToEdit() {
+        String member = memberWithCart("2101");
+        TestApp.call("/MemberCenterSvr.svc/LoginS", "MemberCode", member, "LoginPassword", TestApp.PASSWORD);
+        PokemonShopCarActivity cart = cart("jm");
+        assertEquals(View.GONE, cart.findViewById(R.id.subtitle).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.ll_cart).getVisibility());
+    }
+
+    @Test
     public void selectingAllTotalsTheChosenGoods() {
         memberWithCart("2101", "2003");
         PokemonShopCarActivity cart = cart("jm");
@@ -180,6 +189,7 @@ public class PokemonShopCarActivityTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("7001", TestApp.store().member(member).list("favorites").get(0).get("ComID"));
         assertEquals(1, cartOnServer(member).size());
+        assertEquals("结算(0)", ((TextView) cart.findViewById(R.id.tv_go_to_pay)).getText().toString());
     }
 
     @Test
