@@ -125,7 +125,7 @@ public class DistributionPay extends Activity {
         tv_recharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(DistributionPay.this, CurrencyCz.class));
+                startActivity(new Intent(DistributionPay.this, CurrencyCz.class).putExtra("CurrencyCode", "06"));
             }
         });
     }

@@ -197,7 +197,9 @@ public class JoinTest {
         assertEquals(40000, owner.balance("06"), 0.001);
         assertEquals("01", TestApp.store().member(joiner).info.get("ShopLevelCode"));
         pay.findViewById(R.id.tv_recharge).performClick();
-        assertEquals(CurrencyCz.class.getName(), next(pay).getComponent().getClassName());
+        Intent recharge = next(pay);
+        assertEquals(CurrencyCz.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("06", recharge.getStringExtra("CurrencyCode"));
     }
 
     @Test
