@@ -216,6 +216,9 @@ public class OTOOrderPayActivity extends HBaseActivity implements View.OnClickLi
 
             case R.id.tv_next:                              //下一步
 
+                if (StringUtils.isBlank(balance1)) {
+                    break;                                  //余额还未取到
+                }
                 if (Double.valueOf(balance1) >= total) {
                     httpGetMoney();//获取余额
                     httpIsSetPassword();//判断是否有支付密码

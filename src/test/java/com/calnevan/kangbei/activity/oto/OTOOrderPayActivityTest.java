@@ -26,6 +26,7 @@ import stubserver.Member;
 
 import static com.calnevan.kangbei.TestApp.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,19 @@ public class OTOOrderPayActivityTest {
         assertTrue(pay.isFinishing());
         assertEquals("Paid", order.get("D001_OrderStatusCode"));
         assertEquals(3001, m.balance("05"), 0.001);
+    }
+
+    @Test
+    public void nextWaitsForABalanceThatAStaleLoginDidNotGet() {
+        String member = TestApp.login();
+        Map<String, Object> order = order(TestApp.store().member(member));
+        TestApp.call("/MemberCenterSvr.svc/LoginS", "MemberCode", member, "LoginPassword", TestApp.PASSWORD);
+        OTOOrderPayActivity pay = cashier(order, "1999");
+        TestApp.settle();
+        pay.findViewById(R.id.tv_next).performClick();
+        TestApp.settle();
+        assertEquals("登录失效，请重新登录！", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
