@@ -256,12 +256,16 @@ public class EnteryActivity extends Activity implements View.OnClickListener {
         iv3 = (ImageView) view.findViewById(R.id.t3);
         iv4 = (ImageView) view.findViewById(R.id.t4);
         tv1 = (ImageView) view.findViewById(R.id.iv1);
+        tv1a = (ImageView) view.findViewById(R.id.iv1a);
         tv1b = (ImageView) view.findViewById(R.id.iv1b);
         tv2 = (ImageView) view.findViewById(R.id.iv2);
+        tv2a = (ImageView) view.findViewById(R.id.iv2a);
         tv2b = (ImageView) view.findViewById(R.id.iv2b);
         tv3 = (ImageView) view.findViewById(R.id.iv3);
+        tv3a = (ImageView) view.findViewById(R.id.iv3a);
         tv3b = (ImageView) view.findViewById(R.id.iv3b);
         tv4 = (ImageView) view.findViewById(R.id.iv4);
+        tv4a = (ImageView) view.findViewById(R.id.iv4a);
         tv4b = (ImageView) view.findViewById(R.id.iv4b);
         cancle = (ImageView) view.findViewById(R.id.cancle);
         cancle.setOnClickListener(this);
