@@ -1129,7 +1129,6 @@ public class GoodsDetailActivity extends FragmentActivity implements ViewPager.O
                         IsUpdata = true;
                     } else {
                         IsUpdata = false;
-                        upData();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -85,6 +85,14 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
+    public void aLoginMadeStaleElsewhereAsksForTheCartChoiceOnce() {
+        String member = TestApp.login();
+        TestApp.call("/MemberCenterSvr.svc/LoginS", "MemberCode", member, "LoginPassword", TestApp.PASSWORD);
+        open("1001");
+        TestApp.waitFor(() -> TestApp.server().quiet(500));
+    }
+
+    @Test
     public void addsAProductOfOneOptionStraightToTheCart() {
         String member = TestApp.login();
         GoodsDetailActivity detail = open("1002");
