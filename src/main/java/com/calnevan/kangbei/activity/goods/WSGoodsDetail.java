@@ -722,8 +722,11 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
                         bean.setComPicUrl(firstImg(this.bean));
                         bean.setComTitle(this.bean.getComTitle());
                         bean.setQuantity(goodsNum + "");
-                        double add = Double.parseDouble(priceResponseBean.getPrice());
-                        bean.setPrice(String.format(Locale.getDefault(), "%.2f", add * goodsNum));
+                        try {
+                            double add = Double.parseDouble(priceResponseBean.getPrice());
+                            bean.setPrice(String.format(Locale.getDefault(), "%.2f", add * goodsNum));
+                        } catch (Exception e) {
+                        }
                         //2.请求加入购物车接口
                         httpAddShopCar(bean);
 

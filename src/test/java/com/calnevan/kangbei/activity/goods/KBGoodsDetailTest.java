@@ -215,6 +215,17 @@ public class KBGoodsDetailTest {
     }
 
     @Test
+    public void wsDetailAddsAnOptionConfirmedBeforeItsPriceCame() {
+        String member = TestApp.login();
+        WSGoodsDetail detail = open(WSGoodsDetail.class, "1001", "WS");
+        View popup = popup(detail, R.id.tv_add2shopcar);
+        tag(popup, R.id.color_tag, 1).performClick();
+        popup.findViewById(R.id.queding_tv).performClick();
+        TestApp.waitFor(() -> shadowOf(detail).getNextStartedActivity());
+        assertEquals("120粒", TestApp.store().member(member).list("cart").get(0).get("OptionIDCombin"));
+    }
+
+    @Test
     public void wsDetailBuysNowThroughTheCart() {
         String member = TestApp.login();
         WSGoodsDetail detail = open(WSGoodsDetail.class, "1002", "WS");
