@@ -53,6 +53,7 @@ public class VipUpOrderPay extends AppCompatActivity {
         time = new TimeCount(60000, 1000);
 
         mAmount = getIntent().getExtras().getDouble("totalPrice");
+        MemberLevelCode = getIntent().getStringExtra("MemberLevelCode");
         MemberCode = SharedPreferencesUtil.getString(VipUpOrderPay.this, "MemberCode");
         Token = SharedPreferencesUtil.getString(VipUpOrderPay.this, "token");
         ep = SharedPreferencesUtil.getString(VipUpOrderPay.this, "money");

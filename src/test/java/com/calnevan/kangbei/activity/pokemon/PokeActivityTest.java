@@ -82,6 +82,18 @@ public class PokeActivityTest {
     }
 
     @Test
+    public void theVipPaymentPaysTheLevelItIsOpenedFor() {
+        String member = PokemonActivityTest.memberWith(8000);
+        Bundle total = new Bundle();
+        total.putDouble("totalPrice", 0);
+        TestApp.open(VipUpOrderPay.class, new Intent(RuntimeEnvironment.getApplication(), VipUpOrderPay.class)
+                .putExtras(total).putExtra("MemberLevelCode", "02"));
+        enterCode(ShadowDialog.getLatestDialog(), member);
+        TestApp.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("金牌供货商", TestApp.store().member(member).info.get("MemberLeveName"));
+    }
+
+    @Test
     public void theVipPaymentWithAZeroTotalAsksForTheCode() {
         String member = TestApp.login();
         Bundle total = new Bundle();
