@@ -64,13 +64,13 @@ public class ConsumerDetailActivity extends Activity {
                     String reverry=result.replace("\\","");
                     String json=reverry.substring(1,reverry.length()-1);
                     Response resopnses = JSON.parseObject(json, Response.class);
-                    mConsumerDetailAdapter.notifyDataSetChanged();
                     if (resopnses.getStatus().equals("0")) {
                         ToastUtil.showToast(Contans.intentnetfalse);
                     } else {
                         List<ConsumerDetailBean> entityList= JSON.parseArray(resopnses.getData(), ConsumerDetailBean.class);
                         list.addAll(entityList);
                     }
+                    mConsumerDetailAdapter.notifyDataSetChanged();
                     index++;
                 }
 
