@@ -32,11 +32,12 @@ public class NewIntegralHotAdapter extends BaseAdapter {
 
 
     /**
-     * Stores only the context. Beans must come through setBeans, and layout and storeType stay 0
-     * and null.
+     * Rows use item_integral_hot, and storeType stays null.
      */
     public NewIntegralHotAdapter(Context mContext, List<IntegralHotBean> beans) {
         this.mContext = mContext;
+        this.beans = beans;
+        this.layout = R.layout.item_integral_hot;
 
 
     }

@@ -25,10 +25,12 @@ public class UserLikeAdapter extends BaseAdapter{
     private List<IntegralHotBean> beans;
     private int layout;
     /**
-     * Only the context is kept here; the list has to be supplied through setBeans.
+     * Rows use item_goods, as the goods lists give it.
      */
     public UserLikeAdapter(Context context,List<IntegralHotBean> beans){
         this.mContext=context;
+        this.beans=beans;
+        this.layout=R.layout.item_goods;
     }
 
     /**
