@@ -373,10 +373,6 @@ public class SellerOrderAffirm extends Activity {
                     JSONObject jsonObject=new JSONObject(tempStr1);
                     if(jsonObject.optString("msg").equals("成功")){
                         setCoupons=jsonObject.optInt("data");
-                    }else{
-                        // On any msg other than "成功", the same UseToken is posted again with no
-                        // retry limit.
-                        showCustomMessage(UseToken);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

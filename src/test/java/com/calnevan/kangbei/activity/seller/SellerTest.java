@@ -132,6 +132,16 @@ public class SellerTest {
     }
 
     @Test
+    public void aVoucherCheckRefusedToAStaleLoginIsSentOnce() {
+        Member seller = merchant();
+        TestApp.call("/MemberCenterSvr.svc/LoginS", "MemberCode", seller.code, "LoginPassword", TestApp.PASSWORD);
+        SellerOrderAffirm affirm = TestApp.open(SellerOrderAffirm.class);
+        ((EditText) affirm.findViewById(R.id.et_input)).setText("60");
+        affirm.findViewById(R.id.cb_seller_switch).performClick();
+        TestApp.waitFor(() -> TestApp.server().quiet(500));
+    }
+
+    @Test
     public void customerScansAndPaysTheMerchantsCode() throws Exception {
         Member seller = merchant();
         SellerCollectMoney screen = collect("120", true);
