@@ -154,7 +154,7 @@ public class LoginActivity extends HBaseActivity implements View.OnClickListener
                         e.printStackTrace();
                         SharedPreferencesUtil.putString(LoginActivity.this,"token",null);
                         SharedPreferencesUtil.putString(LoginActivity.this,"MemberCode",null);
-                        ToastUtil.showToast(JSON.parseObject(s,YanZhengMaResponse.class).getMsg());
+                        ToastUtil.showToast(JSON.isValidObject(s) ? JSON.parseObject(s,YanZhengMaResponse.class).getMsg() : "登录失败");
                         hiddenLoading();
                     }
                 }
@@ -197,8 +197,6 @@ public class LoginActivity extends HBaseActivity implements View.OnClickListener
                     yanZhengMaResponse =JSON.parseObject(s,YanZhengMaResponse.class);
                     if (yanZhengMaResponse.getStatus().equals("1")){
                         SharedPreferencesUtil.putString(LoginActivity.this,"HeathLeve",yanZhengMaResponse.getData());
-                    }else {
-                        getHeathLeve();
                     }
 
                 }catch (Exception e){
@@ -247,13 +245,11 @@ public class LoginActivity extends HBaseActivity implements View.OnClickListener
                         Log.i("dsadas", "11111");
                         finish();
 
-                    } else {
-                        getUserInfo();
                     }
                     registerRongYun();//注册融云本地存储融云token
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(JSON.parseObject(s, YanZhengMaResponse.class).getMsg());
+                    ToastUtil.showToast(JSON.isValidObject(s) ? JSON.parseObject(s, YanZhengMaResponse.class).getMsg() : "登录失败");
                 }
             }
 
