@@ -147,7 +147,7 @@ public class NewShopCarActivity extends Activity implements View.OnClickListener
                 }
                 break;
             case R.id.edit_shopcar_delete:
-                if (adapter.getChecks().length == 0) {
+                if (adapter == null || adapter.getChecks().length == 0) {
                 } else {
                     for (Integer mcheck : mChecks){
                         httpDelCarItem(SharedPreferencesUtil.getString(this, "MemberCode"), carlistResponseBean.get(mcheck).getCartCode());
@@ -192,6 +192,9 @@ public class NewShopCarActivity extends Activity implements View.OnClickListener
     }
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (adapter == null) {
+            return;
+        }
         if (isChecked == true) {
             adapter.setAllChoose();
             adapter.notifyDataSetChanged();

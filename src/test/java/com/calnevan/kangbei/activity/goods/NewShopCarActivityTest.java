@@ -108,19 +108,37 @@ public class NewShopCarActivityTest {
         assertEquals("1", rows.get(0).getQuantity());
     }
 
+    /** The store is held so that the rows come only after the taps. */
+    @Test
+    public void choosingAllOrDeletingBeforeTheRowsCameDoesNothing() {
+        String member = TestApp.login();
+        add(member, "1001", "60粒", 1);
+        NewShopCarActivity cart;
+        synchronized (TestApp.store()) {
+            cart = TestApp.open(NewShopCarActivity.class, intent("WS"));
+            ((CheckBox) cart.findViewById(R.id.buy_shopcar_all)).setChecked(true);
+            cart.findViewById(R.id.edit_shopcar_delete).performClick();
+        }
+        TestApp.waitFor(() -> "购物车(1)".equals(text(cart, R.id.new_shopcar_title)));
+    }
+
     /** Adds to the member's cart as the goods details do. */
     static void add(String member, String comId, String combin, int quantity) {
         TestApp.call("/MemberCenterSvr.svc/addToNewShopCart", "MemberCode", member, "ComID", comId,
                 "optionIDCombin", combin, "quantity", "" + quantity);
     }
 
-    /** Opens the cart of the mall as the goods screens do, and waits for its rows. */
-    static NewShopCarActivity open(String mallType) {
+    /** The intent that opens the cart of the mall as the goods screens build it. */
+    static Intent intent(String mallType) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("shopCarBean", new AddShopCarBean());
         bundle.putString("mallType", mallType);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShopCarActivity.class).putExtras(bundle);
-        NewShopCarActivity cart = TestApp.open(NewShopCarActivity.class, intent);
+        return new Intent(RuntimeEnvironment.getApplication(), NewShopCarActivity.class).putExtras(bundle);
+    }
+
+    /** Opens the cart of the mall as the goods screens do, and waits for its rows. */
+    static NewShopCarActivity open(String mallType) {
+        NewShopCarActivity cart = TestApp.open(NewShopCarActivity.class, intent(mallType));
         ListView list = (ListView) cart.findViewById(R.id.list_shopcar);
         TestApp.waitFor(() -> list.getAdapter() != null);
         TestApp.settle();
