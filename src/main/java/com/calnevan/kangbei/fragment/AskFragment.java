@@ -204,6 +204,7 @@ public class AskFragment extends Fragment{
                 s = s.replace("\\","");
                 final String str = s.substring(1,s.length()-1);
                 Logcat.i("接口地址：https://203.0.113.10:8082/MineCenterSvr.svc/getApplyDocState返回码："+i+"返回参数："+ str);
+                if (getActivity() == null) return;
                 JSONObject jx=null;
                 try {
                     jx =new JSONObject(str);

@@ -21,21 +21,27 @@ import com.calnevan.kangbei.activity.news.NewsWebInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The ask tab of the main screen: banner, consultant entry, quick question, find a doctor, health news. */
 @RunWith(RobolectricTestRunner.class)
 public class AskFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     /** Opens the main screen and taps the ask tab, as a person does; returns the tab's view once loaded. */
     private View askTab() {
-        main = TestApp.open(MainActivity.class);
+        TestApp.server();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.main_but2).performClick();
         TestApp.settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -79,6 +85,19 @@ public class AskFragmentTest {
         assertEquals("1", pending.getStringExtra("AutState"));
         TestApp.login("13900000002");
         assertEquals(DoctorMessageActivity.class.getName(), tap(askTab(), R.id.rl_Aut).getComponent().getClassName());
+    }
+
+    /** The store is held so that the state's answer comes only after the app has been left. */
+    @Test
+    public void consultantEntryLeftBeforeTheAnswerOpensNothing() {
+        TestApp.login();
+        View tab = askTab();
+        synchronized (TestApp.store()) {
+            tab.findViewById(R.id.rl_Aut).performClick();
+            controller.pause().stop().destroy();
+        }
+        TestApp.settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
