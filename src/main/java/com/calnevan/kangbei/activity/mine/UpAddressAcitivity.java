@@ -26,6 +26,8 @@ import com.calnevan.kangbei.utils.ToastUtil;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import okhttp3.Request;
 
@@ -233,9 +235,16 @@ public class UpAddressAcitivity extends Activity implements View.OnClickListener
                     p = p.replace("\\", "");
                     p = p.substring(1, p.length() - 1); // 去掉返回字符串首尾的引号
 
-                    // The activity closes on every onSuccess call. The unwrapped body is not
-                    // checked for msg.
-                    finish();
+                    // Only an exact "成功" msg counts as saved. Any other msg keeps the form open.
+                    try {
+                        if (new JSONObject(p).getString("msg").equals("成功")) {
+                            finish();
+                        } else {
+                            ToastUtil.showToast("修改地址失败");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     btn_ok.setClickable(true);
 
                 }

@@ -181,15 +181,19 @@ public class AddressTest {
         assertEquals(true, rows().get(0).get("IsDefault"));
     }
 
-    /** UpAddressAcitivity: nothing starts it; opened with the extras it reads. */
-    @Test
-    public void editsAnAddress() {
+    /** UpAddressAcitivity: nothing starts it; opened with the extras it reads, for a new address. */
+    private UpAddressAcitivity edit() {
         AddressActivty list = fromMinePage();
         add(list, "张三", true);
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), UpAddressAcitivity.class)
                 .putExtra("id", String.valueOf(rows().get(0).get("ID"))).putExtra("name", "张三")
                 .putExtra("phone", "13912345678").putExtra("address", "江苏省 南京市 玄武区 中山路1号");
-        UpAddressAcitivity form = TestApp.open(UpAddressAcitivity.class, edit);
+        return TestApp.open(UpAddressAcitivity.class, edit);
+    }
+
+    @Test
+    public void editsAnAddress() {
+        UpAddressAcitivity form = edit();
         assertEquals("中山路1号", text(form, R.id.et_address));
         type(form, R.id.et_name, "张三丰");
         type(form, R.id.et_address, "北京东路9号");
@@ -198,5 +202,16 @@ public class AddressTest {
         assertEquals("张三丰", rows().get(0).get("Name"));
         assertEquals("北京东路9号", rows().get(0).get("Address"));
         assertEquals("玄武区", rows().get(0).get("Area"));
+    }
+
+    @Test
+    public void anEditRefusedToAStaleLoginKeepsTheForm() {
+        UpAddressAcitivity form = edit();
+        TestApp.call("/MemberCenterSvr.svc/LoginS", "MemberCode", member.code, "LoginPassword", TestApp.PASSWORD);
+        type(form, R.id.et_address, "北京东路9号");
+        click(form, R.id.btn_ok);
+        TestApp.settle();
+        assertTrue(!form.isFinishing());
+        assertEquals("中山路1号", rows().get(0).get("Address"));
     }
 }
