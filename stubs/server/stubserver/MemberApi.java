@@ -110,9 +110,9 @@ public class MemberApi extends Area {
         on("/MemberCenterSvr.svc/editUserInfoNickNme", r -> set(r.member(), "NickName", r.str("NickName", "")));
         on("/MemberCenter.svc/UpdateBirthDay", r -> set(r.member(), "Birthday", r.str("NickName", "")));
         on("/MemberCenter.svc/UpdateSex", r -> set(r.member(), "GenderCode", r.str("UpdateValue", "")));
-        // The head picture (Base64 in file); the app's PhotoBean carries the token as NickName.
+        // The head picture (Base64 in file).
         on("/MemberCenterSvr.svc/editUserInfo", r -> {
-            Member m = r.member(r.has("Token") ? "Token" : "NickName");
+            Member m = r.member();
             String path = "/img/avatar-" + m.code + "-" + store.next() + ".jpg";
             store.putFile(path, Base64.getMimeDecoder().decode(r.str("file", "")));
             return set(m, "ImageURl", path);

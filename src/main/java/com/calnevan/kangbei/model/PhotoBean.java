@@ -6,6 +6,7 @@ public class PhotoBean {
     private String fileName;
     private String NickName;
     private String file;
+    private String Token;
 
     public String getMemberCode() {
         return MemberCode;
@@ -23,16 +24,12 @@ public class PhotoBean {
         this.fileName = fileName;
     }
 
-    /**
-     * The token accessors read and write the NickName field, so a value passed to setToken is what
-     * getToken returns.
-     */
     public String getToken() {
-        return NickName;
+        return Token;
     }
 
     public void setToken(String Token) {
-        this.NickName = Token;
+        this.Token = Token;
     }
 
     public String getFile() {
