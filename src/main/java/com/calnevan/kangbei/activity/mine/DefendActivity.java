@@ -96,7 +96,7 @@ public class DefendActivity extends Activity{
                     getInfoResponseBean = new GetInfoResponseBean();
                     getInfoResponseBean = JSON.parseObject(substring,GetInfoResponseBean.class);
                     tv_login.setText(getInfoResponseBean.getData().getMemberCode());
-                    tv_phone.setText(getInfoResponseBean.getData().getMemberCode());
+                    tv_phone.setText(getInfoResponseBean.getData().getPhone());
 
                 }catch (Exception e){
                     e.printStackTrace();

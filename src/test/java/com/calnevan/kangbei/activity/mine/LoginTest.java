@@ -192,6 +192,13 @@ public class LoginTest {
         assertEquals("两次输入的密码不一致哟", toast());
     }
 
+    @Test
+    public void accountAndSecurityShowsThePhone() {
+        TestApp.store().member(TestApp.login()).info.put("phone", "13811112222");
+        DefendActivity defend = TestApp.open(DefendActivity.class);
+        TestApp.waitFor(() -> text(defend, R.id.tv_phone).equals("13811112222"));
+    }
+
     /** Settings → account and security → passwords → change the login password, then the pay password. */
     @Test
     public void passwordsAreChangedFromTheSettings() {
