@@ -155,8 +155,8 @@ public class EpDetailActivity extends Activity {
                     String s = content.replace("\\", "");
                     String substring = s.substring(1, s.length() - 1);
                     Response response = JSON.parseObject(substring, Response.class);
-                    // Status "0" only shows the network error toast. index still advances at the
-                    // end of this method.
+                    // Status "0" only shows the network error toast, and the same page is asked
+                    // for again next time.
                     if (response.getStatus().equals("0")) ToastUtil.showToast(Contans.intentnetfalse);
                     else {
                         List<ConsumerDetailBean> data = JSON.parseArray(response.getData(), ConsumerDetailBean.class);
@@ -172,8 +172,8 @@ public class EpDetailActivity extends Activity {
                             tv_no_detail.setVisibility(View.GONE);
                             lv_epdtail.setVisibility(View.VISIBLE);
                         }
+                        index++;
                     }
-                    index++;
                 }
 
                 @Override

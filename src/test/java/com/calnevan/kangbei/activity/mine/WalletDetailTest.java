@@ -1,6 +1,7 @@
 package com.calnevan.kangbei.activity.mine;
 
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Member;
 
@@ -61,6 +63,19 @@ public class WalletDetailTest {
         assertEquals("收入", text(row, R.id.epdetailreel));
         assertEquals("+300", text(row, R.id.epdetailmoney));
         assertEquals("-100", text(list.getAdapter().getView(0, null, list), R.id.epdetailmoney));
+    }
+
+    @Test
+    public void aPageRefusedToAStaleLoginIsAskedForAgain() {
+        Member m = member();
+        TestApp.call("/MemberCenterSvr.svc/LoginS", "MemberCode", m.code, "LoginPassword", TestApp.PASSWORD);
+        EpDetailActivity a = TestApp.open(EpDetailActivity.class, intent(EpDetailActivity.class).putExtra("DetailName", "Ev"));
+        TestApp.settle();
+        TestApp.login(m.code);
+        ListView list = a.findViewById(R.id.lv_epdetail);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test
