@@ -794,7 +794,7 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
                 Log.i("queenkk", "GetComOptionPriceList----------" + json.toString());//打印每次都会返回的数据
                 Response response = JSON.parseObject(json, Response.class);
                 String data = response.getData();
-                Log.i("queenkk", "data----------" + data.toString());//打印每次都会返回的数据
+                Log.i("queenkk", "data----------" + data);//打印每次都会返回的数据
                 GoodOptionPriceResponseBean goodOptionPriceResponseBean = JSON.parseObject(data, GoodOptionPriceResponseBean.class);
                 if (goodOptionPriceResponseBean != null) {
                     priceResponseBean = goodOptionPriceResponseBean;//价格 id 数量
