@@ -24,11 +24,13 @@ public class IntegralAdapter extends BaseAdapter
 	private int layout;
 
 	/**
-	 * Only the context is stored here. The list must come through setBeans, and layout stays 0.
+	 * Rows use item_integral.
 	 */
 	public IntegralAdapter(Context mContext, List<IntegralBean> beans)
 	{
 		this.mContext = mContext;
+		this.beans = beans;
+		this.layout = R.layout.item_integral;
 	}
 	/**
 	 * This does not call notifyDataSetChanged, so callers must refresh the view themselves.

@@ -29,6 +29,8 @@ public class IntegralHotAdapter extends BaseAdapter {
 
     public IntegralHotAdapter(Context context, List<IntegralHotBean> beans) {
         this.mContext = context;
+        this.beans = beans;
+        this.layout = R.layout.item_hot_noprice;
     }
 
     public void setBeans(List<IntegralHotBean> beans) {

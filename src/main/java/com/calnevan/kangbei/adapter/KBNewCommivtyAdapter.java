@@ -27,6 +27,8 @@ public class KBNewCommivtyAdapter extends BaseAdapter {
 
     public KBNewCommivtyAdapter(Context context, List<IntegralHotBean> beans) {
         this.mContext = context;
+        this.beans = beans;
+        this.layout = R.layout.item_zgnew;
     }
 
     public void setBeans(List<IntegralHotBean> beans) {
