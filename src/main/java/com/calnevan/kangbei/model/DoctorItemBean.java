@@ -1,10 +1,12 @@
 package com.calnevan.kangbei.model;
 
+import java.io.Serializable;
+
 /**
  * An entry in DoctorBean's list. All fields are Strings, money and Time included, so nothing here
  * parses amounts or dates. MemberCodeS and MemberCode are distinct fields with separate accessors.
  */
-public class DoctorItemBean {
+public class DoctorItemBean implements Serializable {
 
     private String OrderNo;
     private String MemberCodeS;

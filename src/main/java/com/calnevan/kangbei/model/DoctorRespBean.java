@@ -33,8 +33,7 @@ public class DoctorRespBean implements Serializable {
 
     public boolean isFollow;
     /**
-     * If this is set, DoctorItemBean must itself be Serializable, or serializing this object
-     * throws NotSerializableException.
+     * DoctorItemBean is Serializable, so a set order serializes with this object.
      */
     public DoctorItemBean DoctorItemBean;
 

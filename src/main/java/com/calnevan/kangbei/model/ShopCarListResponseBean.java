@@ -22,7 +22,7 @@ public class ShopCarListResponseBean implements Parcelable {
     }
 
     /**
-     * Lists the eight parcelled fields; mallType is not included.
+     * Lists eight of the parcelled fields; mallType is not included.
      */
     @Override
     public String toString() {
@@ -144,6 +144,7 @@ public class ShopCarListResponseBean implements Parcelable {
         dest.writeString(this.Quantity);
         dest.writeString(this.CartCode);
         dest.writeString(this.AddTime);
+        dest.writeString(this.mallType);
 
     }
 
@@ -160,7 +161,7 @@ public class ShopCarListResponseBean implements Parcelable {
      */
     protected ShopCarListResponseBean(Parcel dest) {
         // Reads in the order writeToParcel wrote: ComID, ComPicUrl, ComTitle, Price,
-        // OptionIDCombin, Quantity, CartCode, AddTime.
+        // OptionIDCombin, Quantity, CartCode, AddTime, mallType.
         this.ComID = dest.readString();
         this.ComPicUrl = dest.readString();
         this.ComTitle = dest.readString();
@@ -169,6 +170,7 @@ public class ShopCarListResponseBean implements Parcelable {
         this.Quantity = dest.readString();
         this.CartCode = dest.readString();
         this.AddTime = dest.readString();
+        this.mallType = dest.readString();
     }
 
     /**
