@@ -148,8 +148,12 @@ public class IntegralmineActivity extends Activity {
                 System.out.println("b----------" + substring);
                 System.out.println("b----------" + statusCode);
                 BusinessResquetBean businessResquetBean = new BusinessResquetBean();
-                businessResquetBean = JSON.parseObject(substring, BusinessResquetBean.class);
-                setListView(businessResquetBean);
+                try {
+                    businessResquetBean = JSON.parseObject(substring, BusinessResquetBean.class);
+                    setListView(businessResquetBean);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -179,11 +183,15 @@ public class IntegralmineActivity extends Activity {
                 String substring = replace.substring(1, replace.length() - 1);
                 System.out.println("u----------" + substring);
                 getInfoResponseBean = new GetInfoResponseBean();
-                getInfoResponseBean = JSON.parseObject(substring, GetInfoResponseBean.class);
-                tv_username.setText(getInfoResponseBean.getData().getNickName());
-                Glide.with(IntegralmineActivity.this).load(getInfoResponseBean.getData().getImageURl())
-                        .transform(new CircleTransform(IntegralmineActivity.this))
-                        .into(iv);
+                try {
+                    getInfoResponseBean = JSON.parseObject(substring, GetInfoResponseBean.class);
+                    tv_username.setText(getInfoResponseBean.getData().getNickName());
+                    Glide.with(IntegralmineActivity.this).load(getInfoResponseBean.getData().getImageURl())
+                            .transform(new CircleTransform(IntegralmineActivity.this))
+                            .into(iv);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
             }
 

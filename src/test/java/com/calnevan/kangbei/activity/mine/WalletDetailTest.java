@@ -11,7 +11,9 @@ import com.calnevan.kangbei.activity.freeStore.IntegralRuleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +52,22 @@ public class WalletDetailTest {
         assertEquals("积分兑换", text(list.getAdapter().getView(0, null, list), R.id.consumerdetailreel));
         a.findViewById(R.id.tv_rule).performClick();
         assertEquals(IntegralRuleActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myPointsLeftBeforeItsRepliesOrRefusedToAStaleLoginShowsNoProfile() {
+        Member m = member();
+        ActivityController<IntegralmineActivity> left;
+        synchronized (TestApp.store()) {
+            left = Robolectric.buildActivity(IntegralmineActivity.class, intent(IntegralmineActivity.class)).setup();
+            left.get().finish();
+            left.pause().stop().destroy();
+        }
+        TestApp.settle();
+        TestApp.call("/MemberCenterSvr.svc/LoginS", "MemberCode", m.code, "LoginPassword", TestApp.PASSWORD);
+        IntegralmineActivity a = TestApp.open(IntegralmineActivity.class);
+        TestApp.settle();
+        assertEquals("", text(a.getWindow().getDecorView(), R.id.tv_username));
     }
 
     @Test
