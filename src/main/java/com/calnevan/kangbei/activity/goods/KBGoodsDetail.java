@@ -626,7 +626,9 @@ public class KBGoodsDetail extends HBaseActivity implements View.OnClickListener
                 Log.i("queenkk", "GetComOptionPriceList----------" + string.toString());
                 Response response = JSON.parseObject(string, Response.class);
                 List<GoodOptionResponseBean> beenList = JSON.parseArray(response.getData(), GoodOptionResponseBean.class);
-                productPriceBeens.addAll(beenList);
+                if (beenList != null) {
+                    productPriceBeens.addAll(beenList);
+                }
             }
 
             @Override

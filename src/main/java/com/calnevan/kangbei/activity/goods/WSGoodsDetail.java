@@ -621,7 +621,9 @@ public class WSGoodsDetail extends HBaseActivity implements OnClickListener {
                 Log.i("queenkk", "GetComOptionPriceList----------" + json.toString());//打印每次都会返回的数据
                 Response response = JSON.parseObject(json, Response.class);
                 List<GoodOptionResponseBean> optionList = JSON.parseArray(response.getData(), GoodOptionResponseBean.class);
-                productPriceBeens[0].addAll(optionList);
+                if (optionList != null) {
+                    productPriceBeens[0].addAll(optionList);
+                }
             }
 
             @Override
