@@ -330,7 +330,8 @@ public class OTOOrderPayActivity extends HBaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                super.onFailure(request, e);
+                ToastUtil.showToast("网络异常，支付结果未知，请稍后查看订单状态");
             }
         });
     }

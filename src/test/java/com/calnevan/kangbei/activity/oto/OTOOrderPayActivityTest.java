@@ -91,6 +91,28 @@ public class OTOOrderPayActivityTest {
     }
 
     @Test
+    public void aTransferUnansweredInTimeTellsThatTheOutcomeIsUnknown() throws Exception {
+        Member m = TestApp.store().member(TestApp.login());
+        m.payPassword = "246810";
+        OTOOrderPayActivity pay = cashier(order(m), "1999");
+        TestApp.waitFor(() -> text(pay, R.id.tv_balance).equals("5000元"));
+        pay.findViewById(R.id.tv_next).performClick();
+        Dialog keys = keys(null);
+        long typed = System.currentTimeMillis() + 1;
+        ((EditText) keys.findViewById(R.id.pet_pwd)).setText("246810");
+        while ((!TestApp.server().quiet(0) || TestApp.server().quiet(System.currentTimeMillis() - typed))
+                && System.currentTimeMillis() < typed + 10000) {
+            Thread.sleep(10); // until the server has answered the password check
+        }
+        synchronized (TestApp.store()) {
+            TestApp.waitFor(() -> !TestApp.server().quiet(0));
+            Thread.sleep(10000); // the transfer waits at the server past the app's read timeout (OkHttp's 10 s)
+            TestApp.waitFor(() -> "网络异常，支付结果未知，请稍后查看订单状态".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(!pay.isFinishing());
+    }
+
+    @Test
     public void nextWaitsForABalanceThatAStaleLoginDidNotGet() {
         String member = TestApp.login();
         Map<String, Object> order = order(TestApp.store().member(member));
