@@ -98,6 +98,8 @@ public class JoinFragment extends Fragment implements View.OnClickListener {
         public void run() {
             if (et_MemberCode.isFocused()) {
                 Logcat.i("isFocused 1" + et_MemberCode.isFocused());
+                //输入框仍有焦点时，1000ms后再看，离开输入框后再查询
+                handler.postDelayed(this, 1000);
             } else {
                 Logcat.i("isFocused 2" + et_MemberCode.isFocused());
                 getData(input);

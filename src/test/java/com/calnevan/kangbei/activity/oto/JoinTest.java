@@ -94,6 +94,22 @@ public class JoinTest {
     }
 
     @Test
+    public void memberLookupWaitsUntilTheCodeFieldIsLeft() {
+        specialShop();
+        JoinActivity join = TestApp.open(JoinActivity.class);
+        View form = join.getSupportFragmentManager().findFragmentByTag("tag0").getView();
+        EditText code = form.findViewById(R.id.et_MemberCode);
+        assertTrue(code.requestFocus());
+        code.setText("13800000006");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApp.settle();
+        assertEquals("", text(form, R.id.et_name));
+        form.findViewById(R.id.et_name).requestFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApp.waitFor(() -> text(form, R.id.et_IDCard).equals(OWNER_ID));
+    }
+
+    @Test
     public void joinFormChecksItsFields() {
         specialShop();
         JoinActivity join = TestApp.open(JoinActivity.class);
